@@ -1,0 +1,714 @@
+package com.belrozo.videobox.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.collection.LongSparseArray;
+import androidx.fragment.app.Fragment;
+
+import com.belrozo.videobox.AppContext;
+import com.belrozo.videobox.ConfActivity;
+import com.belrozo.videobox.FingerprintSettings;
+import com.belrozo.videobox.broadcast.ZmConfBroadCastReceiver;
+import com.belrozo.videobox.broadcast.model.BroadcastMessage;
+import com.belrozo.videobox.broadcast.model.conf.CallErrorInfo;
+import com.belrozo.videobox.fragment.MessageDialogFragment;
+import com.belrozo.videobox.fragment.SelectCountryCodeFragment.CountryCodeItem;
+import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.ptapp.ABContactsCache;
+import com.belrozo.videobox.ptapp.ABContactsCache.Contact;
+import com.belrozo.videobox.ptapp.MeetingHelper;
+import com.belrozo.videobox.ptapp.MeetingInfoProtos.MeetingInfoProto;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTAppProtos;
+import com.belrozo.videobox.ptapp.PTAppProtos.CountryCodePT;
+import com.belrozo.videobox.ptapp.PTAppProtos.CountryCodelistProto;
+import com.belrozo.videobox.ptapp.PTAppProtos.GoogCalendarEvent;
+import com.belrozo.videobox.ptapp.PTAppProtos.GoogCalendarEventList;
+import com.belrozo.videobox.ptapp.PTAppProtos.InvitationItem;
+import com.belrozo.videobox.ptapp.PTUserProfile;
+import com.belrozo.videobox.ptapp.UrlActionInfo;
+import com.belrozo.videobox.ptapp.ZoomProductHelper;
+import com.belrozo.videobox.ptapp.mm.BuddyNameUtil;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+import com.belrozo.videobox.view.ScheduledMeetingItem;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.FingerprintUtil;
+import us.zoom.androidlib.util.ZMLog;
+import us.zoom.androidlib.utils.CollectionsUtil;
+import us.zoom.androidlib.utils.CountryCodeUtil;
+import us.zoom.androidlib.utils.NetworkUtil;
+import us.zoom.androidlib.utils.OsUtil;
+import us.zoom.androidlib.utils.RegionUtil;
+import us.zoom.androidlib.utils.StringUtil;
+import us.zoom.androidlib.utils.TimeUtil;
+import us.zoom.androidlib.widget.ZMSpannableString;
+import us.zoom.resources.R;
+
+public final class PtMeetingUtils {
+    private static final String TAG = "ZmPtUtils";
+
+    private static int getCnMeetingType(String str) {
+        UrlActionInfo urlActionInfo = new UrlActionInfo();
+        PTApp pTApp = PTApp.getInstance();
+        if (pTApp.parseAppProtocol(urlActionInfo, str, false)) {
+            // Only a mismatch between the parsed URL and the current host yields 1 or 0. Every
+            // other case, including a failed parse, yields 100, which switchVendor ignores.
+            if (urlActionInfo.isCnMeeting() && !urlActionInfo.isCurrHostCnMeeting()) {
+                return 1;
+            }
+            if (!urlActionInfo.isCnMeeting() && urlActionInfo.isCurrHostCnMeeting()) {
+                return 0;
+            }
+        }
+        return 100;
+    }
+
+    private static void switchVendor(int i) {
+        // Only 0 and 1 are acted on. Nothing is changed while a call is active.
+        if (i == 1 || i == 0) {
+            boolean z = true;
+            if (!(i == 1)) {
+                z = false;
+            }
+            PTApp pTApp = PTApp.getInstance();
+            if (!pTApp.hasActiveCall()) {
+                if (pTApp.isWebSignedOn()) {
+                    // The second logout argument and the needs-switch flag are both true only when
+                    // switching to 0.
+                    pTApp.logout(0, !z);
+                }
+                ZoomProductHelper zoomProductHelper = pTApp.getZoomProductHelper();
+                if (zoomProductHelper != null) {
+                    ZMLog.i(TAG, "vendor=" + i, new Object[0]);
+                    zoomProductHelper.vendorSwitchTo(i);
+                    pTApp.setmNeedSwitchVendor(!z);
+                }
+            }
+        }
+    }
+
+    public static boolean isSupportedVendor(int i) {
+        return i == 1 || i == 5 || i == 1 || i == 4;
+    }
+
+    public static int getDefaultAudioType(@NonNull PTUserProfile pTUserProfile) {
+        // The first enabled preference wins, in this order: PSTN disabled, VoIP only, telephony,
+        // both, third party. Any other case defaults to 2.
+        int i = pTUserProfile.isDisablePSTN() ? 0 : pTUserProfile.alwaysUseVoipOnlyAsDefaultAudio() ? 0 : pTUserProfile.alwaysUseTelephonyAsDefaultAudio() ? 1 : pTUserProfile.alwaysUseBothAsDefaultAudio() ? 2 : pTUserProfile.alwaysUse3rdPartyAsDefaultAudio() ? 3 : 2;
+        // A third-party preference without self telephony falls back to 2, or to 0 when PSTN is
+        // disabled.
+        if (i == 3 && !pTUserProfile.hasSelfTelephony()) {
+            i = pTUserProfile.isDisablePSTN() ? 0 : 2;
+        } else if (i == 1 && pTUserProfile.isDisablePSTN()) {
+            i = 0;
+        }
+        return i;
+    }
+
+    public static int getAudioTypeForItem(@NonNull PTUserProfile pTUserProfile, @NonNull ScheduledMeetingItem scheduledMeetingItem) {
+        // A locked audio type ignores the item's own settings.
+        if (pTUserProfile.isLockAudioType()) {
+            return getDefaultAudioType(pTUserProfile);
+        }
+        // The item's self-telephone flag is checked before its telephony and VoIP flags. A
+        // disabled PSTN forces 0 in every branch except a usable self telephony.
+        return scheduledMeetingItem.isSelfTelephoneOn() ? pTUserProfile.hasSelfTelephony() ? 3 : pTUserProfile.isDisablePSTN() ? 0 : 2 : (scheduledMeetingItem.isTelephonyOff() || pTUserProfile.isDisablePSTN()) ? 0 : scheduledMeetingItem.isVoipOff() ? 1 : 2;
+    }
+
+    public static int getAudioTypeForProto(@NonNull PTUserProfile pTUserProfile, MeetingInfoProto meetingInfoProto) {
+        // This is the same ladder as getAudioTypeForItem, but without the lock check.
+        return meetingInfoProto.getIsSelfTelephonyOn() ? pTUserProfile.hasSelfTelephony() ? 3 : pTUserProfile.isDisablePSTN() ? 0 : 2 : (meetingInfoProto.getTelephonyOff() || pTUserProfile.isDisablePSTN()) ? 0 : meetingInfoProto.getVoipOff() ? 1 : 2;
+    }
+
+    private static boolean canUseFingerprintSignIn(@NonNull ZMActivity zMActivity) {
+        // Fingerprint use requires Android N or later. init must run with the activity before the
+        // availability check.
+        if (OsUtil.isAtLeastN()) {
+            FingerprintUtil fingerprintUtil = FingerprintUtil.getInstance();
+            fingerprintUtil.init(zMActivity);
+            if (fingerprintUtil.isFingerprintAvailable()) {
+                FingerprintSettings settings = FingerprintSettings.getInstance();
+                return settings != null && settings.isSignInEnabled();
+            }
+        }
+        return false;
+    }
+
+    private static boolean canUseFingerprintLock(@NonNull ZMActivity zMActivity) {
+        if (OsUtil.isAtLeastN()) {
+            FingerprintUtil fingerprintUtil = FingerprintUtil.getInstance();
+            fingerprintUtil.init(zMActivity);
+            if (fingerprintUtil.isFingerprintAvailable()) {
+                FingerprintSettings settings = FingerprintSettings.getInstance();
+                return settings != null && settings.isLockEnabled();
+            }
+        }
+        return false;
+    }
+
+    public static boolean isCalendarSyncEnabled() {
+        PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
+        return currentUserProfile != null && currentUserProfile.isEnableZoomCalendar() && currentUserProfile.hasCalendarAccountConfigured();
+    }
+
+    public static boolean isCalendarSyncAllowed() {
+        PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
+        // Sync is allowed when the calendar feature is off. When the feature is on, an account
+        // must be configured.
+        return currentUserProfile != null && (!currentUserProfile.isEnableZoomCalendar() || currentUserProfile.hasCalendarAccountConfigured());
+    }
+
+    @Nullable
+    private static ScheduledMeetingItem convertGoogCalendarEvent(@Nullable GoogCalendarEvent googCalendarEvent) {
+        if (googCalendarEvent == null) {
+            return null;
+        }
+        // An event with no meeting number and no personal link becomes a non-meeting item. This
+        // happens before the start and end time check, so such events are kept even without times.
+        if (googCalendarEvent.getMeetNo() == 0 && StringUtil.isEmptyOrNull(googCalendarEvent.getPersonalLink())) {
+            return ScheduledMeetingItem.fromGoogCalendarEventForNotZoomMeeting(googCalendarEvent);
+        }
+        // Events that do carry a meeting number or link are dropped when either time string is
+        // empty.
+        if (StringUtil.isEmptyOrNull(googCalendarEvent.getStartTime()) || StringUtil.isEmptyOrNull(googCalendarEvent.getEndTime())) {
+            return null;
+        }
+        boolean z = googCalendarEvent.getMeetNo() != 0 || !StringUtil.isEmptyOrNull(googCalendarEvent.getPersonalLink());
+        boolean z2 = !StringUtil.isEmptyOrNull(googCalendarEvent.getStrEventDirectMeetingJoinUrl()) || !StringUtil.isEmptyOrNull(googCalendarEvent.getStrEventDirectMeetingViewUrl());
+        MeetingHelper meetingHelper = PTApp.getInstance().getMeetingHelper();
+        MeetingInfoProto meetingItemByNumber = meetingHelper != null ? meetingHelper.getMeetingItemByNumber(googCalendarEvent.getMeetNo()) : null;
+        boolean z3 = true;
+        boolean z4 = !z && !z2;
+        // After the early return above, z is always true, so the flag passed on depends only on
+        // z3. It is true when the number is known to the meeting helper and the event has neither
+        // a direct join URL nor a view URL.
+        if (meetingItemByNumber == null || z2) {
+            z3 = false;
+        }
+        return ScheduledMeetingItem.fromGoogCalendarEvent(googCalendarEvent, z4 | z3);
+    }
+
+    @Nullable
+    public static List<ScheduledMeetingItem> convertGoogCalendarEvents(@Nullable GoogCalendarEventList googCalendarEventList, @NonNull LongSparseArray<ScheduledMeetingItem> longSparseArray) {
+        // Null, rather than an empty list, is returned for an empty event list or a profile
+        // without an email.
+        if (googCalendarEventList == null || googCalendarEventList.getGoogCalendarEventCount() == 0) {
+            return null;
+        }
+        PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
+        if (currentUserProfile == null || StringUtil.isEmptyOrNull(currentUserProfile.getEmail())) {
+            return null;
+        }
+        ArrayList arrayList = new ArrayList();
+        int googCalendarEventCount = googCalendarEventList.getGoogCalendarEventCount();
+        for (int i = 0; i < googCalendarEventCount; i++) {
+            ScheduledMeetingItem convertGoogCalendarEvent = convertGoogCalendarEvent(googCalendarEventList.getGoogCalendarEvent(i));
+            if (convertGoogCalendarEvent != null) {
+                ScheduledMeetingItem scheduledMeetingItem = longSparseArray.get(convertGoogCalendarEvent.getMeetingNo());
+                // A recurring local meeting with extend type 2 replaces the event. A copy is used
+                // so the stored item is not altered, and it takes the event's start time.
+                if (scheduledMeetingItem != null && scheduledMeetingItem.isRecurring() && scheduledMeetingItem.getExtendMeetingType() == 2) {
+                    ScheduledMeetingItem fromMeetingItem = ScheduledMeetingItem.fromMeetingItem(scheduledMeetingItem);
+                    fromMeetingItem.setmIsRecCopy(true);
+                    fromMeetingItem.setmRecCopyStartTime(convertGoogCalendarEvent.getStartTime());
+                    arrayList.add(fromMeetingItem);
+                } else {
+                    arrayList.add(convertGoogCalendarEvent);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    @Nullable
+    public static List<ScheduledMeetingItem> getUpcomingMeetings() {
+        MeetingHelper meetingHelper = PTApp.getInstance().getMeetingHelper();
+        if (meetingHelper == null) {
+            return null;
+        }
+        int filteredMeetingCount = meetingHelper.getFilteredMeetingCount();
+        long currentTimeMillis = System.currentTimeMillis();
+        LongSparseArray longSparseArray = new LongSparseArray();
+        // The map has raw Long keys. Both loops key by the same autoboxed offset, so meetings and
+        // calendar events with the same offset merge into one bucket.
+        SortedMap sortedMap = new TreeMap();
+        if (filteredMeetingCount > 0) {
+            for (int i = 0; i < filteredMeetingCount; i++) {
+                MeetingInfoProto filteredMeetingItemByIndex = meetingHelper.getFilteredMeetingItemByIndex(i);
+                if (filteredMeetingItemByIndex != null) {
+                    ScheduledMeetingItem fromMeetingInfo = ScheduledMeetingItem.fromMeetingInfo(filteredMeetingItemByIndex);
+                    if (!fromMeetingInfo.isDisablePMIMeeting() && fromMeetingInfo.getExtendMeetingType() != 1) {
+                        // The array is keyed by meeting number. A later item with the same number
+                        // replaces an earlier one, and convertGoogCalendarEvents matches events
+                        // against it.
+                        longSparseArray.put(fromMeetingInfo.getMeetingNo(), fromMeetingInfo);
+                        ZMLog.i(TAG, "topic=%s starttime=%s meetingId=%s", fromMeetingInfo.getTopic(), TimeUtil.formatDateTime(AppContext.getInstance(), fromMeetingInfo.getStartTime()), String.valueOf(fromMeetingInfo.getMeetingNo()));
+                        // Non-recurring items always pass. Recurring items pass only with a
+                        // non-zero repeat type and either no end time (<= 0) or an end time no
+                        // more than 600,000 ms (10 minutes) in the past.
+                        if (!fromMeetingInfo.isRecurring() || (fromMeetingInfo.getRepeatType() != 0 && (fromMeetingInfo.getRepeatEndTime() <= 0 || fromMeetingInfo.getRepeatEndTime() - currentTimeMillis >= -600000))) {
+                            long startTime = fromMeetingInfo.getStartTime();
+                            if (fromMeetingInfo.isRecurring()) {
+                                // This mutates the item already stored in the sparse array.
+                                // Calendar conversion later reads the same object, including the
+                                // copy flag.
+                                startTime = getNextRecurringStartTime(currentTimeMillis, fromMeetingInfo);
+                                if (TimeUtil.isSameDate(startTime, currentTimeMillis)) {
+                                    fromMeetingInfo.setmIsRecCopy(true);
+                                    fromMeetingInfo.setmRecCopyStartTime(startTime);
+                                }
+                            }
+                            // Only items on today's date that start within 10 minutes either side
+                            // of now are kept.
+                            if (TimeUtil.isSameDate(startTime, currentTimeMillis)) {
+                                // The signed offset is the TreeMap key, so the result is ordered
+                                // from the most overdue to the furthest ahead. Items with equal
+                                // offsets share a list in insertion order. Example: items at
+                                // -300,000 and +120,000 come out in that order.
+                                long j = startTime - currentTimeMillis;
+                                if (Math.abs(j) <= 600000) {
+                                    List list = (List) sortedMap.get(j);
+                                    if (list == null) {
+                                        list = new ArrayList();
+                                        sortedMap.put(j, list);
+                                    }
+                                    list.add(fromMeetingInfo);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        if (isCalendarSyncEnabled()) {
+            List<ScheduledMeetingItem> convertGoogCalendarEvents = convertGoogCalendarEvents(meetingHelper.getCalendarEvents(), longSparseArray);
+            if (!CollectionsUtil.isCollectionEmpty(convertGoogCalendarEvents)) {
+                for (ScheduledMeetingItem scheduledMeetingItem : convertGoogCalendarEvents) {
+                    if (scheduledMeetingItem != null) {
+                        // Calendar items are placed by their real start time under the same
+                        // same-date and 10-minute rule.
+                        long realStartTime = scheduledMeetingItem.getRealStartTime();
+                        if (TimeUtil.isSameDate(realStartTime, currentTimeMillis)) {
+                            long j = realStartTime - currentTimeMillis;
+                            if (Math.abs(j) <= 600000) {
+                                List list2 = (List) sortedMap.get(j);
+                                if (list2 == null) {
+                                    list2 = new ArrayList();
+                                    sortedMap.put(j, list2);
+                                }
+                                list2.add(scheduledMeetingItem);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ArrayList arrayList = new ArrayList();
+        for (Map.Entry value : (Set<Map.Entry>) sortedMap.entrySet()) {
+            arrayList.addAll((Collection) value.getValue());
+        }
+        return arrayList;
+    }
+
+    public static boolean isIMChatEnabled() {
+        PTApp pTApp = PTApp.getInstance();
+        ZoomMessenger zoomMessenger = pTApp.getZoomMessenger();
+        // An option value of 2 means chat is off. A missing messenger also counts as off.
+        return pTApp.hasZoomMessenger() && zoomMessenger != null && zoomMessenger.imChatGetOption() != 2;
+    }
+
+    private static boolean consumeDlpNewFlag() {
+        boolean isDlpAppNewEnabled = PTApp.getInstance().isDlpAppNewEnabled();
+        // The flag is read as true when it has never been stored.
+        boolean readBooleanValue = PreferenceUtil.readBooleanValue("ZM_IM_DLP", true);
+        if (!isDlpAppNewEnabled || !readBooleanValue) {
+            return false;
+        }
+        // Clearing the stored flag makes this a one-shot. It returns true at most once until the
+        // preference is set back to true.
+        PreferenceUtil.saveBooleanValue("ZM_IM_DLP", false);
+        return true;
+    }
+
+    private static boolean isDlpEnabled() {
+        return PTApp.getInstance().isDlpAppEnabled();
+    }
+
+    private static boolean hasIMChatOptionChanged() {
+        PTApp pTApp = PTApp.getInstance();
+        ZoomMessenger zoomMessenger = pTApp.getZoomMessenger();
+        return pTApp.hasZoomMessenger() && zoomMessenger != null && zoomMessenger.isIMChatOptionChanged();
+    }
+
+    /**
+     * Returns the first occurrence at or after j. A start time already at or after j is returned
+     * unchanged; otherwise the gap is rounded up to the repeat step. Any repeat type other than 1
+     * to 4, including 0, takes the yearly branch.
+     */
+    public static long getNextRecurringStartTime(long j, @NonNull ScheduledMeetingItem scheduledMeetingItem) {
+        ZMLog.i(TAG, "getRepeatEndTime=" + scheduledMeetingItem.getRepeatEndTime(), new Object[0]);
+        long startTime = scheduledMeetingItem.getStartTime();
+        if (startTime >= j) {
+            return startTime;
+        }
+        int repeatType = scheduledMeetingItem.getRepeatType();
+        // Type 1 adds the whole number of days daysBetween reports, so the time of day of the
+        // original start is kept.
+        if (repeatType == 1) {
+            return startTime + (((long) TimeUtil.daysBetween(j, startTime)) * 86400000);
+        }
+        // Type 2 rounds the day gap up to a multiple of 7. Example: a gap of 10 days gives ((10 /
+        // 7) + 1) * 7 = 14 days after the start. A gap of exactly 14 days stays 14.
+        if (repeatType == 2) {
+            int n = TimeUtil.daysBetween(j, startTime);
+            if (n % 7 == 0) {
+                // The cast to long must happen before multiplying. 86,400,000 ms times 25 days is
+                // already past the int maximum of 2,147,483,647.
+                return startTime + (86400000 * ((long) n));
+            }
+            return startTime + (((long) ((n / 7) + 1)) * 7 * 86400000);
+        } else if (repeatType == 3) {
+            int n2 = TimeUtil.daysBetween(j, startTime);
+            if (n2 % 14 == 0) {
+                return startTime + (((long) n2) * 86400000);
+            }
+            return startTime + (((long) ((n2 / 14) + 1)) * 14 * 86400000);
+        } else if (repeatType == 4) {
+            int months = TimeUtil.monthsBetween(startTime, j);
+            Calendar instance = Calendar.getInstance();
+            instance.setTimeInMillis(startTime);
+            instance.add(2, months);
+            return instance.getTimeInMillis();
+        } else {
+            // Field 1 is Calendar.YEAR. A February 29 start clamps to February 28 in non-leap
+            // years.
+            int years = TimeUtil.yearsBetween(startTime, j);
+            Calendar instance2 = Calendar.getInstance();
+            instance2.setTimeInMillis(startTime);
+            instance2.add(1, years);
+            return instance2.getTimeInMillis();
+        }
+    }
+
+    @Nullable
+    private static CountryCodeItem getDefaultCallMeCountry(@Nullable Context context) {
+        PTAppProtos.CountryCodePT countryCodePT;
+        PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
+        if (currentUserProfile == null) {
+            return null;
+        }
+        CountryCodeItem readFromPreference = CountryCodeItem.readFromPreference("callme.select_country");
+        boolean z = false;
+        // A stored selection without an ISO code is treated as absent, and the device's country is
+        // used instead. The display name comes from a Locale with an empty language.
+        if (readFromPreference == null || StringUtil.isEmptyOrNull(readFromPreference.isoCountryCode)) {
+            String isoCountryCode = CountryCodeUtil.getIsoCountryCode(context);
+            if (isoCountryCode == null) {
+                return null;
+            }
+            readFromPreference = new CountryCodeItem(CountryCodeUtil.getCallingCode(isoCountryCode), isoCountryCode, new Locale("", isoCountryCode.toLowerCase(Locale.US)).getDisplayCountry());
+        }
+        CountryCodelistProto callinCountryCodes = currentUserProfile.getCallinCountryCodes();
+        if (callinCountryCodes == null) {
+            return null;
+        }
+        List<CountryCodePT> callinCountryCodesList = callinCountryCodes.getCallinCountryCodesList();
+        if (CollectionsUtil.isCollectionEmpty(callinCountryCodesList)) {
+            return null;
+        }
+        Iterator<CountryCodePT> it = callinCountryCodesList.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            countryCodePT = it.next();
+            if (readFromPreference.isoCountryCode.equalsIgnoreCase(countryCodePT.getId())) {
+                z = true;
+                break;
+            }
+        }
+        // If the chosen country has no call-in entry, the first entry of the list is used. Its
+        // leading '+' is stripped, so "+1" becomes "1".
+        if (!z) {
+            CountryCodePT countryCodePT2 = callinCountryCodesList.get(0);
+            String code = countryCodePT2.getCode();
+            if (code.startsWith("+")) {
+                code = code.substring(1);
+            }
+            readFromPreference = new CountryCodeItem(code, countryCodePT2.getId(), countryCodePT2.getName(), countryCodePT2.getNumber(), countryCodePT2.getDisplaynumber(), countryCodePT2.getCalltype());
+        }
+        return readFromPreference;
+    }
+
+    private static void joinMeeting(@NonNull Context context, long j, @Nullable String str, @Nullable String str2) {
+        joinMeeting(context, j, str, str2, "", "");
+    }
+
+    public static void joinMeeting(@NonNull Context context, long j, @Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4) {
+        String str5 = "";
+        // With a non-zero number, str3 and str4 are forwarded and str is not. With 0, str is
+        // passed instead, and str3 and str4 are dropped. The screen name is "" when there is no
+        // profile.
+        if (j != 0) {
+            PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
+            if (currentUserProfile != null) {
+                str5 = currentUserProfile.getUserName();
+            }
+            ConfActivity.joinById(context, j, str5, "", str2, false, false, str3, str4);
+            return;
+        }
+        PTUserProfile currentUserProfile2 = PTApp.getInstance().getCurrentUserProfile();
+        if (currentUserProfile2 != null) {
+            str5 = currentUserProfile2.getUserName();
+        }
+        String str6 = str5;
+        ConfActivity.joinById(context, 0, str6, str, str2, false, false);
+    }
+
+    public static void notifyCallError(long j) {
+        ZMLog.d(TAG, "onCallError meetingNo=" + j);
+        CallErrorInfo callErrorInfo = new CallErrorInfo(1, j);
+        ZmConfBroadCastReceiver.sendBroadcast(AppContext.getGlobalContext(), new BroadcastMessage<>(15, callErrorInfo));
+    }
+
+    @NonNull
+    public static String getCallFailMessage(@NonNull Resources resources, int i, int i2) {
+        String str;
+        int i3 = R.string.zm_msg_conffail_callnotthere_confirm_167974;
+        // The nested switches act as one flat switch over the code. Unmapped codes return "", so
+        // callers must handle an empty message.
+        switch (i) {
+            case 8:
+                str = resources.getString(i3);
+                break;
+            case 9:
+                // The user-full text is used only for a positive i2. Otherwise the generic text
+                // shows the code i.
+                if (i2 > 0) {
+                    str = resources.getString(R.string.zm_msg_conffail_userfull_confirm, new Object[]{Integer.valueOf(i2)});
+                    break;
+                }
+                str = resources.getString(R.string.zm_msg_conffail_unknownerror_confirm, new Object[]{Integer.valueOf(i)});
+                break;
+            case 10:
+                i3 = R.string.zm_msg_conffail_needupdate_confirm;
+                str = resources.getString(i3);
+                break;
+            case 11:
+                i3 = R.string.zm_msg_conffail_no_mmr_confirm;
+                str = resources.getString(i3);
+                break;
+            case 12:
+                i3 = R.string.zm_msg_conffail_locked_confirm;
+                str = resources.getString(i3);
+                break;
+            case 13:
+                i3 = R.string.zm_msg_conffail_single_meeting_restricted_confirm;
+                str = resources.getString(i3);
+                break;
+            case 14:
+                i3 = R.string.zm_msg_conffail_single_meeting_restricted_jbh_confirm;
+                str = resources.getString(i3);
+                break;
+            default:
+                switch (i) {
+                    case 19:
+                        i3 = R.string.zm_msg_conffail_webinar_register_full;
+                        str = resources.getString(i3);
+                        break;
+                    case 20:
+                        i3 = R.string.zm_msg_conffail_webinar_register_with_host_email;
+                        str = resources.getString(i3);
+                        break;
+                    case 21:
+                        i3 = R.string.zm_msg_conffail_webinar_register_with_panelist_email;
+                        str = resources.getString(i3);
+                        break;
+                    case 22:
+                        i3 = R.string.zm_msg_conffail_webinar_register_denied;
+                        str = resources.getString(i3);
+                        break;
+                    case 23:
+                        i3 = R.string.zm_msg_conffail_webinar_register_enforce_login;
+                        str = resources.getString(i3);
+                        break;
+                    case 24:
+                        i3 = R.string.zm_msg_conffail_certificate_changed;
+                        str = resources.getString(i3, new Object[]{ZmUrlUtils.getWebDomain(), resources.getString(R.string.zm_firewall_support_url)});
+                        break;
+                    default:
+                        switch (i) {
+                            case 27:
+                                i3 = R.string.zm_msg_conffail_meeting_name_unvalid;
+                                str = resources.getString(i3);
+                                break;
+                            case 28:
+                                i3 = R.string.zm_msg_conffail_join_webinar_withsameemail;
+                                str = resources.getString(i3);
+                                break;
+                            default:
+                                switch (i) {
+                                    case 1:
+                                        i3 = R.string.zm_msg_conffail_neterror_confirm;
+                                        str = resources.getString(i3, new Object[]{Integer.valueOf(i2)});
+                                        break;
+                                    case 3:
+                                        i3 = R.string.zm_msg_conffail_retry_confirm;
+                                        str = resources.getString(i3);
+                                        break;
+                                    case 6:
+                                        i3 = R.string.zm_msg_conffail_callover_confirm;
+                                        str = resources.getString(i3);
+                                        break;
+                                    default:
+                                        switch (i) {
+                                            case 5003:
+                                            case 5004:
+                                                str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(i)});
+                                                break;
+                                            default:
+                                                switch (i) {
+                                                    case 61:
+                                                        i3 = R.string.zm_msg_conffail_cannot_rejoin_by_removed_44379;
+                                                        str = resources.getString(i3);
+                                                        break;
+                                                    case 67:
+                                                        i3 = R.string.zm_unable_to_join_meeting_msg_multiple_devices_155685;
+                                                        str = resources.getString(i3);
+                                                        break;
+                                                    case 3105:
+                                                        i3 = R.string.zm_alert_pmi_disabled_153610;
+                                                        str = resources.getString(i3);
+                                                        break;
+                                                    case 10107000:
+                                                    // These large codes share the unable-to-connect text
+                                                    // with 5003 and 5004, and the code is shown in the
+                                                    // message.
+                                                    case 100006000:
+                                                    case 1006007000:
+                                                        str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(i)});
+                                                        break;
+                                                    default:
+                                                        str = "";
+                                                        break;
+                                                }
+                                        }
+                                        break;
+                                }
+                        }
+                }
+        }
+        return str;
+    }
+
+    public static InvitationItem fillSenderName(InvitationItem invitationItem) {
+        // An existing screen name is kept as is. Every lookup failure also returns the input
+        // unchanged.
+        if (!StringUtil.isEmptyOrNull(invitationItem.getFromUserScreenName())) {
+            return invitationItem;
+        }
+        String senderJID = invitationItem.getSenderJID();
+        String callerPhoneNumber = invitationItem.getCallerPhoneNumber();
+        ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        if (zoomMessenger == null) {
+            return invitationItem;
+        }
+        // 64 is '@'. A sender with '@' after its first character is looked up as a JID; anything
+        // else is treated as a phone number.
+        ZoomBuddy buddyWithPhoneNumber = senderJID.indexOf(64) > 0 ? zoomMessenger.getBuddyWithJID(senderJID) : zoomMessenger.getBuddyWithPhoneNumber(senderJID);
+        if (buddyWithPhoneNumber == null) {
+            return invitationItem;
+        }
+        String buddyDisplayName = BuddyNameUtil.getBuddyDisplayName(buddyWithPhoneNumber, null);
+        // When no buddy name is found, the address-book name for the caller number is used, then
+        // the raw number itself.
+        if (StringUtil.isEmptyOrNull(buddyDisplayName) && !StringUtil.isEmptyOrNull(callerPhoneNumber)) {
+            Contact firstContactByPhoneNumber = ABContactsCache.getInstance().getFirstContactByPhoneNumber(callerPhoneNumber);
+            buddyDisplayName = firstContactByPhoneNumber != null ? firstContactByPhoneNumber.displayName : callerPhoneNumber;
+        }
+        // A new proto is built through the builder. The item passed in is not modified.
+        return !StringUtil.isEmptyOrNull(buddyDisplayName) ? InvitationItem.newBuilder(invitationItem).setFromUserScreenName(buddyDisplayName).build() : invitationItem;
+    }
+
+    public static void onNosNotification(String str, String str2) {
+        Mainboard mainboard = Mainboard.getMainboard();
+        // The app context and mainboard are created and sign-in is started before the notification
+        // is forwarded. This is needed when the process was started only for the notification.
+        if (mainboard == null || !mainboard.isInitialized()) {
+            if (AppContext.getInstance() == null) {
+                AppContext.initialize(AppContext.getGlobalApplication(), false, 0);
+            }
+            AppContext.getInstance().initMainboard();
+            PTApp.getInstance().autoSignin();
+        }
+        // The arguments are forwarded in the opposite order to this method's parameters.
+        PTApp.getInstance().nos_NotificationReceived(str2, str);
+    }
+
+    public static boolean checkNetworkOrShowDialog(@NonNull Fragment fragment) {
+        if (NetworkUtil.isNetworkAvailable(AppContext.getInstance())) {
+            return true;
+        }
+        // The dialog is shown, and false is returned so the caller can stop.
+        MessageDialogFragment.newInstance(R.string.zm_alert_network_disconnected).show(fragment.getFragmentManager(), MessageDialogFragment.class.getName());
+        return false;
+    }
+
+    public static void setPrivacyTerms(@NonNull final ZMActivity zMActivity, @NonNull TextView textView) {
+        final String string = zMActivity.getString(R.string.zm_title_privacy_policy);
+        final String string2 = zMActivity.getString(R.string.zm_msg_terms_service_137212);
+        ZMSpannableString spannableString = new ZMSpannableString(zMActivity.getString(R.string.zm_lbl_cn_login_privacy_137212, new Object[]{string, string2}));
+        // Spans are placed on the occurrence of each title inside the formatted sentence, so the
+        // titles must appear verbatim in that string.
+        spannableString.setSpans(string, new StyleSpan(1), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
+            @Override
+            public final void onClick(@NonNull View view) {
+                String url = ZmUrlUtils.getPrivacyPolicyUrl();
+                if (!StringUtil.isEmptyOrNull(url)) {
+                    WebPageUtils.openWebPage(zMActivity, url, string);
+                }
+            }
+        });
+        spannableString.setSpans(string2, new StyleSpan(1), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
+            @Override
+            public final void onClick(@NonNull View view) {
+                String str;
+                // URL type 32 is used in the China region and 33 elsewhere. An empty URL makes the
+                // tap do nothing.
+                if (RegionUtil.isChinaRegion()) {
+                    str = PTApp.getInstance().getURLByType(32);
+                } else {
+                    str = PTApp.getInstance().getURLByType(33);
+                }
+                if (!StringUtil.isEmptyOrNull(str)) {
+                    WebPageUtils.openWebPage(zMActivity, str, string2);
+                }
+            }
+        });
+        textView.setText(spannableString);
+        // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+}

@@ -1,8 +1,8 @@
 package meeting.confcloud.cn.bizaudiosdk.activity.kotlin;
 
-import kotlin.f;
+import kotlin.Metadata;
 
-@f
+@Metadata
 public interface ClickInMeetingCalling {
     void clickInMeetingCallingButton();
 }

@@ -1,8 +1,8 @@
 package meeting.confcloud.cn.bizaudiosdk.bizconflistener.kot;
 
-import kotlin.f;
+import kotlin.Metadata;
 
-@f
+@Metadata
 public interface liveBtnVisibleListener {
     void isShowLiveBtn(boolean isShow);
 }

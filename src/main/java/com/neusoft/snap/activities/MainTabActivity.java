@@ -1,0 +1,64 @@
+package com.neusoft.snap.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.artnchina.wenyiyun.R;
+
+/**
+ * The launcher: a tab bar for the home, chats and feeds tabs over the selected tab's fragment.
+ */
+public class MainTabActivity extends FragmentActivity {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_CHATS = 1;
+    public static final int TAB_FEEDS = 2;
+
+    /** The unread-message count on the chats tab. */
+    public static TextView unreadCountView;
+
+    private final View[] tabs = new View[3];
+    private final Fragment[] fragments = new Fragment[3];
+    private int currentTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_tab);
+        unreadCountView = findViewById(R.id.unread_count);
+        int[] ids = {R.id.tab_home, R.id.tab_chats, R.id.tab_feeds};
+        for (int i = 0; i < ids.length; i++) {
+            final int index = i;
+            tabs[i] = findViewById(ids[i]);
+            tabs[i].setOnClickListener(v -> selectTab(index));
+        }
+        selectTab(TAB_HOME);
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    public void selectTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        currentTab = index;
+        if (fragments[index] == null) {
+            fragments[index] = createTabFragment(index);
+        }
+        if (fragments[index] != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.tab_content, fragments[index]).commitAllowingStateLoss();
+        }
+    }
+
+    /** The fragment of a tab; each tab's fragment joins here when its part is built. */
+    private Fragment createTabFragment(int index) {
+        return null;
+    }
+}

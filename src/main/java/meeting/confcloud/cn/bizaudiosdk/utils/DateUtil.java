@@ -36,6 +36,7 @@ public class DateUtil {
     {
         SimpleDateFormat utc = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'",
                 Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("GMT"));
         SimpleDateFormat defaultf = new SimpleDateFormat(FORMAT_DEFAULT_12);
         String defaultTime = "";
         try

@@ -1,0 +1,40 @@
+package com.neusoft.snap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.artnchina.wenyiyun.R;
+import com.neusoft.snap.activities.MainTabActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherIntentOpensTheTabsWithTheApplicationContextSet() throws Exception {
+        Activity activity = StartLauncher.launch();
+        assertTrue(activity instanceof MainTabActivity);
+        assertSame(RuntimeEnvironment.getApplication(), SnapApplication.getAppContext());
+        assertSame(SnapApplication.context, SnapApplication.getAppContext());
+
+        MainTabActivity tabs = (MainTabActivity) activity;
+        assertEquals(MainTabActivity.TAB_HOME, tabs.getCurrentTab());
+        assertTrue(tabs.findViewById(R.id.tab_home).isSelected());
+        assertSame(tabs.findViewById(R.id.unread_count), MainTabActivity.unreadCountView);
+
+        tabs.findViewById(R.id.tab_chats).performClick();
+        assertEquals(MainTabActivity.TAB_CHATS, tabs.getCurrentTab());
+        assertTrue(tabs.findViewById(R.id.tab_chats).isSelected());
+        assertFalse(tabs.findViewById(R.id.tab_home).isSelected());
+        assertEquals(View.INVISIBLE, MainTabActivity.unreadCountView.getVisibility());
+    }
+}

@@ -1,0 +1,622 @@
+/*
+ * Stand-in for the app's backend: its HTTP API server and its IM (websocket) server, which
+ * can't be had. Everything is kept in memory and lost when the JVM ends. Later parts of the app
+ * add their HTTP paths to PATHS and their IM request topics to TOPICS.
+ *
+ * Runs inside the tests (start()) or on its own as a plain JVM program (main); it uses only the
+ * JDK and Gson, no Android class. Ports come from src/main/assets/config.properties
+ * (server_url, im_url); it listens on 127.0.0.1 only.
+ *
+ * HTTP: form parameters in the query string or an x-www-form-urlencoded body; the session token in
+ * the header "token"; JSON answers, {"result":"0",...} on success, {"result":"1","msg":...} else.
+ * IM: websocket (RFC 6455, written by hand) at ws://host:port/?token=...; JSON text frames,
+ * {"topic":"message","body":{bean}} for chat messages, {"topic":T,"key":K,"params":P} for requests,
+ * answered by {"topic":T,"key":K,"body":B} or {"topic":T,"key":K,"error":"..."}.
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+
+public final class SnapServer {
+
+    /** An HTTP path: gets the signed-in user id (null if none) and the form parameters. */
+    public interface Handler {
+        JsonObject handle(String user, Map<String, String> params) throws Exception;
+    }
+
+    /** An IM request topic: gets the connection's user and the request's params; returns the answer's body. Throwing gives an "error" answer. */
+    public interface Topic {
+        JsonElement handle(String user, JsonElement params) throws Exception;
+    }
+
+    /** HTTP path (e.g. "/login") to its handler. */
+    public static final Map<String, Handler> PATHS = new ConcurrentHashMap<>();
+    /** IM request topic to its handler. */
+    public static final Map<String, Topic> TOPICS = new ConcurrentHashMap<>();
+
+    /** Every issued token to its user id. */
+    public static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** User id to display name, where it differs from the id. */
+    public static final Map<String, String> NAMES = new ConcurrentHashMap<>();
+    /** Every stored message bean, in arrival order; lock it to use it. */
+    public static final List<JsonObject> MESSAGES = new ArrayList<>();
+    /** Group id to the users who have joined its chat. */
+    public static final Map<String, Set<String>> GROUPS = new ConcurrentHashMap<>();
+    /** User id to the user's open IM connections. */
+    static final Map<String, Set<Conn>> CONNS = new ConcurrentHashMap<>();
+
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private static final int HISTORY_PAGE = 20;
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
+    private static final int MAX_FRAME = 16 << 20;
+
+    private static boolean started;
+    private static HttpServer http;
+    private static ServerSocket im;
+
+    static {
+        PATHS.put("/login", SnapServer::login);
+        PATHS.put("/token", SnapServer::token);
+
+        TOPICS.put("mobile/chat/history", (user, p) -> history(false, user, p));
+        TOPICS.put("mobile/group/history", (user, p) -> history(true, user, p));
+        TOPICS.put("mobile/group/chat/start", (user, p) -> {
+            GROUPS.computeIfAbsent(firstParam(p), k -> ConcurrentHashMap.newKeySet()).add(user);
+            return new JsonObject();
+        });
+        TOPICS.put("mobile/group/chat/end", (user, p) -> {
+            GROUPS.getOrDefault(firstParam(p), Set.of()).remove(user);
+            return new JsonObject();
+        });
+    }
+
+    private SnapServer() {
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("SnapServer running");
+        new CountDownLatch(1).await();
+    }
+
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        Properties conf = new Properties();
+        try (Reader r = Files.newBufferedReader(Path.of("src/main/assets/config.properties"))) {
+            conf.load(r);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        int httpPort = URI.create(conf.getProperty("server_url")).getPort();
+        int imPort = URI.create(conf.getProperty("im_url")).getPort();
+        InetAddress local = InetAddress.getLoopbackAddress();
+        try {
+            http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
+            im = new ServerSocket(imPort, 50, local);
+        } catch (BindException e) {
+            // Port taken: another class loader of this JVM already runs the server.
+            if (http != null) {
+                http.stop(0);
+                http = null;
+            }
+            started = true;
+            return;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        http.createContext("/", SnapServer::serveHttp);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "snap-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        // HttpServer's dispatcher thread inherits daemon-ness from the thread that starts it.
+        Thread starter = daemon("snap-http-start", http::start);
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ServerSocket sockets = im;
+        daemon("snap-im", () -> {
+            while (!sockets.isClosed()) {
+                try {
+                    Socket s = sockets.accept();
+                    daemon("snap-im-conn", () -> serveIm(s));
+                } catch (IOException e) {
+                    // closed by stop(), or a failed accept
+                }
+            }
+        });
+        started = true;
+    }
+
+    public static synchronized void stop() {
+        if (!started) {
+            return;
+        }
+        started = false;
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+        if (im != null) {
+            try {
+                im.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+            im = null;
+        }
+        for (Set<Conn> conns : CONNS.values()) {
+            for (Conn c : conns) {
+                c.close();
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers for handlers
+
+    public static JsonObject ok() {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "0");
+        return o;
+    }
+
+    public static JsonObject fail(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", "1");
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** The user of a token, or null. */
+    public static String userOf(String token) {
+        return token == null ? null : TOKENS.get(token);
+    }
+
+    public static String nameOf(String user) {
+        return NAMES.getOrDefault(user, user);
+    }
+
+    public static String newToken(String user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, user);
+        return token;
+    }
+
+    public static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** A string member of a JSON object, or null. */
+    public static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e != null && e.isJsonPrimitive() ? e.getAsString() : null;
+    }
+
+    static long time(JsonObject bean) {
+        try {
+            return bean.get("time").getAsLong();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static boolean isGroup(JsonObject bean) {
+        return "group".equals(str(bean, "type"));
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private static JsonObject login(String user, Map<String, String> params) {
+        String name = params.getOrDefault("username", "");
+        if (name.isEmpty() || params.getOrDefault("password", "").isEmpty()) {
+            return fail("用户名或密码错误");
+        }
+        JsonObject o = ok();
+        o.addProperty("token", newToken(name));
+        o.addProperty("userId", name);
+        o.addProperty("userName", nameOf(name));
+        return o;
+    }
+
+    private static JsonObject token(String user, Map<String, String> params) {
+        if (user == null) {
+            return fail("未登录");
+        }
+        JsonObject o = ok();
+        o.addProperty("token", newToken(user));
+        return o;
+    }
+
+    private static void serveHttp(HttpExchange ex) throws IOException {
+        int status = 200;
+        JsonObject answer;
+        try {
+            Handler handler = PATHS.get(ex.getRequestURI().getPath());
+            if (handler == null) {
+                status = 404;
+                answer = fail("not found");
+            } else {
+                answer = handler.handle(userOf(ex.getRequestHeaders().getFirst("token")), params(ex));
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = fail(String.valueOf(e));
+        }
+        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static Map<String, String> params(HttpExchange ex) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    // ---------------------------------------------------------------- IM topics
+
+    /** Newest page of one-to-one (or group) messages with time before the cursor, oldest first. */
+    private static JsonElement history(boolean group, String user, JsonElement params) {
+        JsonObject p = params.getAsJsonObject();
+        String other = str(p, "id");
+        if (other == null) {
+            throw new IllegalArgumentException("id missing");
+        }
+        String cursor = str(p, "cursor");
+        long before = cursor == null || cursor.equals("now") ? Long.MAX_VALUE : Long.parseLong(cursor);
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (MESSAGES) {
+            for (JsonObject m : MESSAGES) {
+                if (isGroup(m) != group || time(m) >= before) {
+                    continue;
+                }
+                String from = str(m, "sender");
+                String to = str(m, "recipient");
+                boolean match = group ? other.equals(to)
+                        : user.equals(from) && other.equals(to) || other.equals(from) && user.equals(to);
+                if (match) {
+                    found.add(m);
+                }
+            }
+        }
+        found.sort(Comparator.comparingLong(SnapServer::time));
+        JsonArray datas = new JsonArray();
+        for (JsonObject m : found.subList(Math.max(0, found.size() - HISTORY_PAGE), found.size())) {
+            datas.add(m.deepCopy());
+        }
+        JsonObject body = new JsonObject();
+        body.add("datas", datas);
+        return body;
+    }
+
+    /** The first element of an array of params (or the params themselves when a plain value). */
+    private static String firstParam(JsonElement params) {
+        if (params.isJsonArray() && params.getAsJsonArray().size() > 0) {
+            params = params.getAsJsonArray().get(0);
+        }
+        if (!params.isJsonPrimitive()) {
+            throw new IllegalArgumentException("group id missing");
+        }
+        return params.getAsString();
+    }
+
+    /** Sends to every open connection of a user. */
+    public static void sendTo(String user, JsonObject frame) {
+        for (Conn c : CONNS.getOrDefault(user, Set.of())) {
+            c.send(frame);
+        }
+    }
+
+    private static void onMessage(Conn c, JsonObject body) {
+        JsonObject bean = body.deepCopy();
+        bean.addProperty("sender", c.user);
+        bean.addProperty("senderName", nameOf(c.user));
+        String mid = str(bean, "mid");
+        if (mid == null || mid.isEmpty()) {
+            bean.addProperty("mid", newId());
+        }
+        if (time(bean) == 0) {
+            bean.addProperty("time", System.currentTimeMillis());
+        }
+        synchronized (MESSAGES) {
+            MESSAGES.add(bean);
+        }
+        JsonObject push = new JsonObject();
+        push.addProperty("topic", "message");
+        push.add("body", bean);
+        String to = str(bean, "recipient");
+        if (isGroup(bean)) {
+            for (String member : GROUPS.getOrDefault(to, Set.of())) {
+                if (!member.equals(c.user)) {
+                    sendTo(member, push);
+                }
+            }
+        } else if (to != null) {
+            sendTo(to, push);
+        }
+        JsonObject ack = new JsonObject();
+        ack.addProperty("topic", "message/ack");
+        ack.addProperty("key", str(bean, "mid"));
+        ack.add("body", bean);
+        c.send(ack);
+    }
+
+    private static void onText(Conn c, String text) {
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return; // not a JSON object: ignored
+        }
+        String topic = str(request, "topic");
+        if ("message".equals(topic) && request.get("body") instanceof JsonObject body) {
+            onMessage(c, body);
+            return;
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("topic", topic);
+        answer.add("key", request.get("key"));
+        Topic handler = topic == null ? null : TOPICS.get(topic);
+        try {
+            if (handler == null) {
+                throw new IllegalArgumentException("unknown topic");
+            }
+            JsonElement params = request.has("params") ? request.get("params") : JsonNull.INSTANCE;
+            JsonElement body = handler.handle(c.user, params);
+            answer.add("body", body == null ? new JsonObject() : body);
+        } catch (Exception e) {
+            answer.addProperty("error", e.getMessage() != null ? e.getMessage() : e.toString());
+        }
+        c.send(answer);
+    }
+
+    // ---------------------------------------------------------------- websocket
+
+    /** One open IM connection. */
+    static final class Conn {
+        final String user;
+        final Socket socket;
+        final OutputStream out;
+
+        Conn(String user, Socket socket, OutputStream out) {
+            this.user = user;
+            this.socket = socket;
+            this.out = out;
+        }
+
+        void send(JsonObject frame) {
+            try {
+                write(1, GSON.toJson(frame).getBytes(StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        synchronized void write(int opcode, byte[] data) throws IOException {
+            out.write(0x80 | opcode);
+            if (data.length < 126) {
+                out.write(data.length);
+            } else if (data.length < 65536) {
+                out.write(126);
+                out.write(data.length >>> 8);
+                out.write(data.length);
+            } else {
+                out.write(127);
+                long len = data.length;
+                for (int shift = 56; shift >= 0; shift -= 8) {
+                    out.write((int) (len >>> shift));
+                }
+            }
+            out.write(data);
+            out.flush();
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+        }
+    }
+
+    private static void serveIm(Socket socket) {
+        Conn conn = null;
+        try (socket) {
+            socket.setTcpNoDelay(true);
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            OutputStream out = socket.getOutputStream();
+            String[] requestLine = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                if (colon > 0) {
+                    headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
+                }
+            }
+            Map<String, String> query = new HashMap<>();
+            if (requestLine.length > 1) {
+                parseForm(URI.create(requestLine[1]).getRawQuery(), query);
+            }
+            String user = userOf(query.get("token"));
+            String key = headers.get("sec-websocket-key");
+            if (user == null || key == null) {
+                String status = user == null ? "401 Unauthorized" : "400 Bad Request";
+                out.write(("HTTP/1.1 " + status + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                        .getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                return;
+            }
+            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest((key + WS_GUID).getBytes(StandardCharsets.ISO_8859_1));
+            out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                    + "Sec-WebSocket-Accept: " + Base64.getEncoder().encodeToString(sha1) + "\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.flush();
+            conn = new Conn(user, socket, out);
+            CONNS.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet()).add(conn);
+            readFrames(conn, in);
+        } catch (Exception e) {
+            // connection lost or a bad request: dropped
+        } finally {
+            if (conn != null) {
+                CONNS.getOrDefault(conn.user, Set.of()).remove(conn);
+            }
+        }
+    }
+
+    private static void readFrames(Conn conn, InputStream in) throws IOException {
+        ByteArrayOutputStream message = new ByteArrayOutputStream();
+        boolean text = false;
+        while (true) {
+            int b0 = readByte(in);
+            int b1 = readByte(in);
+            boolean fin = (b0 & 0x80) != 0;
+            int opcode = b0 & 0x0F;
+            long len = b1 & 0x7F;
+            if (len == 126) {
+                len = (readByte(in) << 8) | readByte(in);
+            } else if (len == 127) {
+                len = 0;
+                for (int i = 0; i < 8; i++) {
+                    len = (len << 8) | readByte(in);
+                }
+            }
+            if (len < 0 || len > MAX_FRAME) {
+                throw new IOException("frame too large");
+            }
+            byte[] mask = (b1 & 0x80) != 0 ? in.readNBytes(4) : null;
+            byte[] data = in.readNBytes((int) len);
+            if (data.length < len || mask != null && mask.length < 4) {
+                throw new EOFException();
+            }
+            if (mask != null) {
+                for (int i = 0; i < data.length; i++) {
+                    data[i] ^= mask[i & 3];
+                }
+            }
+            switch (opcode) {
+                case 8 -> { // close: answer it and end
+                    conn.write(8, data.length >= 2 ? new byte[] {data[0], data[1]} : new byte[0]);
+                    return;
+                }
+                case 9 -> conn.write(10, data); // ping: pong
+                case 0, 1, 2 -> { // continuation, text, binary (binary is ignored)
+                    if (opcode != 0) {
+                        message.reset();
+                        text = opcode == 1;
+                    }
+                    message.write(data);
+                    if (fin) {
+                        if (text) {
+                            onText(conn, message.toString(StandardCharsets.UTF_8));
+                        }
+                        message.reset();
+                    }
+                }
+                default -> {
+                    // pong and others: ignored
+                }
+            }
+        }
+    }
+
+    private static int readByte(InputStream in) throws IOException {
+        int b = in.read();
+        if (b < 0) {
+            throw new EOFException();
+        }
+        return b;
+    }
+
+    /** One line of the HTTP upgrade request, without its line end. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = readByte(in); b != '\n'; b = readByte(in)) {
+            if (b != '\r') {
+                line.write(b);
+            }
+            if (line.size() > 8192) {
+                throw new IOException("header line too long");
+            }
+        }
+        return line.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    private static Thread daemon(String name, Runnable run) {
+        Thread t = new Thread(run, name);
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+}

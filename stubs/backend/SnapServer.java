@@ -382,9 +382,9 @@ public final class SnapServer {
         JsonObject bean = body.deepCopy();
         bean.addProperty("sender", c.user);
         bean.addProperty("senderName", nameOf(c.user));
-        String mid = str(bean, "mid");
+        String mid = str(bean, "id");
         if (mid == null || mid.isEmpty()) {
-            bean.addProperty("mid", newId());
+            bean.addProperty("id", newId());
         }
         if (time(bean) == 0) {
             bean.addProperty("time", System.currentTimeMillis());
@@ -407,7 +407,7 @@ public final class SnapServer {
         }
         JsonObject ack = new JsonObject();
         ack.addProperty("topic", "message/ack");
-        ack.addProperty("key", str(bean, "mid"));
+        ack.addProperty("key", str(bean, "id"));
         ack.add("body", bean);
         c.send(ack);
     }

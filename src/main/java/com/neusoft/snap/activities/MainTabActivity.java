@@ -1,18 +1,22 @@
 package com.neusoft.snap.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.artnchina.wenyiyun.R;
+import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.nmaf.im.ImConnection;
+import com.neusoft.snap.activities.account.LoginActivity;
 
 /**
  * The launcher: a tab bar for the home, chats and feeds tabs over the selected tab's fragment.
+ * Without a session it opens the login screen instead.
  */
-public class MainTabActivity extends FragmentActivity {
+public class MainTabActivity extends NmafFragmentActivity {
 
     public static final int TAB_HOME = 0;
     public static final int TAB_CHATS = 1;
@@ -28,6 +32,12 @@ public class MainTabActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!ImConnection.isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+        ImConnection.connect();
         setContentView(R.layout.activity_main_tab);
         unreadCountView = findViewById(R.id.unread_count);
         int[] ids = {R.id.tab_home, R.id.tab_chats, R.id.tab_feeds};

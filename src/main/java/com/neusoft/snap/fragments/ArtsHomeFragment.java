@@ -409,7 +409,7 @@ public class ArtsHomeFragment extends BaseFragment {
                                 deptList.clear();
                                 typeNames.clear();
                                 deptAppMap.clear();
-                                String userId = ImSessionManager.getInstance().getCurrentUserId();
+                                String userId = ImSessionManager.getInstance().getUserId();
                                 JSONArray resultArray = response.getJSONArray("result");
                                 for (int i = 0; i < resultArray.length(); i++) {
                                     JSONObject deptJson = resultArray.getJSONObject(i);
@@ -488,7 +488,7 @@ public class ArtsHomeFragment extends BaseFragment {
                                     }
                                 }
                             } else {
-                                ToastUtil.showToast(mContext, R.string.getdataunsuccess);
+                                ToastUtil.show(mContext, R.string.getdataunsuccess);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

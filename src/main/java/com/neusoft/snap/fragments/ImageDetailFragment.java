@@ -21,7 +21,7 @@ import com.neusoft.androidlib.utils.FileUtil;
 import com.neusoft.libuicustom.photoview.PhotoAttacher;
 import com.neusoft.nmaf.base.BaseFragment;
 import com.neusoft.nmaf.im.ResultCallback;
-import com.neusoft.nmaf.im.constant.ImUrls;
+import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.nmaf.utils.BitmapUtil;
 import com.neusoft.snap.SnapApplication;
 import com.neusoft.snap.db.SnapDBManager;
@@ -290,12 +290,12 @@ public class ImageDetailFragment extends BaseFragment {
                 public void onSuccess(Object respond) {
                     File dir = AppPaths.getImageSaveDir();
                     String dirPath = dir.getAbsolutePath();
-                    ToastUtil.showToast(SnapApplication.context, "图片已保存至" + dirPath + "文件夹");
+                    ToastUtil.show(SnapApplication.context, "图片已保存至" + dirPath + "文件夹");
                 }
 
                 @Override
                 public void onError(int code, String msg) {
-                    ToastUtil.showToast(SnapApplication.context, "图片保存失败");
+                    ToastUtil.show(SnapApplication.context, "图片保存失败");
                 }
             });
             // 保存文件至本地埋点

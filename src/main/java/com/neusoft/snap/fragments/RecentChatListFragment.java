@@ -30,7 +30,7 @@ import com.neusoft.nmaf.common.NavigationUtils;
 import com.neusoft.nmaf.common.StringUtils;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.ImSessionManager;
-import com.neusoft.nmaf.im.api.ImUrls;
+import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
@@ -798,7 +798,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
         }
 
         String userName = "";
-        if (TextUtils.equals(ImSessionManager.getInstance().getLoginUserId(),
+        if (TextUtils.equals(ImSessionManager.getInstance().getUserId(),
                 messageBody.getSender())) {
             userName = messageBody.getRecipientName();
         } else {
@@ -855,7 +855,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                 return;
             }
             String userName = "";
-            if (TextUtils.equals(ImSessionManager.getInstance().getLoginUserId(),
+            if (TextUtils.equals(ImSessionManager.getInstance().getUserId(),
                     messageBody.getSender())) {
                 userName = messageBody.getRecipientName();
             } else {

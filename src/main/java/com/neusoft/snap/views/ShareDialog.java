@@ -198,13 +198,13 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
                 PublishRequest myRequest = new PublishRequest();
                 // The endpoint path is appended to the builder returned by initUrl, so it must be
                 // added before send.
-                StringBuilder sb = myRequest.initUrl(ImUrls.getBaseUrl());
+                StringBuilder sb = myRequest.getUrlBuilder(ImUrls.getBaseUrl());
                 sb.append("microblog/ordinary/publish");
 
                 // Only the page URL is published as the post content. Title and description are
                 // not sent.
-                myRequest.addParam("content", shareObj.webpageUrl);
-                myRequest.addParam("scopeId", "open");
+                myRequest.put("content", shareObj.webpageUrl);
+                myRequest.put("scopeId", "open");
 
                 myRequest.send(new JsonResponseHandler() {
                     @Override

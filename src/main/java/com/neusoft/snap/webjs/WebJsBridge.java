@@ -19,7 +19,7 @@ import com.neusoft.libuicustom.utils.PermissionUtil;
 import com.neusoft.nmaf.helper.LoginHelper;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.ImSessionManager;
-import com.neusoft.nmaf.im.api.ImUrls;
+import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
@@ -139,7 +139,7 @@ public class WebJsBridge {
         callJs("snap_jsdk_login_callback", "");
         // 获取用户的token
         if (ImConnection.isLoggedIn()){
-            TokenUtils.getToken(new TokenUtils.TokenCallback() {
+            TokenUtils.requestToken(new TokenUtils.TokenCallback() {
                 @Override
                 public void onStart() {
 

@@ -10,7 +10,7 @@ import com.artnchina.wenyiyun.R;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.libuicustom.utils.ShareObj;
 import com.neusoft.nmaf.im.ImConnection;
-import com.neusoft.nmaf.im.api.ImUrls;
+import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
 import com.neusoft.snap.activities.account.LoginActivity;

@@ -120,7 +120,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectContract.Mult
             return;
         }
 
-        getView().setLoading(showProgress);
+        getView().displayLoading(showProgress);
 
         fileRepository.loadFiles(onlineDiskType, pathId, chatType, groupId, currentUserId, targetUserId, new OnlineDiskCallback.LoadFilesCallback() {
             @Override
@@ -135,7 +135,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectContract.Mult
                 getView().refreshList(mList, selectedList);
                 // showProgress is passed back so the view stops the same indicator it started in
                 // setLoading.
-                getView().onLoadComplete(showProgress);
+                getView().hideLoadingState(showProgress);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectContract.Mult
                 if (!isViewAttached()) {
                     return;
                 }
-                getView().onLoadComplete(showProgress);
+                getView().hideLoadingState(showProgress);
             }
         });
     }

@@ -22,7 +22,7 @@ import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
-import com.neusoft.nmaf.im.util.ImUrls;
+import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.nmaf.util.DiskConstants;
 import com.neusoft.nmaf.util.FileTypeUtils;
 import com.neusoft.nmaf.util.NavigationUtils;
@@ -519,14 +519,14 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
             @Override
             public void onClick(View v) {
                 // Send and mail only show the "developing" toast and leave the dialog open.
-                ToastUtil.showRes(getActivity(), R.string.developing);
+                ToastUtil.show(getActivity(), R.string.developing);
             }
         });
         // 发送邮件
         panOperateMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.showRes(getActivity(), R.string.developing);
+                ToastUtil.show(getActivity(), R.string.developing);
             }
         });
         // 分享

@@ -24,7 +24,7 @@ import com.neusoft.libuicustom.SnapSwitchButton;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImSessionManager;
-import com.neusoft.nmaf.im.util.ImUrls;
+import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.snap.activities.group.team.TeamMeetingTimeActivity;
 import com.neusoft.snap.activities.im.SelectMembersActivity;
 import com.neusoft.snap.activities.im.SelectMembersCallback;

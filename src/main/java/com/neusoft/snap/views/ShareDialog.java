@@ -192,7 +192,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
         final ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
         confirmDialog.setContent("确定把文章分享到文艺圈");
-        confirmDialog.setOkButtonClickListener(new View.OnClickListener() {
+        confirmDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PublishRequest myRequest = new PublishRequest();

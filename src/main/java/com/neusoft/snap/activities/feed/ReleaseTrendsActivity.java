@@ -1082,7 +1082,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		final ConfirmDialog confirmDialog = new ConfirmDialog(this);
 		confirmDialog.setContent(getString(R.string.confirm_cancle_announcement));
 		confirmDialog.setTitle(R.string.confirm_tip);
-		confirmDialog.setOkClickListener(new View.OnClickListener() {
+		confirmDialog.setPositiveListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				hideKeyboard();

@@ -587,7 +587,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
             confirmDialog.setContentText(R.string.confirm_delete_dir_from_pan);
         }
         confirmDialog.setTitle(R.string.confirm_tip);
-        confirmDialog.setOnConfirmListener(new View.OnClickListener() {
+        confirmDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((PersonalOnlineDiskPresenter) mPresenter).confirmDelete();

@@ -84,6 +84,8 @@ public final class SnapServer {
     public static final List<JsonObject> MESSAGES = new ArrayList<>();
     /** Group id to the users who have joined its chat. */
     public static final Map<String, Set<String>> GROUPS = new ConcurrentHashMap<>();
+    /** The app's configuration: the home apps and the home banners. */
+    public static final JsonObject CONFIG = new JsonObject();
     /** User id to the user's open IM connections. */
     static final Map<String, Set<Conn>> CONNS = new ConcurrentHashMap<>();
 
@@ -100,6 +102,15 @@ public final class SnapServer {
     static {
         PATHS.put("/login", SnapServer::login);
         PATHS.put("/token", SnapServer::token);
+        CONFIG.add("homeApps", GSON.toJsonTree(List.of(
+                Map.of("title", "文艺资讯", "subTitle", "每日文艺新闻", "webUrl", "news/list"),
+                Map.of("title", "艺术培训", "subTitle", "报名参加培训", "webUrl", "train/list"))));
+        CONFIG.add("banners", new JsonArray());
+        PATHS.put("/config/info", (user, p) -> {
+            JsonObject answer = ok();
+            CONFIG.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
+            return answer;
+        });
 
         TOPICS.put("mobile/chat/history", (user, p) -> history(false, user, p));
         TOPICS.put("mobile/group/history", (user, p) -> history(true, user, p));

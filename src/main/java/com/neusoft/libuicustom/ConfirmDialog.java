@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.artnchina.wenyiyun.R;
 
 /**
- * A title, a message and two buttons. OK calls the positive listener (or just closes when none
- * is set); cancel calls the negative listener, or closes when none is set.
+ * A title, a message and two buttons. OK closes the dialog and calls the positive listener;
+ * cancel calls the negative listener, or closes when none is set.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -26,10 +26,9 @@ public class ConfirmDialog extends Dialog {
         findViewById(R.id.confirm_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (positiveListener != null) {
                     positiveListener.onClick(v);
-                } else {
-                    dismiss();
                 }
             }
         });

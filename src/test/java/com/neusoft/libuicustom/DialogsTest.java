@@ -38,7 +38,7 @@ public class DialogsTest {
         dialog.setContent("收藏需要登录，请登录？");
         dialog.setTitle(R.string.confirm_tip);
         dialog.show();
-        dialog.setPositiveListener(v -> { calls.add("ok"); dialog.dismiss(); });
+        dialog.setPositiveListener(v -> calls.add("ok"));
         dialog.setNegativeListener(v -> calls.add("cancel"));
 
         assertEquals("提示", text(dialog, R.id.confirm_dialog_title));

@@ -1,5 +1,7 @@
 package com.neusoft.snap;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -7,8 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.artnchina.wenyiyun.R;
+import com.neusoft.snap.activities.account.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.SnapServer;
+
 /**
- * The app's start under Robolectric (`mvn -B test -Pstart`): the Application from the manifest,
- * then the activity that the launcher intent resolves to. Prints what the screen shows and writes
- * target/screens/start.png.
+ * The app's start under Robolectric (`mvn -B test -Pstart`): the server stand-in, then the
+ * Application from the manifest and the activity that the launcher intent resolves to. Without a
+ * session that opens the login screen, where the launcher signs in as "zhangsan" and follows the
+ * app to the screen it opens next. Prints what each screen shows and writes target/screens/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,25 +41,24 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
+        SnapServer.start();
         Activity activity = launch();
-        View root = activity.getWindow().getDecorView();
-        System.out.println("=== started: " + activity.getClass().getName()
-                + " (application " + RuntimeEnvironment.getApplication().getClass().getName() + ")");
-        StringBuilder texts = new StringBuilder();
-        StringBuilder tree = new StringBuilder();
-        describe(root, 0, texts, tree);
-        System.out.println("=== visible texts:\n" + texts + "=== view tree:\n" + tree);
-        try {
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/screens/start.png");
-            png.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("=== screen: " + png.getAbsolutePath());
-        } catch (Throwable e) {
-            System.out.println("=== no screen image: " + e);
+        System.out.println("=== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (activity.isFinishing() && next != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+        }
+        show(activity);
+        if (activity instanceof LoginActivity) {
+            ((EditText) activity.findViewById(R.id.login_user_name)).setText("zhangsan");
+            ((EditText) activity.findViewById(R.id.login_password)).setText("123456");
+            activity.findViewById(R.id.login_button).performClick();
+            final Activity login = activity;
+            TestSupport.waitFor("the screen after login", () -> shadowOf(login).peekNextStartedActivity() != null);
+            next = shadowOf(login).getNextStartedActivity();
+            show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get());
         }
     }
 
@@ -64,14 +71,38 @@ public class StartLauncher {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
+    private static void show(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        StringBuilder tree = new StringBuilder();
+        describe(root, 0, texts, tree);
+        String name = activity.getClass().getSimpleName();
+        System.out.println("=== screen: " + activity.getClass().getName() + "\n=== visible texts:\n" + texts
+                + "=== view tree:\n" + tree);
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/screens/" + name + ".png");
+            png.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("=== image: " + png.getAbsolutePath());
+        } catch (Throwable e) {
+            System.out.println("=== no screen image: " + e);
+        }
+    }
+
     private static void describe(View view, int depth, StringBuilder texts, StringBuilder tree) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        String hint = view instanceof EditText && ((EditText) view).getHint() != null ? ((EditText) view).getHint().toString() : "";
         tree.append("  ".repeat(depth)).append(view.getClass().getSimpleName()).append(id)
-                .append(text.isEmpty() ? "" : " \"" + text + "\"").append(view.isSelected() ? " [selected]" : "").append('\n');
+                .append(text.isEmpty() ? "" : " \"" + text + "\"").append(hint.isEmpty() ? "" : " hint \"" + hint + "\"")
+                .append(view.isSelected() ? " [selected]" : "").append('\n');
         if (!text.isEmpty()) {
             texts.append(text).append('\n');
         }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.artnchina.wenyiyun.R;
+import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.activities.MainTabActivity;
 
 import org.junit.Test;
@@ -16,11 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.SnapServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherIntentOpensTheTabsWithTheApplicationContextSet() throws Exception {
+        SnapServer.start();
+        ImSessionManager.getInstance().startSession("li", "李", "t");
         Activity activity = StartLauncher.launch();
         assertTrue(activity instanceof MainTabActivity);
         assertSame(RuntimeEnvironment.getApplication(), SnapApplication.getAppContext());
@@ -36,5 +41,10 @@ public class StartTest {
         assertTrue(tabs.findViewById(R.id.tab_chats).isSelected());
         assertFalse(tabs.findViewById(R.id.tab_home).isSelected());
         assertEquals(View.INVISIBLE, MainTabActivity.unreadCountView.getVisibility());
+
+        // the tabs fetch the app's configuration: the home apps of the server
+        TestSupport.waitFor("the home apps", () -> ImSessionManager.getInstance().getHomeApps() != null);
+        assertEquals("文艺资讯", ImSessionManager.getInstance().getHomeApps().get(0).getTitle());
+        assertTrue(ImSessionManager.getInstance().getBannerList().isEmpty());
     }
 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.artnchina.wenyiyun.R;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImConnection;
+import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.activities.account.LoginActivity;
 
 /**
@@ -38,6 +39,7 @@ public class MainTabActivity extends NmafFragmentActivity {
             return;
         }
         ImConnection.connect();
+        ImSessionManager.getInstance().fetchConfigInfo();
         setContentView(R.layout.activity_main_tab);
         unreadCountView = findViewById(R.id.unread_count);
         int[] ids = {R.id.tab_home, R.id.tab_chats, R.id.tab_feeds};

@@ -66,8 +66,8 @@ import com.neusoft.snap.vo.RecentChatVO;
 import com.neusoft.snap.vo.TalkGroupVO;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.permission.request.PermissionConstants;
-import com.permission.request.PermissionRequest;
+import com.lib.permission.core.PermissionConstants;
+import com.lib.permission.core.PermissionRequest;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

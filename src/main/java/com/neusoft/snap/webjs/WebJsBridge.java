@@ -40,8 +40,8 @@ import com.neusoft.snap.vo.LocationVO;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.permission.lib.request.PermissionConstants;
-import com.permission.lib.request.PermissionRequest;
+import com.lib.permission.core.PermissionConstants;
+import com.lib.permission.core.PermissionRequest;
 
 /**
  * js的桥梁，用于进行交互

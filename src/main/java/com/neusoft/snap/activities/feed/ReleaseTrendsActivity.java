@@ -75,8 +75,8 @@ import com.neusoft.snap.vo.FeedListVO;
 import com.neusoft.snap.vo.ImageVO;
 import com.neusoft.snap.vo.PositionVO;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.permission.lib.core.PermissionRequest;
-import com.permission.lib.core.Permissions;
+import com.lib.permission.core.PermissionRequest;
+import com.lib.permission.core.Permissions;
 
 import java.io.File;
 import java.util.ArrayList;

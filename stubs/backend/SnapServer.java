@@ -86,6 +86,10 @@ public final class SnapServer {
     public static final Map<String, Set<String>> GROUPS = new ConcurrentHashMap<>();
     /** The app's configuration: the home apps and the home banners. */
     public static final JsonObject CONFIG = new JsonObject();
+    /** Stored files by id (the app's uploads put them here). */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+    /** Download paths: the path to the name of its file-id parameter; they answer with the file's bytes, or 404. */
+    public static final Map<String, String> DOWNLOADS = new ConcurrentHashMap<>();
     /** User id to the user's open IM connections. */
     static final Map<String, Set<Conn>> CONNS = new ConcurrentHashMap<>();
 
@@ -102,6 +106,7 @@ public final class SnapServer {
     static {
         PATHS.put("/login", SnapServer::login);
         PATHS.put("/token", SnapServer::token);
+        DOWNLOADS.put("/mobile/file/voice/download", "fileId");
         CONFIG.add("homeApps", GSON.toJsonTree(List.of(
                 Map.of("title", "文艺资讯", "subTitle", "每日文艺新闻", "webUrl", "news/list"),
                 Map.of("title", "艺术培训", "subTitle", "报名参加培训", "webUrl", "train/list"))));
@@ -287,6 +292,17 @@ public final class SnapServer {
     }
 
     private static void serveHttp(HttpExchange ex) throws IOException {
+        String idParam = DOWNLOADS.get(ex.getRequestURI().getPath());
+        if (idParam != null) {
+            byte[] file = FILES.get(params(ex).getOrDefault(idParam, ""));
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                if (file != null) {
+                    os.write(file);
+                }
+            }
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {

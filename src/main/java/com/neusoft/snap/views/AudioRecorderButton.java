@@ -364,9 +364,9 @@ public class AudioRecorderButton extends Button implements
 					setText(R.string.str_recoder_normal);
 					break;
 				case STATE_RECORDING:
-					// Playback going through run.currentPlayer is stopped before recording starts.
-					if (run.isPlaying){
-						run.currentPlayer.stopPlaying();
+					// Playback going through VoicePlayer.currentPlayer is stopped before recording starts.
+					if (VoicePlayer.isPlaying){
+						VoicePlayer.currentPlayer.stopPlaying();
 					}
 					setBackgroundResource(R.drawable.btn_recoding);
 					setText(R.string.str_recoder_recoding);

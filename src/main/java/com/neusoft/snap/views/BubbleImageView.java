@@ -137,10 +137,12 @@ public class BubbleImageView extends ImageView {
 	@Override
 	public void setOnClickListener(OnClickListener onClickListener) {
 		this.mOnClickListener = onClickListener;
+		super.setOnClickListener(onClickListener);
 	}
 
 	@Override
 	public void setOnLongClickListener(OnLongClickListener paramOnLongClickListener) {
 		this.mOnLongClickListener = paramOnLongClickListener;
+		super.setOnLongClickListener(paramOnLongClickListener);
 	}
 }

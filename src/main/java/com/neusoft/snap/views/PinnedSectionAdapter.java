@@ -95,7 +95,7 @@ public abstract class PinnedSectionAdapter extends BaseAdapter implements
 	@Override
 	public final int getItemViewType(int position) {
 		if (isHeader(position))
-			return getHeaderViewTypeCount()
+			return getItemViewTypeCount()
 					+ getSectionViewType(getSectionForPosition(position));
 		else
 			return getItemViewTypeForItem(getSectionForPosition(position),

@@ -67,7 +67,7 @@ public class VoicePlayer implements View.OnClickListener {
 	 */
 	private static AudioManager audioManager;
 	// 手机存储的语音根路径
-	private String path = com.neusoft.snap.config.StoragePaths.getVoiceRootPath();
+	private String path = com.neusoft.snap.config.PathConfig.getVoicePath();
 	// 语音文件下载链接
 	private String downloadUrl = "mobile/file/voice/download";
 	// 语音文件存储文件夹路径
@@ -125,7 +125,7 @@ public class VoicePlayer implements View.OnClickListener {
 		if (audioManager.isSpeakerphoneOn()) {
 			audioManager.setSpeakerphoneOn(false);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-					AudioManager.STREAM_MUSIC);
+					0);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class VoicePlayer implements View.OnClickListener {
 		if (!audioManager.isSpeakerphoneOn()) {
 			audioManager.setSpeakerphoneOn(true);
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
-					AudioManager.STREAM_MUSIC);
+					0);
 		}
 	}
 
@@ -370,9 +370,9 @@ public class VoicePlayer implements View.OnClickListener {
 	 */
 	public void stopAnimation() {
 		if (message.getSender().equals(userId)) {
-			imageView.setImageResource(R.drawable.voice_left3);
-		} else {
 			imageView.setImageResource(R.drawable.voice_right3);
+		} else {
+			imageView.setImageResource(R.drawable.voice_left3);
 		}
 		if (animationDrawable != null) {
 			animationDrawable.stop();

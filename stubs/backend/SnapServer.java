@@ -117,6 +117,17 @@ public final class SnapServer {
             return answer;
         });
 
+        // online disk (DiskStore)
+        PATHS.put("/disk/list", DiskStore::list);
+        PATHS.put("/disk/search", DiskStore::search);
+        PATHS.put("/disk/folder/create", DiskStore::createFolder);
+        PATHS.put("/disk/upload", DiskStore::upload);
+        PATHS.put("/disk/delete", DiskStore::delete);
+        PATHS.put("/disk/rename", DiskStore::rename);
+        PATHS.put("/disk/move", DiskStore::move);
+        PATHS.put("/disk/detail", DiskStore::detail);
+        DOWNLOADS.put("/file/download", "fileId");
+
         TOPICS.put("mobile/chat/history", (user, p) -> history(false, user, p));
         TOPICS.put("mobile/group/history", (user, p) -> history(true, user, p));
         TOPICS.put("mobile/group/chat/start", (user, p) -> {

@@ -21,4 +21,8 @@ public class BasePresenter<V extends BaseView> {
     public V getView() {
         return view;
     }
+
+    /** The screen is going: stop what the presenter still runs for it. */
+    public void cancel() {
+    }
 }

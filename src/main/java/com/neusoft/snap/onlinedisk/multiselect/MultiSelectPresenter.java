@@ -134,7 +134,7 @@ public class MultiSelectPresenter extends BasePresenter<MultiSelectContract.Mult
                 MultiSelectPresenter.this.mList = mList;
                 getView().refreshList(mList, selectedList);
                 // showProgress is passed back so the view stops the same indicator it started in
-                // setLoading.
+                // displayLoading.
                 getView().hideLoadingState(showProgress);
             }
 

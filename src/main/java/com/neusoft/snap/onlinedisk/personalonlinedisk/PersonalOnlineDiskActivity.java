@@ -25,7 +25,7 @@ import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.nmaf.util.DiskConstants;
 import com.neusoft.nmaf.util.FileTypeUtils;
-import com.neusoft.nmaf.util.NavigationUtils;
+import com.neusoft.nmaf.common.NavigationUtils;
 import com.neusoft.snap.activities.ImagePagerActivity;
 import com.neusoft.snap.activities.onlinedisk.CreateFolderActivity;
 import com.neusoft.snap.activities.onlinedisk.FileDetailActivity;
@@ -435,7 +435,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void displayLoading(boolean show) {
         // The flag means pull-to-refresh: the dialog is shown only when false, because the pull
         // gesture already shows its own indicator.
         if (!show) {
@@ -444,8 +444,8 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
     }
 
     @Override
-    public void onLoadComplete(boolean show) {
-        // Must pair with setLoading: false hides the dialog, true ends the pull-to-refresh.
+    public void hideLoadingState(boolean show) {
+        // Must pair with displayLoading: false hides the dialog, true ends the pull-to-refresh.
         if (!show) {
             hideLoading();
             return;
@@ -590,7 +590,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
         confirmDialog.setPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PersonalOnlineDiskPresenter) mPresenter).confirmDelete();
+                ((PersonalOnlineDiskPresenter) mPresenter).confirmDelete(fileVO);
             }
         });
         return confirmDialog;

@@ -21,4 +21,8 @@ public class BasePresenter<V extends BaseView> {
     public V getView() {
         return view;
     }
+
+    /** The screen goes: stop what is under way and let go of what is held. */
+    public void cancel() {
+    }
 }

@@ -29,7 +29,8 @@ public class ImMessageManager {
 
     /**
      * Stores a message of a chat of the given type; with updateRecent it also becomes the last
-     * message of that chat in the recent chats (history pages leave them as they are).
+     * message of that chat in the recent chats (history pages leave them as they are), and the
+     * message carries the chat's unread count (newMsgCtr) on to the screens.
      */
     public void saveMessage(ReceivedMessageBodyBean message, String type, boolean updateRecent) {
         SnapDBManager db = SnapDBManager.getInstance(SnapApplication.getAppContext());
@@ -41,6 +42,7 @@ public class ImMessageManager {
                     && TextUtils.equals(type, ImConnection.currentMessageType);
             String name = "user".equals(type) && !mine ? message.getSenderName() : message.getRecipientName();
             db.saveRecentChat(targetId, type, name, message, !mine && !onScreen);
+            message.setNewMsgCtr(db.getUnreadCount(targetId, type));
         }
     }
 

@@ -7,7 +7,8 @@ import com.neusoft.androidlib.mvp.BaseView;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
 
 /**
- * A screen with a presenter: made in onCreate, attached to the screen until onDestroy.
+ * A screen with a presenter: made in onCreate, attached to the screen until onDestroy, when it
+ * is cancelled.
  */
 public abstract class SnapBaseMvpActivity extends NmafFragmentActivity implements BaseView {
     protected BasePresenter presenter;
@@ -24,8 +25,13 @@ public abstract class SnapBaseMvpActivity extends NmafFragmentActivity implement
 
     @Override
     protected void onDestroy() {
+        presenter.cancel();
         presenter.detachView();
         super.onDestroy();
+    }
+
+    public void back() {
+        finish();
     }
 
     @Override

@@ -156,6 +156,24 @@ public class SnapDBManager extends SQLiteOpenHelper {
         return list;
     }
 
+    /** The unread count of a recent chat (0 when there is no such chat). */
+    public int getUnreadCount(String targetId, String type) {
+        Cursor cursor = getReadableDatabase().query("recent_chat", new String[]{"unread"},
+                "target_id = ? AND type = ?", new String[]{targetId, type}, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Every message of a recent chat is read: its unread count goes to 0. */
+    public void clearUnread(String targetId, String type) {
+        ContentValues values = new ContentValues();
+        values.put("unread", 0);
+        getWritableDatabase().update("recent_chat", values, "target_id = ? AND type = ?", new String[]{targetId, type});
+    }
+
     public void updateTopFlag(String userId, String type, int flag, long time) {
         ContentValues values = new ContentValues();
         values.put("top_flag", flag);

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.artnchina.wenyiyun.R;
-import com.neusoft.libuicustom.utils.TipUtils;
+import com.neusoft.libuicustom.utils.TipDialogUtils;
 import com.neusoft.nmaf.base.BaseFragment;
 import com.neusoft.nmaf.common.NavigationUtils;
 import com.neusoft.nmaf.common.StringUtils;
@@ -194,7 +194,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
 
                     @Override
                     public void onDenied(int requestCode) {
-                        TipUtils.show(mActivity, getString(R.string.permission_camera_des), false);
+                        TipDialogUtils.showTipDialog(mActivity, getString(R.string.permission_camera_des), false);
                     }
                 });
     }
@@ -403,7 +403,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
         leftLayout = (RelativeLayout) view.findViewById(R.id.left_layout);
         rightLayout = (RelativeLayout) view.findViewById(R.id.right_layout);
         rightRightLayout = (RelativeLayout) view.findViewById(R.id.rightRight_layout);
-        titleView = (TextView) view.findViewById(butterknife.R.id.title);
+        titleView = (TextView) view.findViewById(R.id.title);
 
         leftLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -915,7 +915,6 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                     item.setMessage(MessageJsonUtil.buildDisplayMessage(messageBody));
                 }
 
-                item.setMessage(MessageJsonUtil.buildDisplayMessage(messageBody));
                 item.setSenderName(messageBody.getSenderName());
                 item.setTime(messageBody.getTime());
                 item.setLocalMsgStatus(0);

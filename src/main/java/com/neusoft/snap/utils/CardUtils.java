@@ -7,12 +7,25 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
+import com.neusoft.snap.activities.account.ContactDetailInfoActivity;
+import com.neusoft.snap.activities.im.ChatActivity;
+
 import java.io.File;
 
 /**
- * Camera helpers.
+ * Camera helpers, and the cards of users and groups that QR codes carry.
  */
 public class CardUtils {
+
+    /** A scanned card, "QRCard:userId" or "GroupQRCard:groupId": the user's details or the group's chat. */
+    public static void handleQrCard(Activity activity, String card) {
+        String id = card.substring(card.lastIndexOf(':') + 1);
+        if (card.contains("GroupQRCard")) {
+            ChatActivity.start(activity, id, id, "group");
+        } else {
+            activity.startActivity(new Intent(activity, ContactDetailInfoActivity.class).putExtra("userId", id));
+        }
+    }
 
     /** Opens the camera to take a photo into file; the result comes back to the activity under requestCode. */
     public static void takePhoto(Activity activity, File file, int requestCode) {

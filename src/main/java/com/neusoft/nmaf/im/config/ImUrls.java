@@ -77,6 +77,18 @@ public class ImUrls {
         return getServerUrl() + "user/search";
     }
 
+    public static String getSearchGroupUrl() {
+        return getServerUrl() + "group/search";
+    }
+
+    public static String getCreateGroupUrl() {
+        return getServerUrl() + "group/create";
+    }
+
+    public static String getQrcodeLoginUrl() {
+        return getServerUrl() + "webim/qrlogin";
+    }
+
     public static String getLocationUrl() {
         return getServerUrl() + "location/report";
     }

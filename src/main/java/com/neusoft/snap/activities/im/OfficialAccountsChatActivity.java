@@ -120,7 +120,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
 
         PtrHeaderView ptrHeader = new PtrHeaderView(this);
         ptrLayout.setHeaderView(ptrHeader);
-        ptrLayout.a(new PtrHeaderView(this));
+        ptrLayout.addPtrUIHandler(ptrHeader);
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -416,7 +416,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                         // For example, with 50 rows after adding 20 older ones, 50 - (50 - 20) - 1
                         // = 19, so the view stays at the boundary between the old and the new rows
                         // instead of jumping.
-                        ptrLayout.BE();
+                        ptrLayout.refreshComplete();
                         mListView.setSelection(mListView.getCount()
                                 - (mListView.getCount() - historyMessages.size()) - 1);
                         break;

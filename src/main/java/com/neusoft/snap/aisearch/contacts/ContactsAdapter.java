@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.d.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +37,11 @@ public class ContactsAdapter extends BaseAdapter {
 		contactsList = new ArrayList<>();
 		imageLoader = ImageLoader.getInstance();
 		displayOptions= new DisplayImageOptions.Builder()
-				.eZ(0)
-				.fb(R.drawable.icon_default_person_small)
-				.fc(R.drawable.icon_default_person_small)
-				.aW(true)
-				.aY(true)
+				.showStubImage(0)
+				.showImageForEmptyUri(R.drawable.icon_default_person_small)
+				.showImageOnFail(R.drawable.icon_default_person_small)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
@@ -89,9 +89,9 @@ public class ContactsAdapter extends BaseAdapter {
 		// before the earlier load finishes.
 		avatarView.setTag(uri);
 		imageLoader.displayImage(uri,
-				avatarView, displayOptions, new d() {
+				avatarView, displayOptions, new SimpleImageLoadingListener() {
 					@Override
-					public void a(String imageUri, View view, FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						// Drops a result meant for a previous contact of this recycled row.
 						if(!imageUri.equals(avatarView.getTag())){
 							return;
@@ -100,7 +100,7 @@ public class ContactsAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						if(!imageUri.equals(avatarView.getTag())){
 							return;
 						}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.neusoft.nmaf.utils.StringUtils;
+import com.neusoft.nmaf.common.StringUtils;
 import com.neusoft.snap.utils.ClickUtils;
 import com.neusoft.snap.utils.SystemPropertyUtils;
 import com.neusoft.snap.utils.badge.BadgeProvider;

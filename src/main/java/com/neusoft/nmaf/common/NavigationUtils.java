@@ -1,0 +1,80 @@
+package com.neusoft.nmaf.common;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.neusoft.nmaf.im.ImSessionManager;
+import com.neusoft.snap.activities.account.ContactDetailInfoActivity;
+import com.neusoft.snap.activities.group.CreateGroupActivity;
+import com.neusoft.snap.activities.im.ChatActivity;
+import com.neusoft.snap.activities.search.SearchContactActivity;
+import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.utils.PinyinUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Opening the app's screens from anywhere.
+ */
+public class NavigationUtils {
+
+    /** Whom a chat is with. */
+    public static class ContactCardInfo {
+        private String avatarUrl;
+        private String userId;
+        private String name;
+        private String draft;
+
+        public void setAvatarUrl(String avatarUrl) {
+            this.avatarUrl = avatarUrl;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setDraft(String draft) {
+            this.draft = draft;
+        }
+    }
+
+    /** The left page: the user's own details. */
+    public static void openLeftPage(Activity activity) {
+        activity.startActivity(new Intent(activity, ContactDetailInfoActivity.class)
+                .putExtra("userId", ImSessionManager.getInstance().getUserId()));
+    }
+
+    /** Adding a contact: search the users. */
+    public static void openAddUser(Activity activity) {
+        activity.startActivity(new Intent(activity, SearchContactActivity.class));
+    }
+
+    /** Creating a group, with the members already chosen (or none: null). */
+    public static void startCreateGroup(Context context, ArrayList<String> memberIds, ArrayList<String> memberNames) {
+        Intent intent = new Intent(context, CreateGroupActivity.class);
+        intent.putExtra("memberIds", memberIds);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void startChat(Activity activity, ContactCardInfo info) {
+        ChatActivity.start(activity, info.userId, info.name, "user");
+    }
+
+    public static void openWebUrl(Activity activity, String url) {
+        H5AppActivity.gotoActivity(activity, url, "", false);
+    }
+
+    /** The letter a name sorts under: the first letter of its pinyin, or "#". */
+    public static String getSortLetters(String name) {
+        String letter = name == null || name.isEmpty() ? "" : PinyinUtils.getPinyin(name).substring(0, 1).toUpperCase();
+        return letter.matches("[A-Z]") ? letter : "#";
+    }
+}

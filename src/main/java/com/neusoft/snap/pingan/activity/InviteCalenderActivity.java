@@ -1,0 +1,7 @@
+package com.neusoft.snap.pingan.activity;
+
+import com.neusoft.snap.activities.PlainScreenActivity;
+
+/** A screen opened from the features (AiSearchHelper.openFeature), in its plainest form. */
+public class InviteCalenderActivity extends PlainScreenActivity {
+}

@@ -129,6 +129,184 @@ public final class SnapServer {
         });
     }
 
+    // ---------------------------------------------------------------- chats: contacts, groups, official accounts
+
+    /** User id to the user's profile: name, position, dept, visible (whether others may see the details). */
+    public static final Map<String, JsonObject> PROFILES = new ConcurrentHashMap<>();
+    /** Chat groups by id: id, name, creator, members (array of user ids). */
+    public static final Map<String, JsonObject> TEAMS = new ConcurrentHashMap<>();
+    /** Micro-app id to whether it is shown. */
+    public static final Map<String, Boolean> APPS = new ConcurrentHashMap<>();
+    /** Web IM sign-ins: scanned code to the user who confirmed it. */
+    public static final Map<String, String> WEB_LOGINS = new ConcurrentHashMap<>();
+
+    static {
+        PATHS.put("/user/search", (user, p) -> {
+            String q = p.getOrDefault("q", "");
+            JsonArray users = new JsonArray();
+            Set<String> ids = new java.util.TreeSet<>(PROFILES.keySet());
+            ids.addAll(TOKENS.values());
+            for (String id : ids) {
+                JsonObject u = profile(id);
+                if (!q.isEmpty() && (id.contains(q) || str(u, "name").contains(q))) {
+                    users.add(u);
+                }
+            }
+            return coded(0, "users", users);
+        });
+        PATHS.put("/user/visiblestate/obtain", (user, p) -> {
+            String id = p.get("userId");
+            if (id == null || !PROFILES.containsKey(id) && !TOKENS.containsValue(id)) {
+                return coded(1, "msg", new com.google.gson.JsonPrimitive("no such user"));
+            }
+            return coded(0, "result", profile(id).get("visible"));
+        });
+        PATHS.put("/microapp/visiblestate", (user, p) -> {
+            Boolean shown = APPS.get(p.getOrDefault("appId", ""));
+            return shown == null ? coded(1, "msg", new com.google.gson.JsonPrimitive("no such app"))
+                    : coded(0, "data", new com.google.gson.JsonPrimitive(shown));
+        });
+        PATHS.put("/message/contacts", (user, p) -> messageContacts(p.get("msgId"), false));
+        PATHS.put("/message/multichat/contacts", (user, p) -> messageContacts(p.get("msgId"), true));
+        PATHS.put("/group/create", (user, p) -> {
+            if (user == null) {
+                return coded(1, "msg", new com.google.gson.JsonPrimitive("未登录"));
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("id", newId());
+            g.addProperty("name", p.getOrDefault("name", ""));
+            g.addProperty("creator", user);
+            JsonArray members = new JsonArray();
+            members.add(user);
+            for (String m : p.getOrDefault("members", "").split(",")) {
+                if (!m.isEmpty() && !m.equals(user)) {
+                    members.add(m);
+                }
+            }
+            g.add("members", members);
+            TEAMS.put(str(g, "id"), g);
+            return coded(0, "id", g.get("id"));
+        });
+        PATHS.put("/group/search", (user, p) -> {
+            String q = p.getOrDefault("q", "");
+            int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject g : TEAMS.values()) {
+                if (!q.isEmpty() && str(g, "name").contains(q)) {
+                    found.add(g);
+                }
+            }
+            found.sort(Comparator.comparing(g -> str(g, "name")));
+            JsonArray groups = new JsonArray();
+            for (JsonObject g : found.subList(Math.min(found.size(), (page - 1) * HISTORY_PAGE), Math.min(found.size(), page * HISTORY_PAGE))) {
+                JsonObject o = new JsonObject();
+                o.add("id", g.get("id"));
+                o.add("name", g.get("name"));
+                o.addProperty("memberCount", g.getAsJsonArray("members").size());
+                groups.add(o);
+            }
+            return coded(0, "groups", groups);
+        });
+        PATHS.put("/webim/qrlogin", (user, p) -> {
+            String code = p.getOrDefault("qrCode", "");
+            if (user == null || !code.startsWith("WEBIM")) {
+                return coded(1, "msg", new com.google.gson.JsonPrimitive(user == null ? "未登录" : "不是网页版登录码"));
+            }
+            WEB_LOGINS.put(code, user);
+            return coded(0, "user", new com.google.gson.JsonPrimitive(user));
+        });
+        // An official account (signed in as itself) posts to its followers whose chat with it is open.
+        PATHS.put("/publicaccount/message/send", (user, p) -> {
+            String account = p.get("accountId");
+            if (user == null || !user.equals(account)) {
+                return coded(1, "msg", new com.google.gson.JsonPrimitive("not the account"));
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("type", "text");
+            content.addProperty("msg", p.getOrDefault("msg", ""));
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", newId());
+            bean.addProperty("type", p.getOrDefault("type", "public_account_0"));
+            bean.addProperty("sender", account);
+            bean.addProperty("senderName", nameOf(account));
+            bean.addProperty("recipient", account);
+            bean.addProperty("recipientName", nameOf(account));
+            bean.addProperty("time", System.currentTimeMillis());
+            bean.add("message", content);
+            synchronized (MESSAGES) {
+                MESSAGES.add(bean);
+            }
+            JsonObject push = new JsonObject();
+            push.addProperty("topic", "message");
+            push.add("body", bean);
+            for (String follower : GROUPS.getOrDefault(account, Set.of())) {
+                sendTo(follower, push);
+            }
+            return coded(0, "id", bean.get("id"));
+        });
+    }
+
+    private static JsonObject coded(int code, String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.add(name, value);
+        return o;
+    }
+
+    /** A user's profile as the searches list it: id, name, position, dept, visible (true unless set). */
+    private static JsonObject profile(String id) {
+        JsonObject u = PROFILES.getOrDefault(id, new JsonObject()).deepCopy();
+        u.addProperty("id", id);
+        if (!u.has("name")) {
+            u.addProperty("name", nameOf(id));
+        }
+        for (String k : new String[] {"position", "dept"}) {
+            if (!u.has(k)) {
+                u.addProperty(k, "");
+            }
+        }
+        if (!u.has("visible")) {
+            u.addProperty("visible", true);
+        }
+        return u;
+    }
+
+    /** The contacts of a message: its sender and recipient (single), or the members of its group (multi). */
+    private static JsonObject messageContacts(String msgId, boolean multi) {
+        JsonObject message = null;
+        synchronized (MESSAGES) {
+            for (JsonObject m : MESSAGES) {
+                if (msgId != null && msgId.equals(str(m, "id"))) {
+                    message = m;
+                }
+            }
+        }
+        if (message == null) {
+            return coded(1, "msg", new com.google.gson.JsonPrimitive("no such message"));
+        }
+        Set<String> ids = new java.util.LinkedHashSet<>();
+        if (multi) {
+            JsonObject team = TEAMS.get(str(message, "recipient"));
+            if (team != null) {
+                team.getAsJsonArray("members").forEach(e -> ids.add(e.getAsString()));
+            }
+        } else {
+            ids.add(str(message, "sender"));
+            ids.add(str(message, "recipient"));
+        }
+        JsonArray data = new JsonArray();
+        for (String id : ids) {
+            JsonObject u = profile(id);
+            JsonObject c = new JsonObject();
+            c.addProperty("userId", id);
+            c.add("name", u.get("name"));
+            c.add("pos", u.get("position"));
+            c.add("dept", u.get("dept"));
+            data.add(c);
+        }
+        return coded(0, "data", data);
+    }
+
     private SnapServer() {
     }
 
@@ -353,7 +531,7 @@ public final class SnapServer {
 
     // ---------------------------------------------------------------- IM topics
 
-    /** Newest page of one-to-one (or group) messages with time before the cursor, oldest first. */
+    /** Newest page of one-to-one (or group and official account) messages with time before the cursor, oldest first. */
     private static JsonElement history(boolean group, String user, JsonElement params) {
         JsonObject p = params.getAsJsonObject();
         String other = str(p, "id");
@@ -365,7 +543,7 @@ public final class SnapServer {
         List<JsonObject> found = new ArrayList<>();
         synchronized (MESSAGES) {
             for (JsonObject m : MESSAGES) {
-                if (isGroup(m) != group || time(m) >= before) {
+                if (!"user".equals(str(m, "type")) != group || time(m) >= before) {
                     continue;
                 }
                 String from = str(m, "sender");

@@ -106,6 +106,9 @@ public final class SnapServer {
                 Map.of("title", "文艺资讯", "subTitle", "每日文艺新闻", "webUrl", "news/list"),
                 Map.of("title", "艺术培训", "subTitle", "报名参加培训", "webUrl", "train/list"))));
         CONFIG.add("banners", new JsonArray());
+        // the meeting SDK's authentication is a licence check: the stand-in refuses every channel
+        PATHS.put("/sdk/auth", (user, p) -> ConferenceServer.status(101, "渠道认证失败"));
+        ConferenceServer.register(PATHS);
         PATHS.put("/config/info", (user, p) -> {
             JsonObject answer = ok();
             CONFIG.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));

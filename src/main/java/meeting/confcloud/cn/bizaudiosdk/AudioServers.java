@@ -11,12 +11,14 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.f;
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import io.reactivex.c.a;
-import io.reactivex.c.g;
-import io.reactivex.disposables.b;
-import io.reactivex.u;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -300,15 +302,15 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
                 if (!bd.aky().isInitialized()) {
                     APITools.INSTANCE.getApiService(context).auth(channelId, sign, version,
                             WebServerOperation.getEquipmentInfo(context))
-                            .b(io.reactivex.f.a.acL())
-                            .a(io.reactivex.a.b.a.ace())
-                            .a(new g<GsonBeanAuthResult>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<GsonBeanAuthResult>() {
                                 @Override
                                 public void accept(GsonBeanAuthResult gsonBeanAuthResult) {
                                     Log.i("authRxjava", "new Consumer<GsonBeanAuthResult> 线程=" + Thread.currentThread().getName());
                                     rxjavaMainThreadAuth(gsonBeanAuthResult, channelId, key);
                                 }
-                            }, new g<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     Log.i("authRxjava", "new Consumer<Throwable>() throwable=" + throwable.toString()
@@ -317,7 +319,7 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
                                         mActionListener.onAction(10002, 0, throwable.toString());
                                     }
                                 }
-                            }, new a() {
+                            }, new Action() {
                                 @Override
                                 public void run() {
                                     Log.i("authRxjava", "new Action() auth完成");
@@ -691,10 +693,12 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     @Override
     public void onZoomSDKInitializeResult(int errorCode, int internalErrorCode) {
         Log.i("AudioServers", "onZoomSDKInitializeResult errorCode=" + errorCode + " internalErrorCode=" + internalErrorCode);
+        if (errorCode == 0) {
+            registerMeetingServiceListener();
+        }
         if (mActionListener != null) {
             if (errorCode == 0) {
                 mActionListener.onAction(errorCode, internalErrorCode, "初始化SDK成功");
-                registerMeetingServiceListener();
             } else {
                 mActionListener.onAction(errorCode, internalErrorCode, "初始化SDK失败");
             }
@@ -1150,10 +1154,10 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
             final long datetime = System.currentTimeMillis();
             APITools.INSTANCE.getApiService(context).getSdkLoginInfoByUserId(email,
                     email, channelId, email, MD5Tool.getMD5(key + "|" + datetime + "|" + email + "|" + password), password, datetime)
-                    .b(io.reactivex.f.a.acL())
-                    .a(io.reactivex.a.b.a.ace()).subscribe(new u<ConfRemainedTimeEntity>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ConfRemainedTimeEntity>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -1294,11 +1298,11 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
         try {
             Log.i("concurrentMeetingTime参数", "meetingNo=" + meetingNo);
             builder.baseUrl(PropertiesTools.getStringValue("video_api")).addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(f.ot()).build().create(APIService.class).checkConfTimeForSdk(meetingNo, MD5Tool.getMD5(meetingNo
-                    + "|" + "AUTH_SALT_PLACEHOLDER" + "|" + datetime), datetime).b(io.reactivex.f.a.acL())
-                    .a(io.reactivex.a.b.a.ace()).subscribe(new u<MeetingStatusEntity>() {
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(APIService.class).checkConfTimeForSdk(meetingNo, MD5Tool.getMD5(meetingNo
+                    + "|" + "AUTH_SALT_PLACEHOLDER" + "|" + datetime), datetime).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MeetingStatusEntity>() {
                 @Override
-                public void onSubscribe(b d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 

@@ -169,7 +169,7 @@ public class BizVideoService {
     public void setGalleryVideoViewDisable(boolean galleryVideoViewDisable) { //是否禁用画报功能
         if (bd.aky().akF() != null) {
             this.galleryVideoViewDisable = galleryVideoViewDisable;
-            bd.aky().akF().dh(false);
+            bd.aky().akF().dh(galleryVideoViewDisable);
         }
     }
 
@@ -327,11 +327,11 @@ public class BizVideoService {
             // "%2Fstart%3Fconfno%3D123" becomes "/start?confno=123", and any '+' turns into a
             // space. A parameter value that held an encoded '&' or '=' is split by the later
             // parse.
-            uri = Uri.parse(TextUtils.isEmpty(meetingUrl)?null:URLDecoder.decode(meetingUrl,"UTF-8"));
+            uri = TextUtils.isEmpty(meetingUrl)?Uri.EMPTY:Uri.parse(URLDecoder.decode(meetingUrl,"UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if(uri.getPath().equals("/start")){
+        if("/start".equals(uri.getPath())){
             String us_name = uri.getQueryParameter("uname");
             // A missing or empty uname falls back to a fixed placeholder display name.
             if(TextUtils.isEmpty(us_name)){
@@ -373,13 +373,13 @@ public class BizVideoService {
     public void joinMeetingUrl(Context context,String meetingUrl){
         Uri uri = null;
         try {
-            uri = Uri.parse(TextUtils.isEmpty(meetingUrl)?null:URLDecoder.decode(meetingUrl,"UTF-8"));
+            uri = TextUtils.isEmpty(meetingUrl)?Uri.EMPTY:Uri.parse(URLDecoder.decode(meetingUrl,"UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // Same decode-then-parse as startMeetingUrl, but the path must equal "/join" exactly, with
         // no trailing slash.
-        if(uri.getPath().equals("/join")){
+        if("/join".equals(uri.getPath())){
             String us_name = uri.getQueryParameter("uname");
             if(TextUtils.isEmpty(us_name)){
                 us_name = "测试账号";

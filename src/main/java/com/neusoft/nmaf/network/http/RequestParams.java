@@ -15,6 +15,10 @@ public class RequestParams {
         }
     }
 
+    public void put(String key, long value) {
+        put(key, String.valueOf(value));
+    }
+
     public Map<String, String> getParams() {
         return params;
     }

@@ -29,13 +29,14 @@ import androidx.core.widget.PopupWindowCompat
 import butterknife.ButterKnife
 
 import com.google.android.material.snackbar.Snackbar
-import com.jakewharton.retrofit2.adapter.rxjava2.f as RxJava2CallAdapterFactory
+import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-import io.reactivex.a.b.a as AndroidSchedulers
-import io.reactivex.f.a as Schedulers
-import io.reactivex.u
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 import meeting.confcloud.cn.bizaudiosdk.AudioServers
 import meeting.confcloud.cn.bizaudiosdk.BizVideoService
@@ -144,7 +145,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
     var liveBtnVisibleListener: liveBtnVisibleListener? = null
 
     override fun getLayout(): Int {
-        ButterKnife.e(this)
+        ButterKnife.bind(this)
         return R.layout.activity_my_meeting
     }
 
@@ -331,7 +332,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
             popupWindow.dismiss()
             clickInMeetingCallingListener?.clickInMeetingCallingButton()
         }
-        liveBtnVisibleListener = ShowAllButtonWindowListener(buttonStartLiveStream)
+        liveBtnVisibleListener = ShowAllButtonWindowListener(Ref.ObjectRef<TextView>().also { it.element = buttonStartLiveStream })
 
         popupWindow.contentView.measure(
             View.MeasureSpec.UNSPECIFIED,
@@ -459,7 +460,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
     }
 
     internal var handlerLiveStreamButtonAndProgressBarRunnable: Runnable =
-        LiveStreamButtonAndProgressBarRunnable()
+        HandlerLiveStreamButtonAndProgressBarRunnable
 
     private val runnableMonitorLiveSteam = object : Runnable {
         override fun run() {
@@ -522,9 +523,9 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
             "" + timeStamp,
             md5sign
         )
-            .b(Schedulers.acL())
-            .a(AndroidSchedulers.ace())
-            .subscribe(object : u<CheckMuduBindingEntity> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<CheckMuduBindingEntity> {
                 public override fun onNext(checkMuduBindingEntity: CheckMuduBindingEntity) {
                     if (100 == checkMuduBindingEntity.getStatus()) {
                         Log.d(mTag, checkMuduBindingEntity.toString())
@@ -565,7 +566,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
                     )
                 }
 
-                public override fun onSubscribe(d: io.reactivex.disposables.b) {}
+                public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
             })
     }
 
@@ -573,16 +574,16 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
         val retrofit = Retrofit.Builder()
             .baseUrl(PropertiesTools.getStringValue("video_api"))
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.ot()).build()
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
         val service = retrofit.create(APIService::class.java)
         service.getConfRemaindTimeBf(getMeetingNo())
-            .b(Schedulers.acL())
-            .a(AndroidSchedulers.ace())
-            .subscribe(object : u<ConfRemainedTimeEntity> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<ConfRemainedTimeEntity> {
                 public override fun onNext(confRemainedTimeEntity: ConfRemainedTimeEntity) {
                     Log.d(mTag, confRemainedTimeEntity.toString())
-                    if (confRemainedTimeEntity.getStatus() == 100) {
-                        val remaindTiem = confRemainedTimeEntity.getRemaind_time().toLong()
+                    if (confRemainedTimeEntity.status == 100) {
+                        val remaindTiem = confRemainedTimeEntity.remaind_time.toLong()
                         // 剩余时间减去15分钟后弹出提醒
                         val remindAfterSecon = (remaindTiem - 60 * 15) * 1000
                         Log.e(
@@ -613,7 +614,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
                     Log.e(mTag, "onComplete:")
                 }
 
-                public override fun onSubscribe(d: io.reactivex.disposables.b) {}
+                public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
             })
     }
 
@@ -626,9 +627,9 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
             inMeetingService.isMeetingHost.toString()
         )
         confRemaindTime
-            .b(Schedulers.acL())
-            .a(AndroidSchedulers.ace())
-            .subscribe(ConfRemaindTimeSubscriber(this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(GetConfRemaindTimeObserver(this))
     }
 
     private fun getMeetingNo(): String {
@@ -830,7 +831,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
             val retrofit = Retrofit.Builder()
                 .baseUrl(PropertiesTools.getStringValue("video_api"))
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.ot()).build()
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
             val service: APIService = retrofit.create(APIService::class.java)
             val time = "" + DateUtil.getTimeStamp()
             val meetingNo: String = getMeetingNo()
@@ -838,8 +839,8 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
             service.getWebinarTuiliu(
                 meetingNo, time,
                 token
-            ).b(Schedulers.acL()).a(AndroidSchedulers.ace())
-                .subscribe(object : u<WebinarBean> {
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<WebinarBean> {
                     public override fun onNext(webinarBean: WebinarBean) {
                         if (webinarBean.webinatData != null) {
                             isPushVideoSteam = webinarBean.webinatData.isPushVideoSteam
@@ -885,7 +886,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
                         )
                     }
 
-                    public override fun onSubscribe(d: io.reactivex.disposables.b) {
+                    public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         Log.i(tuiliu, "onSubscribe")
                     }
                 })

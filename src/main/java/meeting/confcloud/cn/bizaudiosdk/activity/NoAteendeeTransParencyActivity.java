@@ -10,7 +10,7 @@ import meeting.confcloud.cn.bizaudiosdk.R;
 /**
  * Has no logic; it only shows the activity_transparency layout.
  */
-class NoAteendeeTransParencyActivity extends Activity {
+public class NoAteendeeTransParencyActivity extends Activity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

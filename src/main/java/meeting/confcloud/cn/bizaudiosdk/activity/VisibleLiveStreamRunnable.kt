@@ -16,7 +16,7 @@ internal class VisibleLiveStreamRunnable(private val activity: CustomMeetingActi
 
             if (activity.linearLayoutLiveStream.visibility != View.VISIBLE) {
                 // Only the host is prompted, and only while the live stream layout is not visible.
-                if (activity.getInMeetingService().isMeetingHost)
+                if (activity.inMeetingService.isMeetingHost)
                     activity.dialogStartLivestream.show()
             }
         }

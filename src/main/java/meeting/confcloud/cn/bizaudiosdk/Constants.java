@@ -1,0 +1,4 @@
+package meeting.confcloud.cn.bizaudiosdk;
+
+public interface Constants {
+}

@@ -123,12 +123,14 @@ public final class EngineState {
         if (status != MeetingStatus.MEETING_STATUS_IDLE) {
             return 2;
         }
+        long no;
         try {
-            meetingNumber = Long.parseLong(number.trim());
+            no = Long.parseLong(number.trim());
         } catch (RuntimeException e) {
             return 3;
         }
         clearMeeting();
+        meetingNumber = no;
         options = opts;
         password = pwd;
         meetingId = UUID.randomUUID().toString();

@@ -7,7 +7,10 @@ import android.widget.AbsListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-/** Pull to refresh, and load more when its list shows its last item (and has at least itemCount). */
+/**
+ * Pull to refresh, and load more when its list comes to show its last item (and has at least
+ * itemCount): once for each length of the list, so a load that brings nothing is not repeated.
+ */
 public class SwipeRefreshView extends SwipeRefreshLayout {
     public interface OnLoadMoreListener {
         void onLoadMore();
@@ -16,6 +19,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;
     private int itemCount;
+    private int loadedAt = -1;
 
     public SwipeRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,9 +38,13 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
 
                     @Override
                     public void onScroll(AbsListView view, int first, int visible, int total) {
-                        if (total >= itemCount && total > 0 && first + visible >= total && !loading
+                        if (total < loadedAt) {
+                            loadedAt = -1;
+                        }
+                        if (total >= itemCount && total > 0 && total != loadedAt && first + visible >= total && !loading
                                 && !isRefreshing() && loadMoreListener != null) {
                             loading = true;
+                            loadedAt = total;
                             loadMoreListener.onLoadMore();
                         }
                     }

@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.artnchina.wenyiyun.R;
+import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.account.LoginActivity;
 
 import org.junit.Test;
@@ -32,7 +34,8 @@ import backend.SnapServer;
  * The app's start under Robolectric (`mvn -B test -Pstart`): the server stand-in, then the
  * Application from the manifest and the activity that the launcher intent resolves to. Without a
  * session that opens the login screen, where the launcher signs in as "zhangsan" and follows the
- * app to the screen it opens next. Prints what each screen shows and writes target/screens/*.png.
+ * app to the screen it opens next, then shows each tab. Prints what each screen shows and writes
+ * target/screens/*.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +52,7 @@ public class StartLauncher {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
         }
-        show(activity);
+        show(activity, "");
         if (activity instanceof LoginActivity) {
             ((EditText) activity.findViewById(R.id.login_user_name)).setText("zhangsan");
             ((EditText) activity.findViewById(R.id.login_password)).setText("123456");
@@ -57,8 +60,22 @@ public class StartLauncher {
             final Activity login = activity;
             TestSupport.waitFor("the screen after login", () -> shadowOf(login).peekNextStartedActivity() != null);
             next = shadowOf(login).getNextStartedActivity();
-            show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get());
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            show(activity, "");
+        }
+        if (activity instanceof MainTabActivity) {
+            // each tab in turn, once what it asked the server for has come
+            int[] tabs = {R.id.tab_chats, R.id.tab_feeds, R.id.tab_home};
+            for (int tab : tabs) {
+                activity.findViewById(tab).performClick();
+                long end = System.currentTimeMillis() + 3000;
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(50);
+                }
+                show(activity, "-" + activity.getResources().getResourceEntryName(tab));
+            }
         }
     }
 
@@ -71,13 +88,13 @@ public class StartLauncher {
         return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 
-    private static void show(Activity activity) {
+    private static void show(Activity activity, String suffix) {
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         StringBuilder tree = new StringBuilder();
         describe(root, 0, texts, tree);
-        String name = activity.getClass().getSimpleName();
-        System.out.println("=== screen: " + activity.getClass().getName() + "\n=== visible texts:\n" + texts
+        String name = activity.getClass().getSimpleName() + suffix;
+        System.out.println("=== screen: " + activity.getClass().getName() + suffix + "\n=== visible texts:\n" + texts
                 + "=== view tree:\n" + tree);
         try {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

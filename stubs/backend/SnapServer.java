@@ -88,14 +88,24 @@ public final class SnapServer {
     public static final JsonObject CONFIG = new JsonObject();
     /** Stored files by id (the app's uploads put them here). */
     public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
-    /** Download paths: the path to the name of its file-id parameter; they answer with the file's bytes, or 404. */
+    /** Download paths: the path to the name of its file-id parameter (a folder path ending in "/" to "": the file id is
+     * the path's last segment); they answer with the file's bytes, or 404. */
     public static final Map<String, String> DOWNLOADS = new ConcurrentHashMap<>();
+    /** Feed posts, newest first; lock it to use it. */
+    public static final List<JsonObject> FEEDS = new ArrayList<>();
+    /** User id to the users they follow. */
+    public static final Map<String, Set<String>> FOLLOWS = new ConcurrentHashMap<>();
+    /** User id to the ids of their favourite posts, in the order favourited. */
+    public static final Map<String, List<String>> FAVORITES = new ConcurrentHashMap<>();
+    /** A saved (registered) image's id to its uploaded file's id. */
+    static final Map<String, String> IMAGES = new ConcurrentHashMap<>();
     /** User id to the user's open IM connections. */
     static final Map<String, Set<Conn>> CONNS = new ConcurrentHashMap<>();
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static final int HISTORY_PAGE = 20;
+    private static final int FEED_PAGE = 10;
     private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     private static final int MAX_FRAME = 16 << 20;
 
@@ -116,6 +126,18 @@ public final class SnapServer {
             CONFIG.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
             return answer;
         });
+
+        // feeds: the lists (all, followed, favourites), image upload and save, publishing
+        PATHS.put("/feed/all/former", (user, p) -> feedList(user, p, false));
+        PATHS.put("/feed/friends/former", (user, p) -> feedList(user, p, true));
+        PATHS.put("/feed/favorite", SnapServer::favoriteFeeds);
+        PATHS.put("/image/upload", SnapServer::uploadImage);
+        PATHS.put("/image/save", SnapServer::saveImage);
+        PATHS.put("/microblog/ordinary/publish", (user, p) -> publish(user, p, "Microblog_Published"));
+        PATHS.put("/microblog/question/publish", (user, p) -> publish(user, p, "Microblog_Published_Question"));
+        PATHS.put("/microblog/commend/publish", (user, p) -> publish(user, p, "Microblog_Published_Commend"));
+        DOWNLOADS.put("/image/thumb/", "");
+        DOWNLOADS.put("/image/original/", "");
 
         TOPICS.put("mobile/chat/history", (user, p) -> history(false, user, p));
         TOPICS.put("mobile/group/history", (user, p) -> history(true, user, p));
@@ -292,9 +314,11 @@ public final class SnapServer {
     }
 
     private static void serveHttp(HttpExchange ex) throws IOException {
-        String idParam = DOWNLOADS.get(ex.getRequestURI().getPath());
+        String path = ex.getRequestURI().getPath();
+        String folder = path.substring(0, path.lastIndexOf('/') + 1);
+        String idParam = DOWNLOADS.containsKey(path) ? DOWNLOADS.get(path) : "".equals(DOWNLOADS.get(folder)) ? "" : null;
         if (idParam != null) {
-            byte[] file = FILES.get(params(ex).getOrDefault(idParam, ""));
+            byte[] file = FILES.get(idParam.isEmpty() ? path.substring(folder.length()) : params(ex).getOrDefault(idParam, ""));
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream os = ex.getResponseBody()) {
                 if (file != null) {
@@ -349,6 +373,144 @@ public final class SnapServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    // ---------------------------------------------------------------- feeds
+
+    /** Open posts, the user's own, and those shared with a group the user is in. */
+    private static boolean visible(JsonObject feed, String user) {
+        String scope = str(feed, "scopeId");
+        return "open".equals(scope) || user.equals(str(feed, "userId"))
+                || GROUPS.getOrDefault(scope, Set.of()).contains(user);
+    }
+
+    private static JsonObject feedAnswer(String user, List<JsonObject> feeds) {
+        List<String> favorites = FAVORITES.getOrDefault(user, List.of());
+        JsonArray list = new JsonArray();
+        for (JsonObject f : feeds) {
+            JsonObject copy = f.deepCopy();
+            copy.addProperty("favoriteFlag", favorites.contains(str(f, "feedId")) ? "1" : "0");
+            list.add(copy);
+        }
+        JsonObject answer = ok();
+        answer.add("feedList", list);
+        return answer;
+    }
+
+    /** A page of the posts the user may see, newest first (followed: the user's and the followed users'), older than feedId if given. */
+    private static JsonObject feedList(String user, Map<String, String> p, boolean followed) {
+        if (user == null) {
+            return fail("未登录");
+        }
+        String after = p.get("feedId");
+        Set<String> follows = FOLLOWS.getOrDefault(user, Set.of());
+        List<JsonObject> page = new ArrayList<>();
+        synchronized (FEEDS) {
+            boolean past = after == null;
+            for (JsonObject f : FEEDS) {
+                String author = str(f, "userId");
+                if (past && page.size() < FEED_PAGE && visible(f, user)
+                        && (!followed || user.equals(author) || follows.contains(author))) {
+                    page.add(f);
+                }
+                past = past || after.equals(str(f, "feedId"));
+            }
+        }
+        return feedAnswer(user, page);
+    }
+
+    /** Page "page" (from 1) of the user's favourite posts, the last favourited first. */
+    private static JsonObject favoriteFeeds(String user, Map<String, String> p) {
+        if (user == null) {
+            return fail("未登录");
+        }
+        List<String> ids = new ArrayList<>(FAVORITES.getOrDefault(user, List.of()));
+        java.util.Collections.reverse(ids);
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (FEEDS) {
+            for (String id : ids) {
+                for (JsonObject f : FEEDS) {
+                    if (id.equals(str(f, "feedId")) && visible(f, user)) {
+                        found.add(f);
+                    }
+                }
+            }
+        }
+        int from = Math.min(found.size(), (Math.max(1, Integer.parseInt(p.getOrDefault("page", "1"))) - 1) * FEED_PAGE);
+        return feedAnswer(user, found.subList(from, Math.min(found.size(), from + FEED_PAGE)));
+    }
+
+    /** Keeps an uploaded image (name, data in base64) as a file; answers its imageId. */
+    private static JsonObject uploadImage(String user, Map<String, String> p) {
+        byte[] data = Base64.getDecoder().decode(p.getOrDefault("data", ""));
+        if (user == null || data.length == 0) {
+            return fail(user == null ? "未登录" : "文件为空");
+        }
+        String id = newId();
+        FILES.put(id, data);
+        JsonObject o = ok();
+        o.addProperty("imageId", id);
+        return o;
+    }
+
+    /** Registers an uploaded image (imgId, imgName, imgType) for a post; answers the id a post names it by. */
+    private static JsonObject saveImage(String user, Map<String, String> p) {
+        String file = p.get("imgId");
+        if (user == null || file == null || !FILES.containsKey(file)) {
+            return fail(user == null ? "未登录" : "图片不存在");
+        }
+        String id = newId();
+        IMAGES.put(id, file);
+        JsonObject o = ok();
+        o.addProperty("id", id);
+        return o;
+    }
+
+    /** A new post of the user: content, scopeId, commendLogo, positionDes/longitude/latitude, imgList ("id1,id2,"). */
+    private static JsonObject publish(String user, Map<String, String> p, String feedType) {
+        JsonObject answer = new JsonObject();
+        JsonArray images = new JsonArray();
+        String missing = null;
+        for (String id : p.getOrDefault("imgList", "").split(",")) {
+            if (!id.isEmpty()) {
+                String file = IMAGES.get(id);
+                images.add("image/thumb/" + file);
+                missing = file == null ? id : missing;
+            }
+        }
+        String content = p.getOrDefault("content", "");
+        String error = user == null ? "未登录" : missing != null ? "图片不存在" : content.trim().isEmpty() && images.isEmpty() ? "内容为空" : null;
+        if (error != null) {
+            answer.addProperty("code", 1);
+            answer.addProperty("msg", error);
+            return answer;
+        }
+        JsonObject feed = new JsonObject();
+        feed.addProperty("feedId", newId());
+        feed.addProperty("resourceId", newId());
+        feed.addProperty("content", content);
+        feed.addProperty("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        feed.addProperty("commentAmount", "0");
+        feed.addProperty("supportAmount", "0");
+        feed.addProperty("supportFlag", "0");
+        feed.addProperty("scopeId", p.getOrDefault("scopeId", "open"));
+        feed.addProperty("userId", user);
+        feed.addProperty("userName", nameOf(user));
+        feed.addProperty("feedType", feedType);
+        feed.addProperty("commendType", p.getOrDefault("commendLogo", ""));
+        for (String key : new String[] {"positionDes", "longitude", "latitude"}) {
+            feed.addProperty(key, p.get(key));
+        }
+        feed.add("imgList", images);
+        synchronized (FEEDS) {
+            FEEDS.add(0, feed);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("feedId", str(feed, "feedId"));
+        result.addProperty("resourceId", str(feed, "resourceId"));
+        answer.addProperty("code", 0);
+        answer.add("result", result);
+        return answer;
     }
 
     // ---------------------------------------------------------------- IM topics

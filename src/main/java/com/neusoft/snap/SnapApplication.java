@@ -3,8 +3,12 @@ package com.neusoft.snap;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
- * The app's Application: keeps the application context for the code that has no other.
+ * The app's Application: keeps the application context for the code that has no other and sets
+ * up the image loader.
  */
 public class SnapApplication extends Application {
 
@@ -18,5 +22,6 @@ public class SnapApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

@@ -12,6 +12,7 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.activities.account.LoginActivity;
+import com.neusoft.snap.fragments.FeedListFragment;
 
 /**
  * The launcher: a tab bar for the home, chats and feeds tabs over the selected tab's fragment.
@@ -71,6 +72,11 @@ public class MainTabActivity extends NmafFragmentActivity {
 
     /** The fragment of a tab; each tab's fragment joins here when its part is built. */
     private Fragment createTabFragment(int index) {
-        return null;
+        switch (index) {
+            case TAB_FEEDS:
+                return new FeedListFragment();
+            default:
+                return null;
+        }
     }
 }

@@ -260,6 +260,9 @@ public class FeedListFragment extends BaseFragment implements View.OnClickListen
     private void loadFeeds(String requestType, String path) {
     	// Cleared only in onFinish, and only when pageFeeds is non-null.
     	loading = true;
+        if (!"2".equals(requestType)) {
+            hasMore = true;
+        }
         RequestParams params = new RequestParams();
         if (focusFeedPath.equals(path) || allFeedPath.equals(path)) {
 

@@ -106,11 +106,11 @@ public class ImageDetailFragment extends BaseFragment {
         final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.loading);
         final TextView originalButton = (TextView) v.findViewById(R.id.large_img_original);
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .fa(R.color.black)//设置图片下载期间显示的图片
-                .fb(R.drawable.msg_image_default)//设置图片地址为空时显示的图片
-                .fc(R.drawable.msg_image_default)//设置图片加载或解码过程中发生错误显示的图片
-                .aW(true)//设置下载的图片是否缓存在内存中
-                .aY(true)//设置下载的图片是否缓存在SD卡/内存卡中
+                .showImageOnLoading(R.color.black)//设置图片下载期间显示的图片
+                .showImageForEmptyUri(R.drawable.msg_image_default)//设置图片地址为空时显示的图片
+                .showImageOnFail(R.drawable.msg_image_default)//设置图片加载或解码过程中发生错误显示的图片
+                .cacheInMemory(true)//设置下载的图片是否缓存在内存中
+                .cacheOnDisk(true)//设置下载的图片是否缓存在SD卡/内存卡中
                 .build();
 
         // 是否是安全消息
@@ -394,6 +394,8 @@ public class ImageDetailFragment extends BaseFragment {
                 imageLoaded = true;
                 progressBar.setVisibility(View.GONE);
                 mBitmap = loadedImage;
+                File cached = ImageLoader.getInstance().getDiskCache().get(imageUri);
+                imagePath = cached != null ? cached.getAbsolutePath() : Uri.parse(imageUri).getPath();
                 photoAttacher.update();
             }
         });

@@ -1,6 +1,7 @@
 package com.neusoft.snap.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -10,9 +11,18 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * Camera helpers.
+ * Camera and QR code helpers.
  */
 public class CardUtils {
+
+    /** Acts on the text of a scanned QR code: a web address opens in the browser, other text is shown. */
+    public static void handleQrCode(Activity activity, String text) {
+        if (text.startsWith("http://") || text.startsWith("https://")) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
+        } else {
+            new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
 
     /** Opens the camera to take a photo into file; the result comes back to the activity under requestCode. */
     public static void takePhoto(Activity activity, File file, int requestCode) {

@@ -296,6 +296,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 
 	private void uploadImages() {
 		if (selectedPaths == null || selectedPaths.isEmpty()) {
+			uploadedIds.clear();
+			publishFeed(null);
 			return;
 		}
 		// 重新发送时丢弃上一次上传得到的图片编号
@@ -485,6 +487,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 							// 说明是团队空间内的动态发送
 							setResult(1);
 							finish();
+							return;
 						}
 
 						FeedListVO feedListVO = new FeedListVO();
@@ -730,7 +733,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 
 			if (position == requestCode) {
 				//返回选中的公开范围
-				String choseScope = data.getStringExtra("positionflag");
+				String choseScope = data.getStringExtra("positionFlag");
 				// A null scope keeps the previous scope and scope label unchanged.
 				if (choseScope == null) {
 					return;
@@ -739,7 +742,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 				positionLayout.setVisibility(View.VISIBLE);
 				// From here the scope row replaces the public button for the rest of the screen's
 				// life.
-				positionScopeId = data.getStringExtra("positionflag");
+				positionScopeId = data.getStringExtra("positionFlag");
 				if (positionScopeId.equals("open")) {
 					scopeText.setText(getResources().getString(R.string.publicall));
 					scopeType = "";

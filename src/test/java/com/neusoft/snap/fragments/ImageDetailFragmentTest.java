@@ -1,0 +1,131 @@
+package com.neusoft.snap.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.artnchina.wenyiyun.R;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.neusoft.nmaf.im.ImSessionManager;
+import com.neusoft.nmaf.im.config.ImUrls;
+import com.neusoft.snap.TestSupport;
+import com.neusoft.snap.activities.ImagePagerActivity;
+import com.neusoft.snap.storage.AppPaths;
+import com.neusoft.snap.vo.MessageVO;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import backend.SnapServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageDetailFragmentTest {
+
+    @Before
+    public void startServer() {
+        SnapServer.start();
+        ImSessionManager.getInstance().startSession("idf", "图", SnapServer.newToken("idf"));
+    }
+
+    /** A PNG on the server showing a QR code of text (or, without text, a plain grey image); its address. */
+    private static String serverImage(String id, String text) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        if (text != null) {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        SnapServer.FILES.put(id, png.toByteArray());
+        return ImUrls.getServerUrl() + "image/thumb/" + id;
+    }
+
+    private static Dialog longPress(ImageView image) {
+        image.performLongClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void pagedImageShowsAndItsMenuReadsTheQrCodeSavesAndShares() throws Exception {
+        String url = serverImage("idf_qr", "https://feeds.example/qr");
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
+                new Intent().putExtra("image_urls", new String[] {url})).setup().get();
+        ImageView image = pager.findViewById(R.id.image);
+        TestSupport.waitFor("the image", () -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.GONE, pager.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.GONE, pager.findViewById(R.id.large_img_original).getVisibility());
+
+        View qr = longPress(image).findViewById(R.id.image_operate_qrcode);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        qr.performClick();
+        Intent opened = shadowOf(pager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("https://feeds.example/qr"), opened.getData());
+
+        longPress(image).findViewById(R.id.image_operate_save).performClick();
+        File[] saved = AppPaths.getImageSaveDir().listFiles((dir, name) -> name.startsWith("IMG_"));
+        assertEquals(1, saved.length);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存至"));
+
+        longPress(image).findViewById(R.id.image_operate_share).performClick();
+        Intent chooser = shadowOf(pager).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue(new File(AppPaths.getImageSaveDir(), "temp.png").exists());
+    }
+
+    @Test
+    public void receiverOpensTheOriginalOnceThenAlwaysGetsIt() throws Exception {
+        String url = serverImage("idf_plain", null);
+        MessageVO message = new MessageVO("idf_m", "idf_both", "li", "user", 1L, 0, "{}");
+        ImagePagerActivity host = Robolectric.buildActivity(ImagePagerActivity.class,
+                new Intent().putExtra("image_urls", new String[0])).setup().get();
+        ImageDetailFragment preview = ImageDetailFragment.newInstance(url + "?w=100", 1, false, false);
+        preview.setMessage(message);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview).commitNow();
+        View original = preview.getView().findViewById(R.id.large_img_original);
+        assertEquals(View.VISIBLE, original.getVisibility());
+
+        original.performClick();
+        ImageView image = preview.getView().findViewById(R.id.image);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(image).startsWith(ImUrls.getServerUrl() + "image/original/idf_plain_"));
+        assertEquals(View.GONE, original.getVisibility());
+        assertEquals(1, message.getRecordState());
+        TestSupport.waitFor("the original", () -> image.getDrawable() instanceof BitmapDrawable);
+
+        ImageDetailFragment again = ImageDetailFragment.newInstance(url, 1, false, false);
+        again.setMessage(message);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
+        assertEquals(View.GONE, again.getView().findViewById(R.id.large_img_original).getVisibility());
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) again.getView().findViewById(R.id.image))
+                .startsWith(ImUrls.getServerUrl() + "image/original/idf_plain_"));
+    }
+}

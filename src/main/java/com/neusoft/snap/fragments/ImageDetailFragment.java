@@ -395,7 +395,7 @@ public class ImageDetailFragment extends BaseFragment {
                 progressBar.setVisibility(View.GONE);
                 mBitmap = loadedImage;
                 File cached = ImageLoader.getInstance().getDiskCache().get(imageUri);
-                imagePath = cached != null ? cached.getAbsolutePath() : Uri.parse(imageUri).getPath();
+                imagePath = cached != null && cached.exists() ? cached.getAbsolutePath() : Uri.parse(imageUri).getPath();
                 photoAttacher.update();
             }
         });

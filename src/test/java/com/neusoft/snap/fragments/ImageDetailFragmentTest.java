@@ -13,11 +13,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.artnchina.wenyiyun.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.ImagePagerActivity;
@@ -30,12 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.HashMap;
 
 import backend.SnapServer;
 
@@ -46,11 +52,12 @@ public class ImageDetailFragmentTest {
     @Before
     public void startServer() {
         SnapServer.start();
-        ImSessionManager.getInstance().startSession("idf", "图", SnapServer.newToken("idf"));
+        // FileProvider keeps its roots statically: drop those of an earlier test's app (other folders)
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
-    /** A PNG on the server showing a QR code of text (or, without text, a plain grey image); its address. */
-    private static String serverImage(String id, String text) throws Exception {
+    /** A PNG showing a QR code of text (or, without text, a plain grey image). */
+    private static byte[] png(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         if (text != null) {
@@ -63,8 +70,7 @@ public class ImageDetailFragmentTest {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        SnapServer.FILES.put(id, png.toByteArray());
-        return ImUrls.getServerUrl() + "image/thumb/" + id;
+        return png.toByteArray();
     }
 
     private static Dialog longPress(ImageView image) {
@@ -74,7 +80,10 @@ public class ImageDetailFragmentTest {
 
     @Test
     public void pagedImageShowsAndItsMenuReadsTheQrCodeSavesAndShares() throws Exception {
-        String url = serverImage("idf_qr", "https://feeds.example/qr");
+        // a picked image's preview, as the publish screen opens it
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idf_qr.png");
+        Files.write(file.toPath(), png("https://feeds.example/qr"));
+        String url = "file://" + file.getPath();
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
                 new Intent().putExtra("image_urls", new String[] {url})).setup().get();
         ImageView image = pager.findViewById(R.id.image);
@@ -104,7 +113,10 @@ public class ImageDetailFragmentTest {
 
     @Test
     public void receiverOpensTheOriginalOnceThenAlwaysGetsIt() throws Exception {
-        String url = serverImage("idf_plain", null);
+        // an image on the server, its preview address with a size query
+        String id = FeedHttp.call("image/upload", FeedHttp.signIn("idf"), "name", "idf.png",
+                "data", Base64.getEncoder().encodeToString(png(null))).get("imageId").getAsString();
+        String url = ImUrls.getServerUrl() + "image/thumb/" + id;
         MessageVO message = new MessageVO("idf_m", "idf_both", "li", "user", 1L, 0, "{}");
         ImagePagerActivity host = Robolectric.buildActivity(ImagePagerActivity.class,
                 new Intent().putExtra("image_urls", new String[0])).setup().get();
@@ -116,7 +128,7 @@ public class ImageDetailFragmentTest {
 
         original.performClick();
         ImageView image = preview.getView().findViewById(R.id.image);
-        assertTrue(ImageLoader.getInstance().getLoadingUriForView(image).startsWith(ImUrls.getServerUrl() + "image/original/idf_plain_"));
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(image).startsWith(ImUrls.getServerUrl() + "image/original/" + id + "_"));
         assertEquals(View.GONE, original.getVisibility());
         assertEquals(1, message.getRecordState());
         TestSupport.waitFor("the original", () -> image.getDrawable() instanceof BitmapDrawable);
@@ -126,6 +138,6 @@ public class ImageDetailFragmentTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, again).commitNow();
         assertEquals(View.GONE, again.getView().findViewById(R.id.large_img_original).getVisibility());
         assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) again.getView().findViewById(R.id.image))
-                .startsWith(ImUrls.getServerUrl() + "image/original/idf_plain_"));
+                .startsWith(ImUrls.getServerUrl() + "image/original/" + id + "_"));
     }
 }

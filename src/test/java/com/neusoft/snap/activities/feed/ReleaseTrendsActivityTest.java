@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,14 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.artnchina.wenyiyun.R;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.neusoft.libuicustom.ConfirmDialog;
 import com.neusoft.nmaf.im.ImConnection;
-import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.nmaf.im.MessageManager;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.db.SnapDBManager;
+import com.neusoft.snap.fragments.FeedHttp;
 import com.neusoft.snap.fragments.FeedListFragment;
 import com.neusoft.snap.vo.FeedListVO;
 
@@ -39,21 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import backend.SnapServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReleaseTrendsActivityTest {
 
     @Before
@@ -66,9 +63,6 @@ public class ReleaseTrendsActivityTest {
         ImConnection.disconnect();
     }
 
-    private static void signIn(String user) {
-        ImSessionManager.getInstance().startSession(user, user, SnapServer.newToken(user));
-    }
 
     private static ReleaseTrendsActivity open(Intent intent, String text) {
         ReleaseTrendsActivity activity = Robolectric.buildActivity(ReleaseTrendsActivity.class, intent).setup().get();
@@ -82,12 +76,11 @@ public class ReleaseTrendsActivityTest {
         activity.findViewById(R.id.title_bar).findViewById(R.id.right_layout).performClick();
     }
 
-    private static JsonObject lastPostOf(String user) {
-        synchronized (SnapServer.FEEDS) {
-            for (JsonObject feed : SnapServer.FEEDS) {
-                if (user.equals(SnapServer.str(feed, "userId"))) {
-                    return feed;
-                }
+    /** The newest post of the user in the user's "all" list. */
+    private static JsonObject lastPostOf(String user, String token) throws Exception {
+        for (JsonElement feed : FeedHttp.call("feed/all/former", token).getAsJsonArray("feedList")) {
+            if (user.equals(SnapServer.str(feed.getAsJsonObject(), "userId"))) {
+                return feed.getAsJsonObject();
             }
         }
         return null;
@@ -106,8 +99,8 @@ public class ReleaseTrendsActivityTest {
     }
 
     @Test
-    public void textPostFromTheFeedsTabIsPublishedAndShowsInTheList() {
-        signIn("rt_text");
+    public void textPostFromTheFeedsTabIsPublishedAndShowsInTheList() throws Exception {
+        FeedHttp.signIn("rt_text");
         MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         tabs.findViewById(R.id.tab_feeds).performClick();
         TestSupport.waitFor("the feeds", () -> FeedListFragment.feedList != null);
@@ -130,7 +123,7 @@ public class ReleaseTrendsActivityTest {
     @Test
     public void postWithImagesMentionTopicScopeAndPlaceIsPublished() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        signIn("rt_full");
+        String token = FeedHttp.signIn("rt_full");
         ImConnection.connect();
         TestSupport.waitFor("the IM connection", ImConnection::isConnected);
         SnapDBManager.getInstance(app).saveRecentChat("rt_pal", "user", "伙伴",
@@ -150,9 +143,7 @@ public class ReleaseTrendsActivityTest {
             release.findViewById(R.id.comment_add_pic_btn).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             File image = new File(app.getCacheDir(), "rt_full" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(image)) {
-                Bitmap.createBitmap(8 + i, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            Files.write(image.toPath(), ("png " + i).getBytes());
             release.onPhotoResult(image.getPath());
         }
         assertEquals(2, ((ViewGroup) release.findViewById(R.id.exe_discuss_photo_layout)).getChildCount());
@@ -180,27 +171,21 @@ public class ReleaseTrendsActivityTest {
         send(release);
         TestSupport.waitFor("the post sent", release::isFinishing);
         assertEquals(-10, shadowOf(release).getResultCode());
-        JsonObject post = lastPostOf("rt_full");
+        JsonObject post = lastPostOf("rt_full", token);
         assertEquals("看展 @伙伴 ##", SnapServer.str(post, "content"));
         assertEquals("self", SnapServer.str(post, "scopeId"));
         assertEquals("国家博物馆", SnapServer.str(post, "positionDes"));
         assertEquals("39.905", SnapServer.str(post, "latitude"));
         assertEquals(2, post.getAsJsonArray("imgList").size());
-        // it is in the author's list (and no one else's), and the mentioned contact got a message
-        JsonObject mine = SnapServer.PATHS.get("/feed/all/former").handle("rt_full", Map.of());
-        assertEquals(SnapServer.str(post, "feedId"), SnapServer.str(mine.getAsJsonArray("feedList").get(0).getAsJsonObject(), "feedId"));
-        assertFalse(SnapServer.PATHS.get("/feed/all/former").handle("rt_pal", Map.of()).toString().contains(SnapServer.str(post, "feedId")));
-        TestSupport.waitFor("the mention message", () -> {
-            synchronized (SnapServer.MESSAGES) {
-                return SnapServer.MESSAGES.stream().anyMatch(m -> "rt_pal".equals(SnapServer.str(m, "recipient"))
-                        && m.toString().contains("我在文艺圈中@了你"));
-            }
-        });
+        // only its author sees it (scope "self"); the mentioned contact was sent a message
+        assertFalse(FeedHttp.call("feed/all/former", FeedHttp.signIn("rt_pal")).toString().contains(SnapServer.str(post, "feedId")));
+        assertTrue(SnapDBManager.getInstance(app).queryMessages("rt_pal", "user", Long.MAX_VALUE).stream()
+                .anyMatch(m -> m.getContent().contains("我在文艺圈中@了你")));
     }
 
     @Test
-    public void typeDecidesPathAndPhotosTeamScopeWinsAndEmptyPostIsChecked() {
-        signIn("rt_rules");
+    public void typeDecidesPathAndPhotosTeamScopeWinsAndEmptyPostIsChecked() throws Exception {
+        String token = FeedHttp.signIn("rt_rules");
         // a type: the commend path with its logo; no photos for it
         ReleaseTrendsActivity star = open(new Intent(), "一颗星");
         star.starClick(null);
@@ -208,13 +193,13 @@ public class ReleaseTrendsActivityTest {
         assertEquals(star.getString(R.string.photocannotinput), ShadowToast.getTextOfLatestToast());
         send(star);
         TestSupport.waitFor("the star post", star::isFinishing);
-        assertEquals("p3", SnapServer.str(lastPostOf("rt_rules"), "commendType"));
-        assertEquals("Microblog_Published_Commend", SnapServer.str(lastPostOf("rt_rules"), "feedType"));
+        assertEquals("p3", SnapServer.str(lastPostOf("rt_rules", token), "commendType"));
+        assertEquals("Microblog_Published_Commend", SnapServer.str(lastPostOf("rt_rules", token), "feedType"));
         ReleaseTrendsActivity ask = open(new Intent(), "一个问题？");
         ask.askClick(null);
         send(ask);
         TestSupport.waitFor("the question", ask::isFinishing);
-        assertEquals("Microblog_Published_Question", SnapServer.str(lastPostOf("rt_rules"), "feedType"));
+        assertEquals("Microblog_Published_Question", SnapServer.str(lastPostOf("rt_rules", token), "feedType"));
         assertEquals("Microblog_Published_Question",
                 ((FeedListVO) shadowOf(ask).getResultIntent().getSerializableExtra("feedListVO")).getFeedType());
 
@@ -224,7 +209,7 @@ public class ReleaseTrendsActivityTest {
         send(team);
         TestSupport.waitFor("the team post", team::isFinishing);
         assertEquals(1, shadowOf(team).getResultCode());
-        assertEquals("rt_team", SnapServer.str(lastPostOf("rt_rules"), "scopeId"));
+        assertEquals("rt_team", SnapServer.str(lastPostOf("rt_rules", token), "scopeId"));
 
         // nothing entered: leaving asks nothing, sending is refused; something entered: leaving asks
         ReleaseTrendsActivity empty = open(new Intent(), "");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.artnchina.wenyiyun.R;
 
@@ -91,5 +92,10 @@ public class NavigationUtils {
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.disk_share)));
+    }
+
+    /** Notes a user action in the log. */
+    public static void record(String action) {
+        Log.i("NavigationUtils", "record " + action);
     }
 }

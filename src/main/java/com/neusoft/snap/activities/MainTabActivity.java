@@ -12,6 +12,7 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.activities.account.LoginActivity;
+import com.neusoft.snap.fragments.FeedListFragment;
 import com.neusoft.snap.fragments.RecentChatListFragment;
 
 /**
@@ -72,9 +73,13 @@ public class MainTabActivity extends NmafFragmentActivity {
 
     /** The fragment of a tab; each tab's fragment joins here when its part is built. */
     private Fragment createTabFragment(int index) {
-        if (index == TAB_CHATS) {
-            return new RecentChatListFragment();
+        switch (index) {
+            case TAB_CHATS:
+                return new RecentChatListFragment();
+            case TAB_FEEDS:
+                return new FeedListFragment();
+            default:
+                return null;
         }
-        return null;
     }
 }

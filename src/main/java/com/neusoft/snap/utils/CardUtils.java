@@ -1,6 +1,7 @@
 package com.neusoft.snap.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,7 +14,7 @@ import com.neusoft.snap.activities.im.ChatActivity;
 import java.io.File;
 
 /**
- * Camera helpers, and the cards of users and groups that QR codes carry.
+ * Camera helpers, and what QR codes carry: addresses, texts, the cards of users and groups.
  */
 public class CardUtils {
 
@@ -24,6 +25,15 @@ public class CardUtils {
             ChatActivity.start(activity, id, id, "group");
         } else {
             activity.startActivity(new Intent(activity, ContactDetailInfoActivity.class).putExtra("userId", id));
+        }
+    }
+
+    /** Acts on the text of a scanned QR code: a web address opens in the browser, other text is shown. */
+    public static void handleQrCode(Activity activity, String text) {
+        if (text.startsWith("http://") || text.startsWith("https://")) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)));
+        } else {
+            new AlertDialog.Builder(activity).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
         }
     }
 

@@ -145,6 +145,18 @@ public class OnlineDiskTest {
         throw new AssertionError("no row " + name);
     }
 
+    private static boolean drawsImage(View view) {
+        if (view instanceof ImageView) {
+            return ((ImageView) view).getDrawable() != null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (drawsImage(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void pull(ListView listView) {
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 5}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
@@ -291,8 +303,7 @@ public class OnlineDiskTest {
         assertTrue(viewer.getStringArrayExtra("image_urls")[0].endsWith("file/download?fileId=" + SnapServer.str(
                 call("/disk/detail", "id", idOf("0", "cat.png")).getAsJsonObject("file"), "uid")));
         ImagePagerActivity pager = open(ImagePagerActivity.class, viewer);
-        ViewGroup pages = (ViewGroup) pager.findViewById(android.R.id.content);
-        waitFor("the image", () -> ((ImageView) ((ViewGroup) pages.getChildAt(0)).getChildAt(0)).getDrawable() != null);
+        waitFor("the image", () -> drawsImage(pager.findViewById(android.R.id.content)));
 
         row(disk, "文档").performClick();
         PersonalOnlineDiskActivity docs = open(PersonalOnlineDiskActivity.class, shadowOf(disk).getNextStartedActivity());

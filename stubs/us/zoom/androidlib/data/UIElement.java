@@ -1,0 +1,6 @@
+/* Stand-in for the meeting SDK's UI/util library (us.zoom.androidlib), which can't be had. */
+package us.zoom.androidlib.data;
+
+/** A screen element that UI tasks run on. */
+public interface UIElement {
+}

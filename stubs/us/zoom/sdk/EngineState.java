@@ -51,6 +51,10 @@ public final class EngineState {
     public static final Map<String, Boolean> SETTINGS = new HashMap<>();
     public static MeetingOptions options;
     public static Activity meetingWindow;
+    /** The meeting window's engine face (com.belrozo.videobox): breakout room, my video, Kubi. */
+    public static int boJoinReason;
+    public static String boMeetingName;
+    public static boolean myVideoStarted, kubiDeviceOn, kubiActive;
 
     static final List<an> MEETING_LISTENERS = new CopyOnWriteArrayList<>();
     static final List<InMeetingServiceListener> IN_MEETING_LISTENERS = new CopyOnWriteArrayList<>();
@@ -198,6 +202,9 @@ public final class EngineState {
         meetingId = topic = password = dialOutNumber = null;
         roomCall = null;
         locked = audioMuted = videoMuted = minimized = false;
+        boJoinReason = 0;
+        boMeetingName = null;
+        myVideoStarted = kubiDeviceOn = kubiActive = false;
     }
 
     /** The meeting window: the app's activity that extends MeetingActivity, else MeetingActivity. */

@@ -1,0 +1,6 @@
+package com.belrozo.videobox.conference.model.message;
+
+public enum ZmConfUICmdType {
+    CONF_CMD_STATUS_CHANGED, JB_CONFIRM_VERIFY_MEETING_INFO, JB_CONFIRM_MULTI_VANITY_URLS, JB_CONFIRM_UNRELIABLE_VANITY_URL,
+    MY_VIDEO_STATUS_CHANGED
+}

@@ -41,7 +41,7 @@ public final class ConfStatusCache {
 
     public static <T> boolean isSpecialCmd(@NonNull ConfCmd cmd) {
         // True for command types 177 through 180 inclusive.
-        switch (cmd.getCmdType()) {
+        switch (cmd.getCmd()) {
             case 177:
             case 178:
             case 179:

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.belrozo.videobox.conference.context.ConfDialogSession;
-import com.belrozo.videobox.conference.model.callback.ConfCallback;
-import com.belrozo.videobox.conference.model.callback.ConfEventHandler;
+import com.belrozo.videobox.conference.model.handler.ConfCallback;
+import com.belrozo.videobox.conference.model.handler.ConfEventHandler;
 import com.belrozo.videobox.view.TipMessageDialog;
 
 import us.zoom.androidlib.app.ZMActivity;

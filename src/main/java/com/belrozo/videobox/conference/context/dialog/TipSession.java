@@ -58,14 +58,14 @@ public final class TipSession extends InvitationDialogSession {
     super.onCreate(activity, entityType);
     // Registration runs only after super.onCreate. A missing registrar throws instead of leaving
     // the session deaf. UI commands are added before the inner-message registrar is checked.
-    if (uiCommandRegistrar == null) {
+    if (uiCommandDispatcher == null) {
       throw new NullPointerException("addConfUICommands");
     } else {
-      uiCommandRegistrar.addConfUICommands(this, uiCommands);
-      if (innerMsgRegistrar == null) {
+      uiCommandDispatcher.addConfUICommands(this, uiCommands);
+      if (innerMsgDispatcher == null) {
         throw new NullPointerException("addConfInnerMsgTypes");
       } else {
-        innerMsgRegistrar.addConfInnerMsgTypes(this, innerMsgTypes);
+        innerMsgDispatcher.addConfInnerMsgTypes(this, innerMsgTypes);
       }
     }
   }
@@ -74,14 +74,14 @@ public final class TipSession extends InvitationDialogSession {
   final public void onDestroy(@NonNull ZMActivity activity) {
     // Teardown mirrors onCreate: super first, then UI commands, then inner messages.
     super.onDestroy(activity);
-    if (uiCommandRegistrar == null) {
+    if (uiCommandDispatcher == null) {
       throw new NullPointerException("removeConfUICommands");
     } else {
-      uiCommandRegistrar.removeConfUICommands(this, uiCommands);
-      if (innerMsgRegistrar == null) {
+      uiCommandDispatcher.removeConfUICommands(this, uiCommands);
+      if (innerMsgDispatcher == null) {
         throw new NullPointerException("removeConfInnerMsgTypes");
       } else {
-        innerMsgRegistrar.removeConfInnerMsgTypes(this, innerMsgTypes);
+        innerMsgDispatcher.removeConfInnerMsgTypes(this, innerMsgTypes);
       }
     }
   }

@@ -1,14 +1,18 @@
 /* Stand-in for the meeting SDK (us.zoom.sdk), which can't be had: see EngineState. */
 package us.zoom.sdk;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-/** The meeting window: the app's layout (getLayout) with the engine's End button over it. */
-public class MeetingActivity extends Activity {
+import com.belrozo.videobox.ConfActivity;
+
+/**
+ * The meeting window: the app's layout (getLayout) with the engine's End button over it; the app's
+ * ConfActivity (its dialog, tip and component sessions) underneath.
+ */
+public class MeetingActivity extends ConfActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -16,12 +16,12 @@ import com.artnchina.wenyiyun.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class DialogsTest {
 
     private final FragmentActivity activity =

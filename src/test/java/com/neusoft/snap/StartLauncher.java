@@ -20,7 +20,7 @@ import com.neusoft.snap.activities.account.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,7 +37,7 @@ import backend.SnapServer;
  * app to the screen it opens next, then shows each tab. Prints what each screen shows and writes
  * target/screens/*.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartLauncher {

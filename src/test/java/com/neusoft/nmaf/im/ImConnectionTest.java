@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URI;
@@ -41,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import backend.SnapServer;
 
 /** The app's user "li" and another user, "wang", who uses the server directly. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class ImConnectionTest {
     private final List<UIEvent> received = new ArrayList<>();
     private final List<String> wangFrames = new CopyOnWriteArrayList<>();

@@ -22,7 +22,7 @@ import com.neusoft.snap.conference.start.StartConfResultBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import meeting.confcloud.cn.bizaudiosdk.MeetingSupport;
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 import us.zoom.sdk.EngineState;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class ConferenceTest {
     private final List<Object> got = new ArrayList<>();
 

@@ -12,12 +12,12 @@ import com.neusoft.snap.vo.RecentChatVO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class SnapDBManagerTest {
     private SnapDBManager db;
 

@@ -39,7 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +48,7 @@ import java.util.Map;
 
 import backend.SnapServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class RecentChatListFragmentTest {
     private Application app;
     private SnapDBManager db;

@@ -11,7 +11,7 @@ import com.neusoft.snap.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import us.zoom.sdk.ah;
 import us.zoom.sdk.aw;
 import us.zoom.sdk.f;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class BizVideoServiceTest {
 
     @Test

@@ -20,7 +20,7 @@ import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,7 +30,7 @@ import java.util.List;
 
 import us.zoom.sdk.EngineState;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class StatusManagersTest {
 
     private static List<BroadcastMessage<?>> broadcasts() {

@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
@@ -32,7 +32,7 @@ import backend.SnapServer;
 
 import static com.neusoft.snap.fragments.RecentChatListFragmentTest.message;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class OfficialAccountsChatActivityTest {
 
     @After

@@ -13,10 +13,10 @@ import com.neusoft.snap.utils.badge.xiaomi.XiaomiBadgeUpdater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class XiaomiBadgeUpdaterTest {
     private static final String ACTION = "android.intent.action.APPLICATION_MESSAGE_UPDATE";
 

@@ -17,7 +17,7 @@ import com.neusoft.snap.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +30,7 @@ import meeting.confcloud.cn.bizaudiosdk.MeetingSupport;
 import meeting.confcloud.cn.bizaudiosdk.R;
 import meeting.confcloud.cn.bizaudiosdk.view.SwipeRefreshView;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class CommentActivityTest {
 
     /** A meeting with that many comments from its audience; a webinar pages from its last page. */

@@ -20,7 +20,7 @@ import com.neusoft.snap.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,7 +34,7 @@ import meeting.confcloud.cn.bizaudiosdk.R;
 import meeting.confcloud.cn.bizaudiosdk.utils.ZoomUtil;
 import us.zoom.sdk.EngineState;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class CustomMeetingActivityTest {
 
     private static CustomMeetingActivity startAsHost(Application app, String number) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +23,7 @@ import meeting.confcloud.cn.bizaudiosdk.activity.ShowAllButtonWindowListener;
 import meeting.confcloud.cn.bizaudiosdk.tools.SDKTools;
 import meeting.confcloud.cn.bizaudiosdk.tools.SharedPreferencesTools;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class SdkUtilsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import com.belrozo.videobox.fragment.RecordControlFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
@@ -37,7 +37,7 @@ import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.androidlib.widget.ZMAlertDialog;
 import us.zoom.sdk.EngineState;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class ConfMainDialogSessionTest {
 
     @Test

@@ -26,13 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.neusoft.snap.SnapTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(SnapTestRunner.class)
 public class CreateScreenLockDialogTest {
     private int lockChanged;
     private CreateScreenLockDialog dialog;

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** Waits, running the main looper, for what the app's background threads hand to it. */
+/** Waits, running the main looper, for what the app's background threads hand to it; resets static caches of libraries. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -28,5 +33,10 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** FileProvider keeps its roots statically: drops those of an earlier test's app (other folders). */
+    public static void resetFileProvider() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 }

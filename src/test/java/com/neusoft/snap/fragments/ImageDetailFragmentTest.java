@@ -35,13 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.HashMap;
 
 import backend.SnapServer;
 
@@ -52,8 +50,7 @@ public class ImageDetailFragmentTest {
     @Before
     public void startServer() {
         SnapServer.start();
-        // FileProvider keeps its roots statically: drop those of an earlier test's app (other folders)
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        TestSupport.resetFileProvider();
     }
 
     /** A PNG showing a QR code of text (or, without text, a plain grey image). */

@@ -29,10 +29,12 @@ import com.neusoft.snap.utils.PhotoPicker;
 import com.yongchun.library.view.ImageCropActivity;
 import com.yongchun.library.view.ImageSelectorActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.neusoft.snap.SnapTestRunner;
+import com.neusoft.snap.TestSupport;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +50,11 @@ import java.util.List;
 public class ImageSelectDialogFragmentTest {
 
     private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+    @Before
+    public void freshFileProvider() {
+        TestSupport.resetFileProvider();
+    }
     private final List<String> picked = new ArrayList<>();
 
     private static void image(File file, int width, int height) throws Exception {

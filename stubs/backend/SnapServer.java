@@ -147,6 +147,95 @@ public final class SnapServer {
 
     /** User id to the user's profile: name, position, dept, visible (whether others may see the details). */
     public static final Map<String, JsonObject> PROFILES = new ConcurrentHashMap<>();
+    /** Home tab: the workbench's organisations ({orgId, orgName, admin, personal, appType, appList}). */
+    public static final List<JsonObject> MICRO_ORGS = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Home tab: user id to app name to its number of uses. */
+    public static final Map<String, Map<String, Integer>> USAGE = new ConcurrentHashMap<>();
+    /** Home tab: the knowledge community's groups (id to signing secret) and its issued tokens (to user id). */
+    public static final Map<String, String> COMMUNITY_GROUPS = new ConcurrentHashMap<>(Map.of("<GROUP_ID>", "<SIGN_SECRET>"));
+    public static final Map<String, String> COMMUNITY_TOKENS = new ConcurrentHashMap<>();
+
+    static {
+        JsonObject org = GSON.fromJson("{orgId:'wyy',orgName:'文艺云',admin:false,personal:false,appType:'wyy',appList:["
+                + "{appId:'pan1',name:'我的网盘',redirectUri:'pan',typePriority:'1',typeName:'办公'},"
+                + "{appId:'fb1',name:'意见反馈',redirectUri:'feedback',typePriority:'1',typeName:'办公'},"
+                + "{appId:'join1',name:'加入会议',redirectUri:'bizConfVideo/join',typePriority:'2',typeName:'会议培训'},"
+                + "{appId:'train1',name:'预约培训',redirectUri:'bizConfVideo/train/reserve',typePriority:'2',typeName:'会议培训'},"
+                + "{appId:'news1',name:'文艺资讯',redirectUri:'http://news.arts-portal.example/?u={USERID}',typePriority:'3',typeName:'资讯'}]}",
+                JsonObject.class);
+        MICRO_ORGS.add(org);
+        PATHS.put("/microapp/list", (user, p) -> {
+            if (user == null) {
+                return coded(1, "msg", new com.google.gson.JsonPrimitive("未登录"));
+            }
+            JsonArray result = new JsonArray();
+            MICRO_ORGS.stream().filter(o -> str(o, "appType").equals(p.get("appType"))).forEach(result::add);
+            return coded(0, "result", result);
+        });
+        PATHS.put("/usage/record", (user, p) -> {
+            if (user == null || p.getOrDefault("name", "").isEmpty()) {
+                return fail("未登录或缺少名称");
+            }
+            USAGE.computeIfAbsent(user, k -> new ConcurrentHashMap<>()).merge(p.get("name"), 1, Integer::sum);
+            return ok();
+        });
+        PATHS.put("/community/rest/user/app/token", (user, p) -> {
+            String secret = COMMUNITY_GROUPS.get(p.getOrDefault("groupId", ""));
+            String userId = p.getOrDefault("userId", "");
+            if (secret == null || !md5(userId + p.get("groupId") + "{" + secret + "}").equals(p.get("sign"))) {
+                return coded(1, "msg", new com.google.gson.JsonPrimitive("签名错误"));
+            }
+            String token = newId();
+            COMMUNITY_TOKENS.put(token, userId);
+            return coded(0, "token", new com.google.gson.JsonPrimitive(token));
+        });
+        // trainings: conferences of ConferenceServer with a sign-up end time and state
+        PATHS.put("/train/reserve", (user, p) -> {
+            JsonObject a = PATHS.get("/conference/reserve").handle(user, p);
+            if ("0".equals(str(a, "code"))) {
+                signUp(ConferenceServer.CONFS.get(a.getAsJsonObject("data").get("confId").getAsInt()), p);
+            }
+            return a;
+        });
+        PATHS.put("/train/edit", (user, p) -> {
+            JsonObject c = ConferenceServer.CONFS.get(Integer.parseInt(p.getOrDefault("confId", "0")));
+            if (c == null || !c.has("signUpEndTime") || !c.has("train")) {
+                return coded(1, "msg", new com.google.gson.JsonPrimitive("培训不存在"));
+            }
+            Map<String, String> q = new HashMap<>(p);
+            q.put("groupId", str(c, "groupId"));
+            JsonObject a = PATHS.get("/conference/edit").handle(user, q);
+            if ("0".equals(str(a, "code"))) {
+                signUp(c, p);
+            }
+            return a;
+        });
+        PATHS.put("/train/list", (user, p) -> {
+            JsonArray list = new JsonArray();
+            ConferenceServer.CONFS.values().stream().filter(c -> c.has("train") && (str(c, "userId").equals(user)
+                    || c.getAsJsonArray("members").toString().contains("\"" + user + "\""))).forEach(list::add);
+            return coded(0, "data", list);
+        });
+        PATHS.put("/train/detail", (user, p) -> {
+            JsonObject c = ConferenceServer.CONFS.get(Integer.parseInt(p.getOrDefault("confId", "0")));
+            return c == null || !c.has("train") ? coded(1, "msg", new com.google.gson.JsonPrimitive("培训不存在")) : coded(0, "data", c);
+        });
+    }
+
+    private static void signUp(JsonObject c, Map<String, String> p) {
+        c.addProperty("train", true);
+        c.addProperty("signUpEndTime", Long.parseLong(p.getOrDefault("signUpEndTime", "0")));
+        c.addProperty("signUpState", p.getOrDefault("signUpState", "signUp"));
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     /** Chat groups by id: id, name, creator, members (array of user ids). */
     public static final Map<String, JsonObject> TEAMS = new ConcurrentHashMap<>();
     /** Micro-app id to whether it is shown. */

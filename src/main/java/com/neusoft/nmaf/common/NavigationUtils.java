@@ -14,6 +14,9 @@ import com.neusoft.snap.activities.group.CreateGroupActivity;
 import com.neusoft.snap.activities.im.ChatActivity;
 import com.neusoft.snap.activities.search.SearchContactActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.nmaf.network.http.JsonResponseHandler;
+import com.neusoft.nmaf.network.http.RequestParams;
+import com.neusoft.snap.utils.FeedRequest;
 import com.neusoft.snap.utils.PinyinUtils;
 import com.neusoft.snap.vo.FileVO;
 
@@ -75,6 +78,23 @@ public class NavigationUtils {
 
     public static void openWebUrl(Activity activity, String url) {
         H5AppActivity.gotoActivity(activity, url, "", false);
+    }
+
+    /** Opens a web app: the H5 screen with the extras the intent carries (H5_URL, H5_TITLE...). */
+    public static void openH5App(Context context, Intent intent) {
+        intent.setClass(context, H5AppActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Reports a use of a feature (e.g. "userApp", the app's name) to the server's usage statistics. */
+    public static void recordUsage(String type, String name) {
+        RequestParams params = new RequestParams();
+        params.put("type", type);
+        params.put("name", name);
+        FeedRequest.post(ImUrls.getRestServerUrl() + "usage/record", params, new JsonResponseHandler());
     }
 
     /** The letter a name sorts under: the first letter of its pinyin, or "#". */

@@ -12,6 +12,7 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.activities.account.LoginActivity;
+import com.neusoft.snap.fragments.ArtsHomeFragment;
 import com.neusoft.snap.fragments.RecentChatListFragment;
 
 /**
@@ -72,6 +73,9 @@ public class MainTabActivity extends NmafFragmentActivity {
 
     /** The fragment of a tab; each tab's fragment joins here when its part is built. */
     private Fragment createTabFragment(int index) {
+        if (index == TAB_HOME) {
+            return new ArtsHomeFragment();
+        }
         if (index == TAB_CHATS) {
             return new RecentChatListFragment();
         }

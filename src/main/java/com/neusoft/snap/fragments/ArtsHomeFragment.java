@@ -181,8 +181,8 @@ public class ArtsHomeFragment extends BaseFragment {
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving banner bitmap memory.
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .aW(true)
-                .aX(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -347,8 +347,8 @@ public class ArtsHomeFragment extends BaseFragment {
      */
     private void initData() {
         imageOptions = new DisplayImageOptions.Builder()
-                .aW(true)
-                .aX(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
 
@@ -687,7 +687,7 @@ public class ArtsHomeFragment extends BaseFragment {
                     } else if (urlToOpen.equals("mail")) {
                         startActivity(new Intent(mContext, MailMainActivity.class));
                     } else if (urlToOpen.equals("creategroup")) {
-                        NavigationUtils.createGroup(mContext, null, null);
+                        NavigationUtils.startCreateGroup(mContext, null, null);
                     } else if (urlToOpen.equals("feedback")) {
                         Intent intent = new Intent(mContext, FeedbackActivity.class);
                         startActivity(intent);

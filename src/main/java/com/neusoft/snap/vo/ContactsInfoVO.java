@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A contact as the searches list it: id, name, position, department and the letter it sorts under.
  */
-public class ContactsInfoVO implements Serializable {
+public class ContactsInfoVO extends SelectBaseVO implements Serializable {
     private String userId;
     private String userName;
     private String pos;

@@ -30,6 +30,7 @@ import com.neusoft.snap.activities.im.SelectMembersActivity;
 import com.neusoft.snap.activities.im.SelectMembersCallback;
 import com.neusoft.snap.activities.im.SelectMembersHelper;
 import com.neusoft.snap.conference.detail.ConferenceDetailBean;
+import com.neusoft.snap.conference.reservation.ReserveConferenceBean;
 import com.neusoft.snap.train.ReserveService;
 import com.neusoft.snap.train.ReserveServiceImpl;
 import com.neusoft.snap.train.TimeFormatter;
@@ -802,8 +803,8 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
         // These options are built before initView, because the grid's icon loader reads
         // imageOptions on every avatar load.
         imageOptions = new DisplayImageOptions.Builder()
-                .fb(R.drawable.icon_default_person_small).fa(R.drawable.icon_default_person_small)
-                .fc(R.drawable.icon_default_person_small).aW(true).aY(true)
+                .showImageForEmptyUri(R.drawable.icon_default_person_small).showImageOnLoading(R.drawable.icon_default_person_small)
+                .showImageOnFail(R.drawable.icon_default_person_small).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(android.graphics.Bitmap.Config.RGB_565)
                 .build();
 

@@ -14,6 +14,14 @@ public class BannerItem {
         this.imageResId = imageResId;
     }
 
+    public int getImageResId() {
+        return imageResId;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
     public String getContent() {
         return content;
     }

@@ -36,6 +36,11 @@ public class PtrFrameLayout extends SwipeRefreshLayout {
     public void addPtrUIHandler(PtrHeaderView header) {
     }
 
+    public void setRefreshOptions(boolean pullToRefresh, boolean keepHeader) {
+        setPullToRefresh(pullToRefresh);
+        setKeepHeaderWhenRefresh(keepHeader);
+    }
+
     public void setResistance(float resistance) {
     }
 

@@ -10,4 +10,8 @@ public class PtrHandlerUtils {
     public static boolean checkContentCanBePulledDown(PtrFrameLayout frame, View content, View header) {
         return content != null && !content.canScrollVertically(-1);
     }
+
+    public static boolean canPullDown(PtrFrameLayout frame, View content, View header) {
+        return checkContentCanBePulledDown(frame, content, header);
+    }
 }

@@ -173,8 +173,10 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
                             int leftMargin = partiesEdit.getLeft();
                             LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) remainPartiesView
                                     .getLayoutParams();
+                            if (linearLayoutParams.leftMargin != leftMargin) { // a new margin only: setting it lays out again
                             linearLayoutParams.leftMargin = leftMargin;
                             remainPartiesView.setLayoutParams(linearLayoutParams);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -1,0 +1,204 @@
+package com.neusoft.snap.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.artnchina.wenyiyun.R;
+import com.google.gson.JsonObject;
+import com.neusoft.nmaf.common.NmafIntent;
+import com.neusoft.nmaf.im.ImConnection;
+import com.neusoft.nmaf.im.ImSessionManager;
+import com.neusoft.snap.TestSupport;
+import com.neusoft.snap.activities.MainTabActivity;
+import com.neusoft.snap.activities.account.LoginActivity;
+import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
+import com.neusoft.snap.activities.webView.FeedbackActivity;
+import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.conference.start.JoinConferenceActivity;
+import com.neusoft.snap.train.activity.ReserveTrainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.SnapServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArtsHomeFragmentTest {
+    private ActivityController<?> controller;
+
+    @Before
+    public void start() {
+        SnapServer.start();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ImConnection.disconnect();
+        ImSessionManager.getInstance().endSession();
+    }
+
+    /** Logged out: the local banners (a tap on one, without link, does nothing), the home grid and its taps; then the server's banner after GetConfigInfoSuccess; the community with its token once signed in. */
+    @Test
+    public void loggedOutBannersGridAndCommunity() throws Exception {
+        ImSessionManager.getInstance().endSession();
+        ImSessionManager.getInstance().fetchConfigInfo();
+        TestSupport.waitFor("config", () -> ImSessionManager.getInstance().getHomeApps() != null);
+        ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        controller = c;
+        FeedbackActivity host = c.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArtsHomeFragment()).commitNow();
+        ShadowActivity shadow = shadowOf(host);
+
+        View banner = host.findViewById(R.id.banner_view);
+        assertTrue(texts(banner).contains("艺术协会领导看望历史题材美术工程创作者"));
+        ((ViewGroup) banner).getChildAt(0).performClick();
+        assertNull(shadow.getNextStartedActivity());
+
+        GridView grid = host.findViewById(R.id.noScrollGridView);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.homeScrollView).getVisibility());
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent h5 = shadow.getNextStartedActivity();
+        assertEquals(H5AppActivity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("news/list", h5.getStringExtra("H5_URL"));
+        assertEquals("文艺资讯每日文艺新闻", h5.getStringExtra("H5_TITLE"));
+        grid.performItemClick(null, 2, 2);
+        assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        // a banner from the server replaces the local ones; its tap opens its link
+        JsonObject item = new JsonObject();
+        item.addProperty("imageUrl", "http://127.0.0.1:18080/banner/1.jpg");
+        item.addProperty("content", "文代会开幕");
+        item.addProperty("linkUrl", "http://news.arts-portal.example/congress");
+        SnapServer.CONFIG.getAsJsonArray("banners").add(item);
+        try {
+            ImSessionManager.getInstance().fetchConfigInfo();
+            TestSupport.waitFor("server banner", () -> texts(banner).contains("文代会开幕"));
+        } finally {
+            SnapServer.CONFIG.getAsJsonArray("banners").remove(item);
+        }
+        ((ViewGroup) banner).getChildAt(0).performClick();
+        h5 = shadow.getNextStartedActivity();
+        assertEquals("http://news.arts-portal.example/congress", h5.getStringExtra("H5_URL"));
+        assertEquals("文代会开幕", h5.getStringExtra("H5_TITLE"));
+
+        // signed in, the community entry asks the server for a token (signed) and opens the community with it
+        ImSessionManager.getInstance().startSession("hm7", "何七", SnapServer.newToken("hm7"));
+        grid.performItemClick(null, 2, 2);
+        TestSupport.waitFor("community", () -> shadow.peekNextStartedActivity() != null);
+        h5 = shadow.getNextStartedActivity();
+        String url = h5.getStringExtra("H5_URL");
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/community/home/index?urlToken="));
+        assertEquals("hm7", SnapServer.COMMUNITY_TOKENS.get(url.substring(url.indexOf('=') + 1)));
+        assertEquals("知识社区", h5.getStringExtra("H5_TITLE"));
+    }
+
+    /** Logged in, the home tab loads the workbench grouped by type; each kind of app opens its screen and its use is reported; a pull reloads it. */
+    @Test
+    public void workbenchOpensAppsAndRefreshes() throws Exception {
+        ImSessionManager.getInstance().startSession("hm1", "何一", SnapServer.newToken("hm1"));
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        controller = c;
+        MainTabActivity tabs = c.get();
+        LinearLayout tasks = tabs.findViewById(R.id.wenlian_layout_task);
+        TestSupport.waitFor("workbench", () -> tasks.getChildCount() > 0);
+        List<String> shown = texts(tasks);
+        assertEquals(List.of("办公", "我的网盘", "意见反馈", "会议培训", "加入会议", "预约培训", "资讯", "文艺资讯"), shown);
+        assertEquals(View.GONE, tabs.findViewById(R.id.homeScrollView).getVisibility());
+
+        ShadowActivity shadow = shadowOf(tabs);
+        tap(tasks, "我的网盘");
+        Intent disk = shadow.getNextStartedActivity();
+        assertEquals(OnlineDiskActivity.class.getName(), disk.getComponent().getClassName());
+        assertEquals("0", disk.getStringExtra(NmafIntent.SHARE_TYPE));
+        tap(tasks, "加入会议");
+        assertEquals(JoinConferenceActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        tap(tasks, "预约培训");
+        assertEquals(ReserveTrainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        tap(tasks, "文艺资讯");
+        Intent h5 = shadow.getNextStartedActivity();
+        assertEquals(H5AppActivity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("http://news.arts-portal.example/?u=hm1", h5.getStringExtra("H5_URL"));
+        TestSupport.waitFor("usage", () -> SnapServer.USAGE.containsKey("hm1") && SnapServer.USAGE.get("hm1").size() == 4);
+        assertEquals(Integer.valueOf(1), SnapServer.USAGE.get("hm1").get("预约培训"));
+
+        // a pull (the content is at its top) reloads the workbench from the server
+        SwipeRefreshLayout frame = tabs.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
+        assertFalse(frame.canChildScrollUp());
+        JsonObject org = SnapServer.MICRO_ORGS.get(0);
+        JsonObject app = new JsonObject();
+        app.addProperty("appId", "mail1");
+        app.addProperty("name", "邮件");
+        app.addProperty("redirectUri", "mail");
+        app.addProperty("typePriority", "1");
+        app.addProperty("typeName", "办公");
+        org.getAsJsonArray("appList").add(app);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            frame.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(frame)).onRefresh();
+            TestSupport.waitFor("refreshed", () -> texts(tasks).contains("邮件"));
+            assertFalse(frame.isRefreshing());
+        } finally {
+            org.getAsJsonArray("appList").remove(app);
+        }
+    }
+
+    private static void tap(View root, String title) {
+        TextView view = find(root, title);
+        ((View) view.getParent()).performClick();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,147 @@
+package com.neusoft.snap.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.artnchina.wenyiyun.R;
+import com.google.gson.JsonObject;
+import com.neusoft.nmaf.im.ImConnection;
+import com.neusoft.nmaf.im.ImSessionManager;
+import com.neusoft.snap.TestSupport;
+import com.neusoft.snap.activities.group.team.TeamMeetingTimeActivity;
+import com.neusoft.snap.activities.im.SelectMembersActivity;
+import com.neusoft.snap.conference.detail.ConferenceDetailBean;
+import com.neusoft.snap.train.activity.ReserveTrainActivity;
+import com.neusoft.snap.utils.DateUtil2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import backend.ConferenceServer;
+import backend.SnapServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReserveTrainActivityTest {
+
+    @Before
+    public void start() {
+        SnapServer.start();
+        SnapServer.newToken("tm2");
+        ImSessionManager.getInstance().startSession("tr1", "陶一", SnapServer.newToken("tr1"));
+    }
+
+    @After
+    public void close() {
+        ImConnection.disconnect();
+        ImSessionManager.getInstance().endSession();
+    }
+
+    /** A new training: the form's own check on a missing name, then the end time and a member picked, saved on the server; then edited (sign-up state frozen) and reconvened. */
+    @Test
+    public void reserveEditAndReconvene() {
+        ReserveTrainActivity form = Robolectric.buildActivity(ReserveTrainActivity.class).setup().get();
+        TestSupport.waitFor("members grid", () -> text(form, R.id.reserve_conf_gridview).contains("陶一"));
+        ((EditText) form.findViewById(R.id.reserve_conf_duration_hour_edit)).setText("1");
+        ((EditText) form.findViewById(R.id.reserve_conf_duration_minute_edit)).setText("30");
+        ((EditText) form.findViewById(R.id.reserve_conf_name_parties_edit)).setText("5");
+        form.findViewById(R.id.reserve_conf_save_btn).performClick();
+        assertEquals("请输入培训名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.reserve_conf_name_edit)).setText("书法培训");
+        // the sign-up end time from the time picker
+        form.findViewById(R.id.reserve_conf_name_endtime).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(TeamMeetingTimeActivity.class.getName(), picker.getComponent().getClassName());
+        long start = DateUtil2.parse(((TextView) form.findViewById(R.id.reserve_conf_name_starttime)).getText().toString(), "yyyy-MM-dd HH:mm");
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("result_from_edit", String.valueOf(start - 60_000)));
+        // a member from the picker (the add tile)
+        ((View) find(form.findViewById(R.id.reserve_conf_gridview), "").getParent()).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(SelectMembersActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getStringArrayListExtra("myExcludeUserIds").contains("tr1"));
+        SelectMembersActivity members = Robolectric.buildActivity(SelectMembersActivity.class, pick).setup().get();
+        ((EditText) members.findViewById(R.id.home_member_search)).setText("tm2");
+        members.findViewById(R.id.home_member_search_btn).performClick();
+        ListView list = members.findViewById(R.id.home_member_list);
+        TestSupport.waitFor("users", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.setItemChecked(0, true);
+        members.findViewById(R.id.home_member_ok).performClick();
+        assertTrue(members.isFinishing());
+        TestSupport.waitFor("member shown", () -> text(form, R.id.reserve_conf_gridview).contains("tm2"));
+
+        form.findViewById(R.id.reserve_conf_save_btn).performClick();
+        TestSupport.waitFor("reserved", form::isFinishing);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        JsonObject train = ConferenceServer.CONFS.values().stream()
+                .filter(c -> "书法培训".equals(SnapServer.str(c, "confName"))).findFirst().get();
+        assertEquals("signUp", SnapServer.str(train, "signUpState"));
+        assertEquals(start - 60_000, train.get("signUpEndTime").getAsLong());
+        assertEquals(90, train.get("duration").getAsInt());
+        assertTrue(train.get("members").toString().contains("tm2") && train.get("members").toString().contains("tr1"));
+
+        // edit: the end time shown is read back in the form's pattern; the sign-up state frozen
+        ConferenceDetailBean.DataBean info = SnapServer.GSON.fromJson(train, ConferenceDetailBean.DataBean.class);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReserveTrainActivity.startEdit(caller, info);
+        ReserveTrainActivity edit = Robolectric.buildActivity(ReserveTrainActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("编辑培训", text(edit, R.id.reserve_conf_titlebar).get(1));
+        assertEquals("报名中", text(edit, R.id.tv_sign_up_state).get(0));
+        edit.findViewById(R.id.tv_sign_up_state).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "冻结").performClick();
+        edit.findViewById(R.id.reserve_conf_save_btn).performClick();
+        TestSupport.waitFor("edited", edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("stop", SnapServer.str(train, "signUpState"));
+
+        // reconvene: a new training of the same group
+        ReserveTrainActivity.startAgain(caller, info);
+        ReserveTrainActivity again = Robolectric.buildActivity(ReserveTrainActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) again.findViewById(R.id.reserve_conf_duration_hour_edit)).setText("1");
+        ((EditText) again.findViewById(R.id.reserve_conf_duration_minute_edit)).setText("0");
+        ((TextView) again.findViewById(R.id.reserve_conf_name_endtime)).setText(TimeFormatter.format(System.currentTimeMillis()));
+        again.findViewById(R.id.reserve_conf_save_btn).performClick();
+        TestSupport.waitFor("reconvened", again::isFinishing);
+        assertEquals("再次召开会议成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ConferenceServer.CONFS.values().stream()
+                .filter(c -> SnapServer.str(c, "groupId").equals(SnapServer.str(train, "groupId"))).count());
+    }
+
+    private static java.util.List<String> text(Activity a, int id) {
+        return com.neusoft.snap.fragments.ArtsHomeFragmentTest.texts(a.findViewById(id));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && !(v.getParent() instanceof ListView)) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

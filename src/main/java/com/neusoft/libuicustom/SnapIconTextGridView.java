@@ -173,6 +173,7 @@ public class SnapIconTextGridView extends LinearLayout {
         cell.setPadding(0, size / 6, 0, size / 6);
         ImageView icon = new ImageView(getContext());
         icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        icon.setBackgroundColor(0xFFCFD8DC); // the placeholder while (or if) no icon is drawn
         if (item.icon instanceof Integer) {
             icon.setImageResource((Integer) item.icon);
         } else if (item.icon instanceof String && iconLoader != null) {

@@ -12,6 +12,7 @@ import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.activities.account.LoginActivity;
+import com.neusoft.snap.fragments.ArtsHomeFragment;
 import com.neusoft.snap.fragments.FeedListFragment;
 import com.neusoft.snap.fragments.RecentChatListFragment;
 
@@ -71,9 +72,11 @@ public class MainTabActivity extends NmafFragmentActivity {
         }
     }
 
-    /** The fragment of a tab; each tab's fragment joins here when its part is built. */
+    /** The fragment of a tab. */
     private Fragment createTabFragment(int index) {
         switch (index) {
+            case TAB_HOME:
+                return new ArtsHomeFragment();
             case TAB_CHATS:
                 return new RecentChatListFragment();
             case TAB_FEEDS:

@@ -55,6 +55,12 @@ public final class EngineState {
     public static int boJoinReason;
     public static String boMeetingName;
     public static boolean myVideoStarted, kubiDeviceOn, kubiActive;
+    /** The host's choices for this meeting (share locked, waiting room...), by name; the meeting window's user states. */
+    public static final Map<String, Boolean> CONF_SETTINGS = new HashMap<>();
+    public static final Map<Long, Long> RAISED_HANDS = new HashMap<>();
+    public static final Set<Long> INTERPRETERS = new HashSet<>(), AUDIO_SHARERS = new HashSet<>(), MUTED_USERS = new HashSet<>();
+    public static long presenterUserId;
+    public static int chatPrivilege = 1;
 
     static final List<an> MEETING_LISTENERS = new CopyOnWriteArrayList<>();
     static final List<InMeetingServiceListener> IN_MEETING_LISTENERS = new CopyOnWriteArrayList<>();
@@ -205,6 +211,13 @@ public final class EngineState {
         boJoinReason = 0;
         boMeetingName = null;
         myVideoStarted = kubiDeviceOn = kubiActive = false;
+        CONF_SETTINGS.clear();
+        RAISED_HANDS.clear();
+        INTERPRETERS.clear();
+        AUDIO_SHARERS.clear();
+        MUTED_USERS.clear();
+        presenterUserId = 0;
+        chatPrivilege = 1;
     }
 
     /** The meeting window: the app's activity that extends MeetingActivity, else MeetingActivity. */

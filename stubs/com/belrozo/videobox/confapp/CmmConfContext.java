@@ -25,4 +25,48 @@ public class CmmConfContext {
     public boolean isRecordingReminderSuppressed() {
         return EngineState.setting("recordingReminderSuppressed");
     }
+
+    public boolean isWebinar() {
+        return EngineState.setting("webinar");
+    }
+
+    public boolean getOrginalHost() {
+        return EngineState.originalHostId == EngineState.myUserId;
+    }
+
+    public boolean isSuspendMeetingEnabled() {
+        return EngineState.setting("suspendMeetingEnabled");
+    }
+
+    public boolean isShowUserAvatarDisabled() {
+        return EngineState.setting("showUserAvatarDisabled");
+    }
+
+    public boolean supportPutUserinWaitingListUponEntryFeature() {
+        return !EngineState.setting("waitingRoomUnsupported");
+    }
+
+    public boolean isScreenShareDisabled() {
+        return EngineState.setting("screenShareDisabled");
+    }
+
+    public boolean isShareSettingTypeLocked() {
+        return EngineState.setting("shareSettingLocked");
+    }
+
+    public boolean isChatOff() {
+        return EngineState.setting("chatOff");
+    }
+
+    public boolean isAllowParticipantRenameEnabled() {
+        return !EngineState.setting("renameUnsupported");
+    }
+
+    public boolean isAllowParticipantRenameLocked() {
+        return EngineState.setting("renameLocked");
+    }
+
+    public boolean isHostOptionsRestrictedForNonOriginalHost() {
+        return EngineState.setting("hostOptionsRestricted");
+    }
 }

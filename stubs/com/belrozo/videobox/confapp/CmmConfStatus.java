@@ -13,4 +13,28 @@ public class CmmConfStatus {
     public boolean isMyself(long userId) {
         return userId == EngineState.myUserId;
     }
+
+    public int getAttendeeChatPriviledge() {
+        return EngineState.chatPrivilege;
+    }
+
+    public boolean isConfLocked() {
+        return EngineState.locked;
+    }
+
+    public boolean isAvatarAllowed() {
+        return !Boolean.TRUE.equals(EngineState.CONF_SETTINGS.get("avatarHidden"));
+    }
+
+    public boolean isStartVideoDisabled() {
+        return Boolean.TRUE.equals(EngineState.CONF_SETTINGS.get("startVideoDisabled"));
+    }
+
+    public boolean isAllowRaiseHand() {
+        return !Boolean.TRUE.equals(EngineState.CONF_SETTINGS.get("raiseHandDisallowed"));
+    }
+
+    public boolean isAllowParticipantRename() {
+        return !Boolean.TRUE.equals(EngineState.CONF_SETTINGS.get("renameDisallowed"));
+    }
 }

@@ -31,4 +31,22 @@ public final class ConfAppProtos {
             return sending;
         }
     }
+
+    public static final class CmmAudioStatus {
+        private final long audiotype;
+        private final boolean muted;
+
+        CmmAudioStatus(long audiotype, boolean muted) {
+            this.audiotype = audiotype;
+            this.muted = muted;
+        }
+
+        public long getAudiotype() {
+            return audiotype;
+        }
+
+        public boolean getIsMuted() {
+            return muted;
+        }
+    }
 }

@@ -19,4 +19,8 @@ public final class ZMLog {
     public static void e(String tag, String fmt, Object... args) {
         Log.e(tag, String.format(fmt, args));
     }
+
+    public static void d(String tag, Throwable t, String fmt, Object... args) {
+        Log.d(tag, String.format(fmt, args), t);
+    }
 }

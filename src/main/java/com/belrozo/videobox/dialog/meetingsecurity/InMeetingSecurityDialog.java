@@ -203,6 +203,11 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
             suspendPanel.setOnClickListener(this);
         }
 
+        View meetingTopicPanel = view.findViewById(R.id.panelMeetingTopic);
+        if (meetingTopicPanel != null) {
+            meetingTopicPanel.setOnClickListener(this);
+        }
+
         // Unlike the other views, btnBack is not null-checked, so the layout must contain it.
         view.findViewById(R.id.btnBack).setOnClickListener(this);
 
@@ -677,7 +682,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
             if (dialog == null) {
                 return false;
             }
-            ZmConfUICmdType type = cmd.getType();
+            ZmConfUICmdType type = cmd.getCmdType();
             T data = cmd.getData();
 
             if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED) {

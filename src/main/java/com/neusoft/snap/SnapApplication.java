@@ -22,6 +22,7 @@ public class SnapApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        com.belrozo.videobox.AppContext.initialize(this, false, 0);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }

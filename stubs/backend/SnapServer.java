@@ -519,6 +519,31 @@ public final class SnapServer {
         }
     }
 
+    // sharing, the JS bridge and the Cordova plug-in: each user's collections (a URL once) and last reported location
+    public static final Map<String, Map<String, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
+    public static final Map<String, JsonObject> LOCATIONS = new ConcurrentHashMap<>();
+
+    static {
+        PATHS.put("/collection/add", (user, p) -> {
+            if (user == null) {
+                return fail("未登录");
+            }
+            if (COLLECTIONS.computeIfAbsent(user, k -> new ConcurrentHashMap<>()).putIfAbsent(p.getOrDefault("id", ""), GSON.toJsonTree(p).getAsJsonObject()) != null) {
+                return fail("已收藏");
+            }
+            JsonObject answer = ok();
+            answer.addProperty("msg", "收藏成功");
+            return answer;
+        });
+        PATHS.put("/location/report", (user, p) -> {
+            if (user == null) {
+                return fail("未登录");
+            }
+            LOCATIONS.put(user, GSON.toJsonTree(p).getAsJsonObject());
+            return ok();
+        });
+    }
+
     // ---------------------------------------------------------------- helpers for handlers
 
     public static JsonObject ok() {

@@ -13,6 +13,13 @@ import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.snap.activities.account.ContactDetailInfoActivity;
 import com.neusoft.snap.activities.group.CreateGroupActivity;
 import com.neusoft.snap.activities.im.ChatActivity;
+import com.neusoft.snap.activities.im.SelectMembersActivity;
+import com.neusoft.snap.activities.im.SelectMembersCallback;
+import com.neusoft.snap.activities.im.SelectMembersHelper;
+import com.neusoft.nmaf.im.MessageManager;
+import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
+import com.neusoft.snap.vo.ContactsInfoVO;
+import com.neusoft.snap.vo.SelectBaseVO;
 import com.neusoft.snap.activities.search.SearchContactActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
@@ -22,6 +29,7 @@ import com.neusoft.snap.utils.PinyinUtils;
 import com.neusoft.snap.vo.FileVO;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Opening the app's screens from anywhere.
@@ -117,5 +125,26 @@ public class NavigationUtils {
     /** Notes a user action in the log. */
     public static void record(String action) {
         Log.i("NavigationUtils", "record " + action);
+    }
+
+    /** Forwards a message to the users picked in the member picker (no target given), then opens the chat with the first. */
+    public static void forwardMessage(Activity activity, String targetId, String targetType, final ReceivedMessageBodyBean message) {
+        SelectMembersHelper.setCallback(new SelectMembersCallback() {
+            @Override
+            public void onMembersSelected(List<SelectBaseVO> result, List<Activity> activities) {
+                SelectMembersHelper.setCallback(null);
+                for (SelectBaseVO vo : result) {
+                    ContactsInfoVO user = (ContactsInfoVO) vo;
+                    ReceivedMessageBodyBean copy = MessageManager.getInstance().createMessage(user.getUserId(), user.getUserName(), "user", message.getMessage().getMsg());
+                    copy.getMessage().setType(message.getMessage().getType());
+                    MessageManager.getInstance().sendMessage(copy);
+                }
+                if (!result.isEmpty()) {
+                    ChatActivity.start(activities.get(0), ((ContactsInfoVO) result.get(0)).getUserId(), ((ContactsInfoVO) result.get(0)).getUserName(), "user");
+                }
+                finishActivities(activities);
+            }
+        });
+        activity.startActivity(new Intent(activity, SelectMembersActivity.class).putExtra("myTitle", activity.getString(R.string.share_forward_title)));
     }
 }

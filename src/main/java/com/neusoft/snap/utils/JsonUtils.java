@@ -11,8 +11,13 @@ import org.json.JSONObject;
 public class JsonUtils {
     private static final Gson GSON = new Gson();
 
+    /** null when the JSON doesn't fit the type. */
     public static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
+        try {
+            return GSON.fromJson(json, type);
+        } catch (com.google.gson.JsonSyntaxException e) {
+            return null;
+        }
     }
 
     public static String getString(JSONObject json, String key) {

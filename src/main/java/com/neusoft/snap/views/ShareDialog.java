@@ -147,13 +147,13 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
             WeChatShareUtil.getInstance(getActivity())
                     .shareWebpage(getActivity(), true, shareObj);
             EventReporter.report("SHARE_APP", "shareAppType", "微信");
-            NavigationUtils.recordAction("share");
+            NavigationUtils.record("share");
 
         } else if (id == R.id.share_dialog_friend) {
             WeChatShareUtil.getInstance(getActivity())
                     .shareWebpage(getActivity(), false, shareObj);
             EventReporter.report("SHARE_APP", "shareAppType", "微信");
-            NavigationUtils.recordAction("share");
+            NavigationUtils.record("share");
 
         } else if (id == R.id.share_dialog_message) {
             shareBySms();
@@ -288,7 +288,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         String msgBody = "示例应用 示例平台\n示例平台 智慧创作 示例应用智能联结创作者\nhttp://share.example/odata/";
         sendIntent.putExtra("sms_body", msgBody);
         startActivity(sendIntent);
-        NavigationUtils.recordAction("share");
+        NavigationUtils.record("share");
         EventReporter.report("SHARE_APP", "shareAppType", "短信");
     }
 }

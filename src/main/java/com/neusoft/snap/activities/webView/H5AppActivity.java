@@ -10,12 +10,17 @@ import android.webkit.WebViewClient;
 import com.artnchina.wenyiyun.R;
 import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.snap.webjs.WebJsBridge;
+
+import org.apache.cordova.CordovaBridge;
+import org.apache.cordova.CordovaInterface;
 
 /**
  * A web page in the app (extras H5_URL, H5_TITLE; with H5_TITLE_FIX_FLAG the title stays, else
- * the page's own title shows).
+ * the page's own title shows). Its pages reach the app through the JS bridge ("WebSnapBridge") and
+ * the Cordova plug-ins of res/xml/config.xml.
  */
-public class H5AppActivity extends NmafFragmentActivity {
+public class H5AppActivity extends NmafFragmentActivity implements CordovaInterface {
 
     public static void gotoActivity(Context context, String url, String title, boolean titleFixed) {
         Intent intent = new Intent(context, H5AppActivity.class);
@@ -38,6 +43,8 @@ public class H5AppActivity extends NmafFragmentActivity {
         WebView webView = findViewById(R.id.h5_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new WebJsBridge(this, webView), "WebSnapBridge");
+        CordovaBridge.attach(webView, this);
         if (!getIntent().getBooleanExtra("H5_TITLE_FIX_FLAG", false)) {
             webView.setWebChromeClient(new WebChromeClient() {
                 @Override

@@ -1,0 +1,5 @@
+package com.neusoft.snap.vo;
+
+/** An attachment a page offers for download. */
+public class AttachDownloadVO {
+}

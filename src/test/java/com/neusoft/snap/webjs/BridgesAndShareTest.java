@@ -1,0 +1,108 @@
+package com.neusoft.snap.webjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.artnchina.wenyiyun.R;
+import com.neusoft.libuicustom.utils.WeChatShareUtil;
+import com.neusoft.nmaf.im.ImSessionManager;
+import com.neusoft.nmaf.im.ui.event.UIEvent;
+import com.neusoft.nmaf.im.ui.event.UIEventManager;
+import com.neusoft.nmaf.im.ui.event.UIEventType;
+import com.neusoft.snap.SnapTestRunner;
+import com.neusoft.snap.TestSupport;
+import com.neusoft.snap.activities.account.LoginActivity;
+import com.neusoft.snap.activities.account.UserInfoActivity;
+import com.neusoft.snap.activities.webView.H5AppActivity;
+import com.neusoft.snap.fragments.FeedHttp;
+import com.neusoft.snap.views.ShareDialog;
+import com.tencent.tauth.Tencent;
+
+import backend.SnapServer;
+
+import org.apache.cordova.CordovaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(SnapTestRunner.class)
+public class BridgesAndShareTest {
+    private H5AppActivity page;
+    private WebView webView;
+
+    @Before
+    public void start() {
+        SnapServer.start();
+        page = Robolectric.buildActivity(H5AppActivity.class,
+                new Intent().putExtra("H5_URL", "about:blank")).setup().get();
+        webView = page.findViewById(R.id.h5_web_view);
+    }
+
+    /** The JS bridge under its name on the page: login token, collection (once per URL), open camera, user info; logged out, login opens. */
+    @Test
+    public void jsBridge() throws Exception {
+        ImSessionManager.getInstance().endSession();
+        WebJsBridge bridge = (WebJsBridge) shadowOf(webView).getJavascriptInterface("WebSnapBridge");
+        bridge.snap_jsdk_login("1");
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        FeedHttp.signIn("share1");
+        bridge.snap_jsdk_login("2");
+        TestSupport.waitFor("token", () -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("snap_jsdk_sendToken"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().matches(".*\"token\":\"[^\"]+\".*"));
+
+        String item = "{\"id\":\"a1\",\"title\":\"文章\",\"type\":\"article\",\"url\":\"http://x/a1\"}";
+        bridge.snap_jsdk_collection(item);
+        TestSupport.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        bridge.snap_jsdk_collection(item);
+        TestSupport.waitFor("again", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        Camera listener = new Camera();
+        UIEventManager.getInstance().register(listener);
+        bridge.openCamera();
+        UIEventManager.getInstance().unregister(listener);
+        assertTrue(listener.opened);
+
+        bridge.snap_jsdk_userInfo("");
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The Cordova plug-in of config.xml through the host: share opens the sheet, whose QQ and WeChat entries hand the page on; push opens the page. */
+    @Test
+    public void cordovaShareAndPush() throws Exception {
+        CordovaBridge host = (CordovaBridge) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        assertTrue(host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c1",
+                "[{\"sel\":\"snap_jsdk_share\",\"parameter\":{\"title\":\"T\",\"brief\":\"B\",\"url\":\"http://x/s1\",\"avatar\":\"http://x/a.png\"}}]"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShareDialog sheet = (ShareDialog) page.getSupportFragmentManager().findFragmentByTag("cordova_share");
+        sheet.getDialog().findViewById(R.id.share_dialog_qq).performClick();
+        assertEquals("http://x/s1", Tencent.SHARES.get(Tencent.SHARES.size() - 1).getString("targetUrl"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c2", "[{\"sel\":\"snap_jsdk_share\",\"parameter\":{\"url\":\"http://x/s2\"}}]");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        sheet.getDialog().findViewById(R.id.share_dialog_wechat).performClick();
+        WeChatShareUtil.Share last = WeChatShareUtil.SHARES.get(WeChatShareUtil.SHARES.size() - 1);
+        assertTrue(last.timeline);
+        assertEquals("http://x/s2", last.page.webpageUrl);
+
+        host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c3", "[{\"sel\":\"snap_jsdk_push\",\"parameter\":\"http://x/p\"}]");
+        assertEquals("http://x/p", shadowOf(page).getNextStartedActivity().getStringExtra("H5_URL"));
+    }
+
+    public static class Camera {
+        boolean opened;
+
+        @com.neusoft.nmaf.im.ui.event.UIEventHandler(UIEventType.OpenCamra)
+        public void onCamera(UIEvent e) {
+            opened = true;
+        }
+    }
+}

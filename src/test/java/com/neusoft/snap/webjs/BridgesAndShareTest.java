@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.webkit.WebView;
 
 import com.artnchina.wenyiyun.R;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(SnapTestRunner.class)
@@ -71,6 +76,25 @@ public class BridgesAndShareTest {
 
         bridge.snap_jsdk_userInfo("");
         assertEquals(UserInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Location: with GPS on and the permission, the position goes to the server and back to the page (code 0). */
+    @Test
+    public void location() throws Exception {
+        FeedHttp.signIn("share_loc");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) page.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2);
+        here.setLongitude(121.5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        ((WebJsBridge) shadowOf(webView).getJavascriptInterface("WebSnapBridge")).get_loc_bridge("1");
+        TestSupport.waitFor("reported", () -> SnapServer.LOCATIONS.containsKey("share_loc")
+                && String.valueOf(shadowOf(webView).getLastLoadedUrl()).contains("send_loc_json"));
+        assertEquals("31.2", SnapServer.LOCATIONS.get("share_loc").get("latitude").getAsString());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"code\":\"0\""));
     }
 
     /** The Cordova plug-in of config.xml through the host: share opens the sheet, whose QQ and WeChat entries hand the page on; push opens the page. */

@@ -23,6 +23,7 @@ import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.account.UserInfoActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.fragments.FeedHttp;
+import com.neusoft.snap.train.activity.ReserveTrainActivity;
 import com.neusoft.snap.views.ShareDialog;
 import com.tencent.tauth.Tencent;
 
@@ -49,7 +50,7 @@ public class BridgesAndShareTest {
         webView = page.findViewById(R.id.h5_web_view);
     }
 
-    /** The JS bridge under its name on the page: login token, collection (once per URL), open camera, user info; logged out, login opens. */
+    /** The JS bridge under its name on the page: login token, collection (once per URL), open camera, the user info, reserve and training screens; logged out, login opens. */
     @Test
     public void jsBridge() throws Exception {
         ImSessionManager.getInstance().endSession();
@@ -76,6 +77,10 @@ public class BridgesAndShareTest {
 
         bridge.snap_jsdk_userInfo("");
         assertEquals(UserInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        bridge.snap_jsdk_appointment("{}");
+        assertEquals(ReserveTrainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        bridge.snap_jsdk_group("{\"trainId\":\"t7\"}");
+        assertEquals("t7", shadowOf(page).getNextStartedActivity().getStringExtra("trainId"));
     }
 
     /** Location: with GPS on and the permission, the position goes to the server and back to the page (code 0). */
@@ -97,7 +102,7 @@ public class BridgesAndShareTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"code\":\"0\""));
     }
 
-    /** The Cordova plug-in of config.xml through the host: share opens the sheet, whose QQ and WeChat entries hand the page on; push opens the page. */
+    /** The Cordova plug-in of config.xml through the host: share opens the sheet, whose QQ and WeChat entries hand the page on; collection; push opens the page. */
     @Test
     public void cordovaShareAndPush() throws Exception {
         CordovaBridge host = (CordovaBridge) shadowOf(webView).getJavascriptInterface("_cordovaNative");
@@ -116,6 +121,12 @@ public class BridgesAndShareTest {
         WeChatShareUtil.Share last = WeChatShareUtil.SHARES.get(WeChatShareUtil.SHARES.size() - 1);
         assertTrue(last.timeline);
         assertEquals("http://x/s2", last.page.webpageUrl);
+
+        FeedHttp.signIn("share_cordova");
+        host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c4",
+                "[{\"sel\":\"snap_jsdk_collection\",\"parameter\":{\"articleId\":\"a9\",\"title\":\"T\",\"type\":\"article\",\"url\":\"http://x/c9\"}}]");
+        TestSupport.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SnapServer.COLLECTIONS.get("share_cordova").containsKey("http://x/c9"));
 
         host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c3", "[{\"sel\":\"snap_jsdk_push\",\"parameter\":\"http://x/p\"}]");
         assertEquals("http://x/p", shadowOf(page).getNextStartedActivity().getStringExtra("H5_URL"));

@@ -3,15 +3,14 @@ package com.neusoft.snap.onlinedisk.base;
 import android.os.Bundle;
 
 import com.neusoft.androidlib.mvp.BasePresenter;
-import com.neusoft.androidlib.mvp.BaseView;
-import com.neusoft.nmaf.base.NmafFragmentActivity;
+import com.neusoft.snap.base.SnapBaseMvpActivity;
 import com.neusoft.snap.onlinedisk.util.FileSorter;
 
 /**
- * A screen of the online disk: the folder it shows and whose disk it is, and its presenter,
- * attached from onCreate until onDestroy.
+ * A screen of the online disk: the folder it shows and whose disk it is, and its presenter
+ * (initPresenter/mPresenter: the disk's names of SnapBaseMvpActivity's createPresenter/presenter).
  */
-public abstract class BaseOnlineDiskActivity extends NmafFragmentActivity implements BaseView {
+public abstract class BaseOnlineDiskActivity extends SnapBaseMvpActivity {
     protected String mCurrentPathId;
     protected String mCurrentPathName;
     protected String onlineDiskType;
@@ -27,31 +26,13 @@ public abstract class BaseOnlineDiskActivity extends NmafFragmentActivity implem
     public abstract BasePresenter initPresenter();
 
     @Override
-    @SuppressWarnings("unchecked")
+    public BasePresenter createPresenter() {
+        return initPresenter();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = initPresenter();
-        mPresenter.attachView(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mPresenter.cancel();
-        mPresenter.detachView();
-        super.onDestroy();
-    }
-
-    @Override
-    public void displayLoading(boolean showProgress) {
-        if (showProgress) {
-            showLoading();
-        }
-    }
-
-    @Override
-    public void hideLoadingState(boolean showProgress) {
-        if (showProgress) {
-            hideLoading();
-        }
+        mPresenter = presenter;
     }
 }

@@ -2,27 +2,21 @@ package com.neusoft.nmaf.im.config;
 
 import com.neusoft.snap.SnapApplication;
 
-import java.io.InputStream;
-import java.util.Properties;
+import meeting.confcloud.cn.bizaudiosdk.utils.PropertiesTools;
 
 /**
  * The addresses of the app's server: the server and IM addresses come from
  * assets/config.properties (server_url, im_url), every other one is a path under the server.
  */
 public class ImUrls {
-    private static Properties config;
+    private static boolean configLoaded;
 
     private static synchronized String setting(String key) {
-        if (config == null) {
-            Properties loaded = new Properties();
-            try (InputStream in = SnapApplication.getAppContext().getAssets().open("config.properties")) {
-                loaded.load(in);
-            } catch (Exception e) {
-                throw new IllegalStateException("assets/config.properties can't be read", e);
-            }
-            config = loaded;
+        if (!configLoaded) {
+            PropertiesTools.getPropertiesIns(SnapApplication.getAppContext(), "config.properties");
+            configLoaded = true;
         }
-        return config.getProperty(key);
+        return PropertiesTools.getStringValue(key);
     }
 
     public static String getServerUrl() {

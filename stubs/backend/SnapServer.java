@@ -120,7 +120,9 @@ public final class SnapServer {
         CONFIG.add("homeApps", GSON.toJsonTree(List.of(
                 Map.of("title", "文艺资讯", "subTitle", "每日文艺新闻", "webUrl", "news/list"),
                 Map.of("title", "艺术培训", "subTitle", "报名参加培训", "webUrl", "train/list"),
-                Map.of("title", "知识社区", "subTitle", "", "webUrl", "shequ"))));
+                Map.of("title", "知识社区", "subTitle", "", "webUrl", "shequ"),
+                Map.of("title", "艺学苑", "subTitle", "", "webUrl", "yxy"),
+                Map.of("title", "文艺图书馆", "subTitle", "", "webUrl", "organization"))));
         CONFIG.add("banners", new JsonArray());
         // the meeting SDK's authentication is a licence check: the stand-in refuses every channel
         PATHS.put("/sdk/auth", (user, p) -> ConferenceServer.status(101, "渠道认证失败"));

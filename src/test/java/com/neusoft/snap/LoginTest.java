@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.artnchina.wenyiyun.R;
 import com.neusoft.nmaf.im.ImConnection;
@@ -39,10 +41,12 @@ public class LoginTest {
     }
 
     @Test
-    public void withoutSessionTheStartOpensLoginAndLoginReachesTheTabs() throws Exception {
-        Activity start = StartLauncher.launch();
-        assertTrue(start.isFinishing());
-        Intent next = shadowOf(start).getNextStartedActivity();
+    public void withoutSessionTheGuestHomeOpensLoginWhichComesBackToTheOpenTabs() throws Exception {
+        MainTabActivity tabs = (MainTabActivity) StartLauncher.launch();
+        assertEquals(View.VISIBLE, tabs.findViewById(R.id.homeScrollView).getVisibility());
+        tabs.findViewById(R.id.tab_feeds).performClick();
+        assertEquals(MainTabActivity.TAB_HOME, tabs.getCurrentTab());
+        Intent next = shadowOf(tabs).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
@@ -50,16 +54,21 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.login_password)).setText("secret");
         login.findViewById(R.id.login_button).performClick();
 
-        TestSupport.waitFor("the tabs", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(MainTabActivity.class.getName(),
-                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(login.isFinishing());
+        TestSupport.waitFor("the tabs", login::isFinishing);
+        Intent back = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("zhangsan", ImSessionManager.getInstance().getCurrentUser().getUserId());
         assertEquals("zhangsan", ImSessionManager.getInstance().getUserName());
         TestSupport.waitFor("the IM connection", ImConnection::isConnected);
 
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        assertTrue(!tabs.isFinishing());
+        // the open home tab switched to the workbench; the other tabs now open
+        LinearLayout tasks = tabs.findViewById(R.id.wenlian_layout_task);
+        TestSupport.waitFor("the workbench", () -> tasks.getChildCount() > 0);
+        assertEquals(View.GONE, tabs.findViewById(R.id.homeScrollView).getVisibility());
+        tabs.findViewById(R.id.tab_feeds).performClick();
+        assertEquals(MainTabActivity.TAB_FEEDS, tabs.getCurrentTab());
+        assertNull(shadowOf(tabs).getNextStartedActivity());
     }
 
     @Test

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.artnchina.wenyiyun.R;
-import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.account.LoginActivity;
 
 import org.junit.Test;
@@ -32,10 +31,10 @@ import backend.SnapServer;
 
 /**
  * The app's start under Robolectric (`mvn -B test -Pstart`): the server stand-in, then the
- * Application from the manifest and the activity that the launcher intent resolves to. Without a
- * session that opens the login screen, where the launcher signs in as "zhangsan" and follows the
- * app to the screen it opens next, then shows each tab. Prints what each screen shows and writes
- * target/screens/*.png.
+ * Application from the manifest and the activity that the launcher intent resolves to: without a
+ * session, the tabs on the guest home. Their chats tab opens the login screen, where the launcher
+ * signs in as "zhangsan"; the app comes back to the open tabs, shown each in turn. Prints what each
+ * screen shows and writes target/screens/*.png.
  */
 @RunWith(SnapTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,37 +44,35 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         SnapServer.start();
-        Activity activity = launch();
+        Activity tabs = launch();
         System.out.println("=== application " + RuntimeEnvironment.getApplication().getClass().getName());
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (activity.isFinishing() && next != null) {
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+        idle();
+        show(tabs, "-guest");
+        // what needs an account (here the chats tab) opens the login screen
+        tabs.findViewById(R.id.tab_chats).performClick();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        show(login, "");
+        ((EditText) login.findViewById(R.id.login_user_name)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.login_password)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        TestSupport.waitFor("the screen after login", login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        System.out.println("=== after login: " + next.getComponent().getClassName()
+                + ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? ", the open one brought back" : ""));
+        // each tab in turn, once what it asked the server for has come
+        int[] tabIds = {R.id.tab_home, R.id.tab_chats, R.id.tab_feeds};
+        for (int tab : tabIds) {
+            tabs.findViewById(tab).performClick();
+            idle();
+            show(tabs, "-" + tabs.getResources().getResourceEntryName(tab));
         }
-        show(activity, "");
-        if (activity instanceof LoginActivity) {
-            ((EditText) activity.findViewById(R.id.login_user_name)).setText("zhangsan");
-            ((EditText) activity.findViewById(R.id.login_password)).setText("123456");
-            activity.findViewById(R.id.login_button).performClick();
-            final Activity login = activity;
-            TestSupport.waitFor("the screen after login", () -> shadowOf(login).peekNextStartedActivity() != null);
-            next = shadowOf(login).getNextStartedActivity();
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            show(activity, "");
-        }
-        if (activity instanceof MainTabActivity) {
-            // each tab in turn, once what it asked the server for has come
-            int[] tabs = {R.id.tab_chats, R.id.tab_feeds, R.id.tab_home};
-            for (int tab : tabs) {
-                activity.findViewById(tab).performClick();
-                long end = System.currentTimeMillis() + 3000;
-                while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    Thread.sleep(50);
-                }
-                show(activity, "-" + activity.getResources().getResourceEntryName(tab));
-            }
+    }
+
+    private static void idle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 

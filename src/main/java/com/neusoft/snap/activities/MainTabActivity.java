@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.artnchina.wenyiyun.R;
 import com.neusoft.nmaf.base.NmafFragmentActivity;
@@ -17,8 +18,9 @@ import com.neusoft.snap.fragments.FeedListFragment;
 import com.neusoft.snap.fragments.RecentChatListFragment;
 
 /**
- * The launcher: a tab bar for the home, chats and feeds tabs over the selected tab's fragment.
- * Without a session it opens the login screen instead.
+ * The launcher: a tab bar for the home, chats and feeds tabs over the selected tab's fragment, each
+ * added once and then shown or hidden. Without a session the home tab shows the guest home; the
+ * chats and feeds tabs open the login screen, which comes back here once signed in.
  */
 public class MainTabActivity extends NmafFragmentActivity {
 
@@ -36,12 +38,9 @@ public class MainTabActivity extends NmafFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!ImConnection.isLoggedIn()) {
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
-            return;
+        if (ImConnection.isLoggedIn()) {
+            ImConnection.connect();
         }
-        ImConnection.connect();
         ImSessionManager.getInstance().fetchConfigInfo();
         setContentView(R.layout.activity_main_tab);
         unreadCountView = findViewById(R.id.unread_count);
@@ -59,17 +58,27 @@ public class MainTabActivity extends NmafFragmentActivity {
     }
 
     public void selectTab(int index) {
+        if (index != TAB_HOME && !ImConnection.isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
         }
         currentTab = index;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
         if (fragments[index] == null) {
             fragments[index] = createTabFragment(index);
+            transaction.add(R.id.tab_content, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
         }
-        if (fragments[index] != null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.tab_content, fragments[index]).commitAllowingStateLoss();
-        }
+        transaction.commitAllowingStateLoss();
     }
 
     /** The fragment of a tab. */

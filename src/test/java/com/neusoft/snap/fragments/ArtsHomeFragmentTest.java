@@ -24,7 +24,6 @@ import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
-import com.neusoft.snap.activities.webView.FeedbackActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.conference.start.JoinConferenceActivity;
 import com.neusoft.snap.train.activity.ReserveTrainActivity;
@@ -36,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -62,16 +62,16 @@ public class ArtsHomeFragmentTest {
         ImSessionManager.getInstance().endSession();
     }
 
-    /** Logged out: the local banners (a tap on one, without link, does nothing), the home grid and its taps; then the server's banner after GetConfigInfoSuccess; the community with its token once signed in. */
+    /** Logged out, the launcher's guest home: the local banners (a tap on one, without link, does nothing), the home grid and its taps; then the server's banner after GetConfigInfoSuccess; the community with its token once signed in. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void loggedOutBannersGridAndCommunity() throws Exception {
         ImSessionManager.getInstance().endSession();
         ImSessionManager.getInstance().fetchConfigInfo();
         TestSupport.waitFor("config", () -> ImSessionManager.getInstance().getHomeApps() != null);
-        ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
         controller = c;
-        FeedbackActivity host = c.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArtsHomeFragment()).commitNow();
+        MainTabActivity host = c.get();
         ShadowActivity shadow = shadowOf(host);
 
         View banner = host.findViewById(R.id.banner_view);
@@ -81,7 +81,8 @@ public class ArtsHomeFragmentTest {
 
         GridView grid = host.findViewById(R.id.noScrollGridView);
         assertEquals(View.VISIBLE, host.findViewById(R.id.homeScrollView).getVisibility());
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(5, grid.getAdapter().getCount());
+        assertEquals("every app drawn", 5, grid.getChildCount());
         grid.performItemClick(null, 0, 0);
         Intent h5 = shadow.getNextStartedActivity();
         assertEquals(H5AppActivity.class.getName(), h5.getComponent().getClassName());
@@ -89,6 +90,10 @@ public class ArtsHomeFragmentTest {
         assertEquals("文艺资讯每日文艺新闻", h5.getStringExtra("H5_TITLE"));
         grid.performItemClick(null, 2, 2);
         assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(null, 3, 3);
+        assertEquals(LoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(null, 4, 4);
+        assertEquals("http://library.arts-portal.example/mobilepage/index", shadow.getNextStartedActivity().getStringExtra("H5_URL"));
 
         // a banner from the server replaces the local ones; its tap opens its link
         JsonObject item = new JsonObject();

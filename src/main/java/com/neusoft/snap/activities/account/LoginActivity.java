@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Login with user name and password against the server; the session is kept, the IM connection
- * opened and the tabs shown.
+ * opened and the tabs shown (the open ones, where the user came from them).
  */
 public class LoginActivity extends NmafFragmentActivity {
     private EditText userNameEdit;
@@ -65,7 +65,8 @@ public class LoginActivity extends NmafFragmentActivity {
                         JsonUtils.getString(response, "userName"), JsonUtils.getString(response, "token"));
                 ImConnection.connect();
                 UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.LoginSuc));
-                startActivity(new Intent(LoginActivity.this, MainTabActivity.class));
+                startActivity(new Intent(LoginActivity.this, MainTabActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
             }
 

@@ -17,6 +17,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belrozo.videobox.conference.context.ConfContextHolder;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -171,6 +173,7 @@ public final class EngineState {
         for (InMeetingServiceListener l : IN_MEETING_LISTENERS) {
             l.onMeetingUserJoin(ids);
         }
+        ConfContextHolder.getInstance().dispatchUserEvents(0, id);
         return id;
     }
 
@@ -180,6 +183,7 @@ public final class EngineState {
         for (InMeetingServiceListener l : IN_MEETING_LISTENERS) {
             l.onMeetingHostChanged(userId);
         }
+        ConfContextHolder.getInstance().dispatchUserStatusChanged(1, userId);
     }
 
     /** Leaves the meeting (the host's end ends it for all): the window closes, the status goes idle. */

@@ -1,6 +1,11 @@
 /* Stand-in for the meeting SDK (us.zoom.sdk), which can't be had: see EngineState. */
 package us.zoom.sdk;
 
+import com.belrozo.videobox.conference.context.ConfContextHolder;
+import com.belrozo.videobox.conference.model.data.ConfCmd;
+import com.belrozo.videobox.conference.model.message.ConfUICommand;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +104,7 @@ public class ac {
             for (InMeetingServiceListener l : EngineState.IN_MEETING_LISTENERS) {
                 l.onMeetingCoHostChanged(userId);
             }
+            ConfContextHolder.getInstance().dispatchUserStatusChanged(27, userId);
         }
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
@@ -133,6 +139,8 @@ public class ac {
             return MobileRTCSDKError.SDKERR_NO_PERMISSION;
         }
         EngineState.locked = lock;
+        // 23: the lock's command, one the meeting window's security settings refresh on
+        ConfContextHolder.getInstance().dispatchUICommand(new ConfUICommand<>(ZmConfUICmdType.CONF_CMD_STATUS_CHANGED, new ConfCmd(23, lock ? 1 : 0)));
         return MobileRTCSDKError.SDKERR_SUCCESS;
     }
 

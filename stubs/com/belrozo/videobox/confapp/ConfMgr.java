@@ -1,6 +1,8 @@
 /* Stand-in for the native meeting engine's objects (com.belrozo.videobox engine face), which can't be had: its state is us.zoom.sdk.EngineState, the same meeting the SDK face holds. */
 package com.belrozo.videobox.confapp;
 
+import com.belrozo.videobox.conference.context.ConfContextHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +100,11 @@ public class ConfMgr {
 
     /** The host removes a user from the meeting. */
     public boolean expelUser(long userId) {
-        return userId != EngineState.myUserId && EngineState.USERS.remove(userId) != null;
+        if (userId == EngineState.myUserId || EngineState.USERS.remove(userId) == null) {
+            return false;
+        }
+        ConfContextHolder.getInstance().dispatchUserEvents(1, userId);
+        return true;
     }
 
     /** The host suspends the participants' activities: everyone is muted and the meeting is locked. */

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.conference.context;
 
+import com.belrozo.videobox.conference.context.event.ConfUserEvent;
 import com.belrozo.videobox.conference.model.handler.ConfEventHandler;
 import com.belrozo.videobox.conference.model.listener.WeakConfUIListener;
 import com.belrozo.videobox.conference.model.message.ConfInnerMessage;
@@ -9,6 +10,7 @@ import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -64,10 +66,8 @@ public final class ConfContextHolder {
 
     /** The engine's command goes to every open window: in each, to the sessions that took it, until one handles it, and to the screens' listeners that took it. */
     public void dispatchUICommand(ConfUICommand<?> command) {
-        for (Map.Entry<WeakConfUIListener<?>, Set<ZmConfUICmdType>> e : new ArrayList<>(listeners.entrySet())) {
-            if (e.getValue().contains(command.getCmdType())) {
-                e.getKey().handleUICommand(command);
-            }
+        for (WeakConfUIListener<?> l : listenersOf(command.getCmdType())) {
+            l.handleUICommand(command);
         }
         for (ConfEventHandler handler : new ArrayList<>(handlers.values())) {
             for (ConfDialogSession session : handler.sessionsFor(command.getCmdType())) {
@@ -76,5 +76,33 @@ public final class ConfContextHolder {
                 }
             }
         }
+    }
+
+    /** The engine's change of a user's status (1 host, 27 co-host) goes to the screens' listeners that took it. */
+    public void dispatchUserStatusChanged(int status, long userId) {
+        for (WeakConfUIListener<?> l : listenersOf(ZmConfUICmdType.USER_STATUS_CHANGED)) {
+            l.onUserStatusChanged(status, userId, 0);
+        }
+    }
+
+    /** The engine's users that joined (event 0) or left (1) go to the screens' listeners that took them. */
+    public void dispatchUserEvents(int eventType, long... userIds) {
+        List<ConfUserEvent> events = new ArrayList<>();
+        for (long id : userIds) {
+            events.add(new ConfUserEvent(id));
+        }
+        for (WeakConfUIListener<?> l : listenersOf(ZmConfUICmdType.USER_EVENTS)) {
+            l.onUserEvents(false, eventType, events);
+        }
+    }
+
+    private List<WeakConfUIListener<?>> listenersOf(ZmConfUICmdType type) {
+        List<WeakConfUIListener<?>> of = new ArrayList<>();
+        for (Map.Entry<WeakConfUIListener<?>, Set<ZmConfUICmdType>> e : listeners.entrySet()) {
+            if (e.getValue().contains(type)) {
+                of.add(e.getKey());
+            }
+        }
+        return of;
     }
 }

@@ -1115,6 +1115,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
 
     override fun onMeetingLeaveComplete(ret: Long) {
         Log.d(mTag,"onMeetingLeaveComplete+++++++++++++++++++ 离开会议原因 ret="+ret)
+        if (BizVideoService.getInstance(this).isCustomBizConfMeetingEndReason()) AudioServers.getInstance(this).setBizConfMeetingEndReasonCode(ret)
     }
 
     override fun onRecordingStatus(p0: InMeetingServiceListener.RecordingStatus?) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import meeting.confcloud.cn.bizaudiosdk.BizVideoService;
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 import us.zoom.sdk.EngineState;
 
@@ -95,6 +96,24 @@ public class InMeetingSecurityDialogTest {
         click(settings, R.id.optionAllowAttendeeRaiseHand);
         assertFalse(ConfMgr.getInstance().getConfStatusObj().isAllowRaiseHand());
         assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void lockThroughTheSdkShowsInTheOpenSettings() throws Exception {
+        InMeetingSettingsActivity settings = openSettings("锁定主持人", true);
+        BizVideoService.getInstance(settings).setLockMeeting(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((CheckedTextView) settings.findViewById(R.id.chkLockMeeting)).isChecked());
+    }
+
+    @Test
+    public void handingTheHostOverClosesTheSettings() throws Exception {
+        InMeetingSettingsActivity settings = openSettings("移交主持人", true);
+        long guest = EngineState.remoteUserJoined("新主持人");
+        assertFalse(settings.isFinishing());
+        BizVideoService.getInstance(settings).makeHost(guest);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -44,6 +44,18 @@ public class CustomMeetingActivityTest {
     }
 
     @Test
+    public void customEndReasonReachesItsListener() throws Exception {
+        Application app = MeetingSupport.initEngine();
+        BizVideoService service = BizVideoService.getInstance(app);
+        service.setCustomBizConfMeetingEndReason(true);
+        List<Long> reasons = new ArrayList<>();
+        service.addBizConfMeetingEndReasonListener(reasons::add);
+        startAsHost(app, MeetingSupport.meeting("host", 0, 60));
+        service.leaveCurrentMeeting(true);
+        assertEquals(List.of(1L), reasons);
+    }
+
+    @Test
     public void hostLiveSetupMorePopupAndLiveStreamScreen() throws Exception {
         Application app = MeetingSupport.initEngine();
         String number = MeetingSupport.meeting("host", 0, 60);

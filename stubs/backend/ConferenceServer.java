@@ -268,7 +268,7 @@ public final class ConferenceServer {
         c.addProperty("confParties", Integer.parseInt(p.getOrDefault("confParties", "0")));
         c.addProperty("retain", p.getOrDefault("retain", "0"));
         JsonArray members = new JsonArray();
-        for (String id : p.getOrDefault("ids", "").split(",")) {
+        for (String id : new java.util.LinkedHashSet<>(java.util.Arrays.asList(p.getOrDefault("ids", "").split(",")))) { // each once, in order
             if (!id.isBlank()) {
                 JsonObject m = new JsonObject();
                 m.addProperty("userId", id.trim());

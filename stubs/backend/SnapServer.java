@@ -181,6 +181,7 @@ public final class SnapServer {
         JsonObject org = GSON.fromJson("{orgId:'wyy',orgName:'文艺云',admin:false,personal:false,appType:'wyy',appList:["
                 + "{appId:'pan1',name:'我的网盘',redirectUri:'pan',typePriority:'1',typeName:'办公'},"
                 + "{appId:'fb1',name:'意见反馈',redirectUri:'feedback',typePriority:'1',typeName:'办公'},"
+                + "{appId:'shequ1',name:'知识社区',redirectUri:'shequ',typePriority:'1',typeName:'办公'},"
                 + "{appId:'join1',name:'加入会议',redirectUri:'bizConfVideo/join',typePriority:'2',typeName:'会议培训'},"
                 + "{appId:'train1',name:'预约培训',redirectUri:'bizConfVideo/train/reserve',typePriority:'2',typeName:'会议培训'},"
                 + "{appId:'news1',name:'文艺资讯',redirectUri:'http://news.arts-portal.example/?u={USERID}',typePriority:'3',typeName:'资讯'}]}",

@@ -25,6 +25,7 @@ import com.neusoft.libuicustom.SnapIconTextGridView;
 import com.neusoft.libuicustom.SnapIconTextGridView.Item;
 import com.neusoft.libuicustom.utils.DensityUtils;
 import com.neusoft.nmaf.base.BaseFragment;
+import com.neusoft.nmaf.base.NmafFragmentActivity;
 import com.neusoft.nmaf.common.NavigationUtils;
 import com.neusoft.nmaf.common.NmafIntent;
 import com.neusoft.nmaf.common.StringUtils;
@@ -247,7 +248,7 @@ public class ArtsHomeFragment extends BaseFragment {
                 // current user's id.
                 if (TextUtils.equals(url, "shequ")) {
                     if (ImConnection.isLoggedIn()) {
-                        openKnowledgeCommunity();
+                        openKnowledgeCommunity((NmafFragmentActivity) getActivity());
                     } else {
                         startActivity(new Intent(mContext, LoginActivity.class));
                     }
@@ -284,7 +285,8 @@ public class ArtsHomeFragment extends BaseFragment {
         });
     }
 
-    private void openKnowledgeCommunity() {
+    /** Also CommunityActivity's: the community's token, then its page, opened from the given screen. */
+    public static void openKnowledgeCommunity(final NmafFragmentActivity activity) {
         String userId = ImSessionManager.getInstance().getCurrentUser().getUserId();
         String userName = ImSessionManager.getInstance().getCurrentUser().getUserName();
         String groupId = "<GROUP_ID>";
@@ -307,13 +309,13 @@ public class ArtsHomeFragment extends BaseFragment {
         FeedRequest.post(tokenUrl, params, new JsonResponseHandler() {
             @Override
             public void onStart() {
-                showLoading();
+                activity.showLoading();
             }
 
             @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                hideLoading();
+                activity.hideLoading();
                 try {
                     int code = response.getInt("code");
                     // Only code 0 opens the page. Any other code closes the loading dialog and
@@ -323,12 +325,12 @@ public class ArtsHomeFragment extends BaseFragment {
 
                         // The community page receives the token as the urlToken query parameter.
                         String url = URL_OHWYAA + "?urlToken=" + token;
-                        Intent intent = new Intent(mContext, H5AppActivity.class);
+                        Intent intent = new Intent(activity, H5AppActivity.class);
                         intent.putExtra("H5_URL", url);
                         intent.putExtra("H5_TITLE_FIX_FLAG", true);
                         intent.putExtra("H5_TITLE", "知识社区");
                         intent.putExtra("IS_FROM_HOME", true);
-                        startActivity(intent);
+                        activity.startActivity(intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -337,7 +339,7 @@ public class ArtsHomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable error, String content) {
-                hideLoading();
+                activity.hideLoading();
             }
         });
     }

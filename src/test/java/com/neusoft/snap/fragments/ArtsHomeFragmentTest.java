@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.account.LoginActivity;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
+import com.neusoft.snap.activities.webView.CommunityActivity;
 import com.neusoft.snap.activities.webView.FeedbackActivity;
 import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.conference.start.JoinConferenceActivity;
@@ -121,14 +125,10 @@ public class ArtsHomeFragmentTest {
     /** Logged in, the home tab loads the workbench grouped by type; each kind of app opens its screen and its use is reported; a pull reloads it. */
     @Test
     public void workbenchOpensAppsAndRefreshes() throws Exception {
-        ImSessionManager.getInstance().startSession("hm1", "何一", SnapServer.newToken("hm1"));
-        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
-        controller = c;
-        MainTabActivity tabs = c.get();
+        MainTabActivity tabs = workbench("hm1");
         LinearLayout tasks = tabs.findViewById(R.id.wenlian_layout_task);
-        TestSupport.waitFor("workbench", () -> tasks.getChildCount() > 0);
         List<String> shown = texts(tasks);
-        assertEquals(List.of("办公", "我的网盘", "意见反馈", "会议培训", "加入会议", "预约培训", "资讯", "文艺资讯"), shown);
+        assertEquals(List.of("办公", "我的网盘", "意见反馈", "知识社区", "会议培训", "加入会议", "预约培训", "资讯", "文艺资讯"), shown);
         assertEquals(View.GONE, tabs.findViewById(R.id.homeScrollView).getVisibility());
 
         ShadowActivity shadow = shadowOf(tabs);
@@ -168,6 +168,50 @@ public class ArtsHomeFragmentTest {
         } finally {
             org.getAsJsonArray("appList").remove(app);
         }
+    }
+
+    /** A page from the home grid (its title fixed) shows its progress bar under the title bar while it loads. */
+    @Test
+    public void pageShowsProgress() {
+        ImSessionManager.getInstance().endSession();
+        ImSessionManager.getInstance().fetchConfigInfo();
+        TestSupport.waitFor("config", () -> ImSessionManager.getInstance().getHomeApps() != null);
+        FeedbackActivity host = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ArtsHomeFragment()).commitNow();
+        ((GridView) host.findViewById(R.id.noScrollGridView)).performItemClick(null, 0, 0);
+        H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.h5_web_view);
+        View bar = ((ViewGroup) web.getParent()).getChildAt(1);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onProgressChanged(web, 30);
+        chrome.onReceivedTitle(web, "页面");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(texts(page.findViewById(R.id.title_bar)).contains("文艺资讯每日文艺新闻"));
+        chrome.onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    /** The workbench's 知识社区 opens the community's page with its token (CommunityActivity gives way to it). */
+    @Test
+    public void communityFromWorkbench() {
+        MainTabActivity tabs = workbench("hm4");
+        tap(tabs.findViewById(R.id.wenlian_layout_task), "知识社区");
+        CommunityActivity community = Robolectric.buildActivity(CommunityActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor("community", community::isFinishing);
+        String url = shadowOf(community).getNextStartedActivity().getStringExtra("H5_URL");
+        assertTrue(url, url.contains("/community/home/index?urlToken="));
+        assertEquals("hm4", SnapServer.COMMUNITY_TOKENS.get(url.substring(url.indexOf('=') + 1)));
+    }
+
+    private MainTabActivity workbench(String user) {
+        ImSessionManager.getInstance().startSession(user, user, SnapServer.newToken(user));
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        controller = c;
+        LinearLayout tasks = c.get().findViewById(R.id.wenlian_layout_task);
+        TestSupport.waitFor("workbench", () -> tasks.getChildCount() > 0);
+        return c.get();
     }
 
     private static void tap(View root, String title) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,9 +20,11 @@ import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.group.team.TeamMeetingTimeActivity;
 import com.neusoft.snap.activities.im.SelectMembersActivity;
-import com.neusoft.snap.conference.detail.ConferenceDetailBean;
+import com.neusoft.snap.activities.webView.H5AppActivity;
 import com.neusoft.snap.train.activity.ReserveTrainActivity;
+import com.neusoft.snap.train.activity.TrainDetailInfoActivtiy;
 import com.neusoft.snap.utils.DateUtil2;
+import com.neusoft.snap.webjs.WebJsBridge;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.neusoft.snap.SnapTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import backend.ConferenceServer;
 import backend.SnapServer;
@@ -53,7 +58,7 @@ public class ReserveTrainActivityTest {
         ImSessionManager.getInstance().endSession();
     }
 
-    /** A new training: the form's own check on a missing name, then the end time and a member picked, saved on the server; then edited (sign-up state frozen) and reconvened. */
+    /** A new training: the form's own check on a missing name, then the end time and a member picked, saved on the server; then from its details (a page's snap_jsdk_group) edited (sign-up state frozen; the details reload) and reconvened, members stored once each. */
     @Test
     public void reserveEditAndReconvene() {
         ReserveTrainActivity form = Robolectric.buildActivity(ReserveTrainActivity.class).setup().get();
@@ -97,12 +102,16 @@ public class ReserveTrainActivityTest {
         assertEquals(90, train.get("duration").getAsInt());
         assertTrue(train.get("members").toString().contains("tm2") && train.get("members").toString().contains("tr1"));
 
-        // edit: the end time shown is read back in the form's pattern; the sign-up state frozen
-        ConferenceDetailBean.DataBean info = SnapServer.GSON.fromJson(train, ConferenceDetailBean.DataBean.class);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ReserveTrainActivity.startEdit(caller, info);
-        ReserveTrainActivity edit = Robolectric.buildActivity(ReserveTrainActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        // its details from a page's snap_jsdk_group; 编辑: the end time shown is read back in the form's pattern; the sign-up state frozen
+        H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, new Intent().putExtra("H5_URL", "about:blank")).setup().get();
+        ((WebJsBridge) shadowOf((WebView) page.findViewById(R.id.h5_web_view)).getJavascriptInterface("WebSnapBridge"))
+                .snap_jsdk_group("{\"trainId\":" + train.get("confId") + "}");
+        TrainDetailInfoActivtiy caller = Robolectric.buildActivity(TrainDetailInfoActivtiy.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor("details", () -> text(caller, R.id.plain_text).toString().contains("培训名称：书法培训"));
+        assertTrue(text(caller, R.id.plain_text).get(0).contains("培训人员：tm2、tr1\n报名状态：报名中"));
+        ((View) find(caller.findViewById(R.id.title_bar), "编辑").getParent()).performClick();
+        ShadowActivity.IntentForResult edited = shadowOf(caller).getNextStartedActivityForResult();
+        ReserveTrainActivity edit = Robolectric.buildActivity(ReserveTrainActivity.class, edited.intent).setup().get();
         assertEquals("编辑培训", text(edit, R.id.reserve_conf_titlebar).get(1));
         assertEquals("报名中", text(edit, R.id.tv_sign_up_state).get(0));
         edit.findViewById(R.id.tv_sign_up_state).performClick();
@@ -111,9 +120,11 @@ public class ReserveTrainActivityTest {
         TestSupport.waitFor("edited", edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("stop", SnapServer.str(train, "signUpState"));
+        shadowOf(caller).receiveResult(edited.intent, Activity.RESULT_OK, null);
+        TestSupport.waitFor("reloaded", () -> text(caller, R.id.plain_text).get(0).contains("培训人员：tm2、tr1\n报名状态：冻结"));
 
-        // reconvene: a new training of the same group
-        ReserveTrainActivity.startAgain(caller, info);
+        // 再次召开: a new training of the same group, its members once each
+        caller.findViewById(R.id.plain_button).performClick();
         ReserveTrainActivity again = Robolectric.buildActivity(ReserveTrainActivity.class,
                 shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
         ((EditText) again.findViewById(R.id.reserve_conf_duration_hour_edit)).setText("1");
@@ -122,8 +133,10 @@ public class ReserveTrainActivityTest {
         again.findViewById(R.id.reserve_conf_save_btn).performClick();
         TestSupport.waitFor("reconvened", again::isFinishing);
         assertEquals("再次召开会议成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ConferenceServer.CONFS.values().stream()
-                .filter(c -> SnapServer.str(c, "groupId").equals(SnapServer.str(train, "groupId"))).count());
+        List<JsonObject> group = ConferenceServer.CONFS.values().stream()
+                .filter(c -> SnapServer.str(c, "groupId").equals(SnapServer.str(train, "groupId"))).collect(Collectors.toList());
+        assertEquals(2, group.size());
+        group.forEach(c -> assertEquals(2, c.getAsJsonArray("members").size())); // tm2 and tr1, once each
     }
 
     private static java.util.List<String> text(Activity a, int id) {

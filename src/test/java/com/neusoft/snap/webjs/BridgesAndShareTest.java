@@ -7,16 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.artnchina.wenyiyun.R;
 import com.neusoft.libuicustom.utils.WeChatShareUtil;
 import com.neusoft.nmaf.im.ImSessionManager;
-import com.neusoft.nmaf.im.ui.event.UIEvent;
-import com.neusoft.nmaf.im.ui.event.UIEventManager;
-import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.snap.SnapTestRunner;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.account.LoginActivity;
@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(SnapTestRunner.class)
@@ -50,7 +52,7 @@ public class BridgesAndShareTest {
         webView = page.findViewById(R.id.h5_web_view);
     }
 
-    /** The JS bridge under its name on the page: login token, collection (once per URL), open camera, the user info, reserve and training screens; logged out, login opens. */
+    /** The JS bridge under its name on the page: login token, collection (once per URL), the user info, reserve and training screens; logged out, login opens. */
     @Test
     public void jsBridge() throws Exception {
         ImSessionManager.getInstance().endSession();
@@ -69,18 +71,34 @@ public class BridgesAndShareTest {
         bridge.snap_jsdk_collection(item);
         TestSupport.waitFor("again", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
 
-        Camera listener = new Camera();
-        UIEventManager.getInstance().register(listener);
-        bridge.openCamera();
-        UIEventManager.getInstance().unregister(listener);
-        assertTrue(listener.opened);
-
         bridge.snap_jsdk_userInfo("");
         assertEquals(UserInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         bridge.snap_jsdk_appointment("{}");
         assertEquals(ReserveTrainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         bridge.snap_jsdk_group("{\"trainId\":\"t7\"}");
         assertEquals("t7", shadowOf(page).getNextStartedActivity().getStringExtra("trainId"));
+    }
+
+    /** The page's openCamera: denied, the camera permission's tip; granted, the camera (request 1101, into the shared photo path). */
+    @Test
+    public void openCamera() {
+        TestSupport.resetFileProvider();
+        WebJsBridge bridge = (WebJsBridge) shadowOf(webView).getJavascriptInterface("WebSnapBridge");
+        bridge.openCamera();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.permission_camera_des),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.snap_dialog_content)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        bridge.openCamera();
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1101, camera.requestCode);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertTrue(String.valueOf(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).endsWith("/photo/snap_photo.jpg"));
     }
 
     /** Location: with GPS on and the permission, the position goes to the server and back to the page (code 0). */
@@ -130,14 +148,5 @@ public class BridgesAndShareTest {
 
         host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c3", "[{\"sel\":\"snap_jsdk_push\",\"parameter\":\"http://x/p\"}]");
         assertEquals("http://x/p", shadowOf(page).getNextStartedActivity().getStringExtra("H5_URL"));
-    }
-
-    public static class Camera {
-        boolean opened;
-
-        @com.neusoft.nmaf.im.ui.event.UIEventHandler(UIEventType.OpenCamra)
-        public void onCamera(UIEvent e) {
-            opened = true;
-        }
     }
 }

@@ -117,6 +117,11 @@ public final class SnapServer {
         PATHS.put("/login", SnapServer::login);
         PATHS.put("/token", SnapServer::token);
         DOWNLOADS.put("/mobile/file/voice/download", "fileId");
+        PATHS.put("/mobile/file/voice/upload", (user, p) -> {
+            JsonObject o = uploadImage(user, p);
+            o.add("fileId", o.remove("imageId"));
+            return o;
+        });
         CONFIG.add("homeApps", GSON.toJsonTree(List.of(
                 Map.of("title", "文艺资讯", "subTitle", "每日文艺新闻", "webUrl", "news/list"),
                 Map.of("title", "艺术培训", "subTitle", "报名参加培训", "webUrl", "train/list"),

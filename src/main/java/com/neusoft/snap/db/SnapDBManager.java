@@ -82,6 +82,12 @@ public class SnapDBManager extends SQLiteOpenHelper {
                 new String[]{targetId + type, String.valueOf(before)}, null, null, "time DESC", String.valueOf(PAGE)));
     }
 
+    /** The stored message of that id, or null. */
+    public MessageVO queryMessage(String mid) {
+        List<MessageVO> found = messages(getReadableDatabase().query("message", null, "mid = ?", new String[]{mid}, null, null, null));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
     /** The messages whose text holds the given words, newest first. */
     public List<MessageVO> searchMessages(String words) {
         return messages(getReadableDatabase().query("message", null, "text LIKE ? ESCAPE '\\'",

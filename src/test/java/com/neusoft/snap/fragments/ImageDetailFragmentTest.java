@@ -54,7 +54,7 @@ public class ImageDetailFragmentTest {
     }
 
     /** A PNG showing a QR code of text (or, without text, a plain grey image). */
-    private static byte[] png(String text) throws Exception {
+    public static byte[] png(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GRAY);
         if (text != null) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,8 +43,10 @@ import org.robolectric.Robolectric;
 import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.util.Map;
 
 import backend.SnapServer;
@@ -218,16 +221,27 @@ public class RecentChatListFragmentTest {
     }
 
     @Test
-    public void menuScansAQrCodeAndRoutesWhatItReads() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuScansAQrCodeAndRoutesWhatItReads() throws Exception {
+        TestSupport.resetFileProvider();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         openChatsTab();
         view.findViewById(R.id.right_layout).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.im_menu_qr).performClick();
         Intent scan = shadowOf(tabs).getNextStartedActivityForResult().intent;
         assertEquals(QrcodeCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        // the scanner opens the camera, which writes its photo of a QR code where it is told
+        QrcodeCaptureActivity capture = Robolectric.buildActivity(QrcodeCaptureActivity.class, scan).setup().get();
+        Intent camera = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream photo = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(ImageDetailFragmentTest.png("https://example.org/a"));
+        }
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(capture.isFinishing());
 
         shadowOf(tabs).clearNextStartedActivities();
-        shadowOf(tabs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "https://example.org/a"));
+        shadowOf(tabs).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         Intent web = shadowOf(tabs).getNextStartedActivity();
         assertEquals(H5AppActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/a", web.getStringExtra("H5_URL"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -102,5 +103,12 @@ public class ShareDialogTest {
         assertEquals("share_pal", chat.getStringExtra("targetUserId"));
         assertTrue(SnapDBManager.getInstance(RuntimeEnvironment.getApplication())
                 .queryMessages("share_pal", "user", Long.MAX_VALUE).get(0).getContent().contains("http://x/fwd1"));
+        // the chat shows the link, a tap opens it
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        ListView rows = opened.findViewById(R.id.mListView);
+        TextView link = rows.getAdapter().getView(0, null, rows).findViewById(R.id.chat_msg_text);
+        assertEquals("http://x/fwd1", link.getText().toString());
+        link.performClick();
+        assertEquals("http://x/fwd1", shadowOf(opened).getNextStartedActivity().getStringExtra("H5_URL"));
     }
 }

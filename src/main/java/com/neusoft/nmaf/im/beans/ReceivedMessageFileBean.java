@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * The file of a message (an image, a voice clip, a document): id, name, extension, where it came
- * from, its length in seconds for a voice clip and whether that clip was played (voiceState 1).
+ * from, its length in seconds for a voice clip and whether that clip was played (voiceState 1),
+ * for an image whether its original can be had (haveOriginal 1).
  */
 public class ReceivedMessageFileBean implements Serializable {
     private String id;
@@ -13,6 +14,7 @@ public class ReceivedMessageFileBean implements Serializable {
     private String from;
     private int second;
     private int voiceState;
+    private int haveOriginal;
 
     public String getId() {
         return id;
@@ -60,5 +62,9 @@ public class ReceivedMessageFileBean implements Serializable {
 
     public void setVoiceState(int voiceState) {
         this.voiceState = voiceState;
+    }
+
+    public int getHaveOriginal() {
+        return haveOriginal;
     }
 }

@@ -103,8 +103,11 @@ public class BaseChatActivity extends NmafFragmentActivity {
 
     /** Sends a text to this chat; it shows at once when it belongs here. */
     protected void sendText(String text) {
-        ReceivedMessageBodyBean message = MessageManager.getInstance()
-                .createMessage(getTargetId(), getTargetName(), getMessageType(), text);
+        send(MessageManager.getInstance().createMessage(getTargetId(), getTargetName(), getMessageType(), text));
+    }
+
+    /** Sends a message (stored like any sent one); it shows at once when it belongs to this chat. */
+    protected void send(ReceivedMessageBodyBean message) {
         MessageManager.getInstance().sendMessage(message);
         if (isCurrentChatMessage(message)) {
             mHandler.obtainMessage(2, message).sendToTarget();

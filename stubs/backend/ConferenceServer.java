@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (SnapServer): the conference API of the app (reserve, start info,
- * list, detail, edit, cancel, sign-in, publish, parties left, group admin) and the meeting web API
+ * list, detail, edit, cancel, sign-in, publish, parties left, group admin, micro-apps) and the meeting web API
  * of the meeting SDK wrapper (meeting time check, site login info, live-stream binding and push
  * data, remaining time, comments). In memory. Conference answers carry code "0" on success,
  * the meeting web API answers status 100. The SDK authentication (a licence check) is refused by
@@ -30,6 +30,8 @@ public final class ConferenceServer {
     /** Every conference by id: its form, members, group, creator; "mudu" (live platform bound),
      *  "webinar" (push data) and "comments" are set by the meeting service's side. */
     public static final Map<Integer, JsonObject> CONFS = new ConcurrentHashMap<>();
+    /** Conference group id to its micro-apps ({name, url}). */
+    public static final Map<String, JsonArray> MICRO_APPS = new ConcurrentHashMap<>();
     /** Group id to its sign-ins (user to time), in order. */
     static final Map<String, Map<String, Long>> SIGN_INS = new ConcurrentHashMap<>();
     /** The parties the account may hold at once. */
@@ -95,7 +97,7 @@ public final class ConferenceServer {
             return a;
         });
         paths.put("/conference/microapp/list", (u, p) -> inGroup(p.get("groupId")).isEmpty() ? no("会议不存在")
-                : withData(new JsonArray()));
+                : withData(MICRO_APPS.getOrDefault(p.get("groupId"), new JsonArray())));
         paths.put("/group/admin", (u, p) -> {
             List<JsonObject> group = inGroup(p.get("groupId"));
             if (group.isEmpty()) {

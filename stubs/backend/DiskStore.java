@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (SnapServer, which stands in for the app's server): the online disk.
  * Files and folders are kept in memory, each in its space: a user's personal disk (the user id) or
- * a group's ("group:" + group id). Folder "0" is each space's root. Uploaded bytes go to
+ * a group's ("group:" + group id; its listing also answers the "managers" of the group in
+ * SnapServer.TEAMS). Folder "0" is each space's root. Uploaded bytes go to
  * SnapServer.FILES under the file's "uid" and are served by /file/download.
  */
 package backend;
@@ -73,6 +74,10 @@ final class DiskStore {
         JsonObject parent = dir == null ? null : ITEMS.get(SnapServer.str(dir, "pathId"));
         answer.addProperty("modifyTime", dir == null ? 0 : dir.get("updateTime").getAsLong());
         answer.addProperty("parentModifyTime", parent == null ? 0 : parent.get("updateTime").getAsLong());
+        JsonObject team = space(user, p).startsWith("group:") ? SnapServer.TEAMS.get(p.getOrDefault("groupId", "")) : null;
+        if (team != null) {
+            answer.add("managers", team.has("managers") ? team.get("managers") : new JsonArray());
+        }
         return answer;
     }
 

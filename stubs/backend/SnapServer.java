@@ -258,7 +258,7 @@ public final class SnapServer {
         return hex.toString();
     }
 
-    /** Chat groups by id: id, name, creator, members (array of user ids). */
+    /** Chat groups by id: id, name, creator, members and (if any) managers, arrays of user ids. */
     public static final Map<String, JsonObject> TEAMS = new ConcurrentHashMap<>();
     /** Micro-app id to whether it is shown. */
     public static final Map<String, Boolean> APPS = new ConcurrentHashMap<>();

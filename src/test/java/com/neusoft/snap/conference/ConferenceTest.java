@@ -9,6 +9,7 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.artnchina.wenyiyun.R;
+import com.google.gson.JsonArray;
 import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.conference.conflist.ConferenceListBean;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.ConferenceServer;
 import backend.SnapServer;
 import meeting.confcloud.cn.bizaudiosdk.MeetingSupport;
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
@@ -183,19 +185,6 @@ public class ConferenceTest {
             }
         });
         assertEquals(94, next());
-        api.fetchMicroAppList(group, new ConferenceApi.MicroAppListCallback() {
-            public void onLoaded(ConfMicroAppListBean result) {
-                got.add(result.getData().size());
-            }
-
-            public void onFinish() {
-            }
-
-            public void onError(String errorMessage) {
-                got.add(errorMessage);
-            }
-        });
-        assertEquals(0, next());
         api.checkConference(group, new ConferenceApi.CheckCallback() {
             public void onResult(boolean able) {
                 got.add(able);
@@ -228,6 +217,27 @@ public class ConferenceTest {
         assertEquals("cancelled", next());
         api.fetchDetail(group, "" + confId, detail);
         assertEquals("获取会议信息失败", next());
+    }
+
+    @Test
+    public void microAppListIsWhatTheConferenceGroupHolds() {
+        signIn("zhou", "周");
+        ConferenceApi api = new ConferenceServiceImpl();
+        String group = reserve(api, false, 0, "应用会", System.currentTimeMillis() + 300L * 24 * 3600_000).getData().getGroupId();
+        ConferenceServer.MICRO_APPS.put(group, SnapServer.GSON.fromJson("[{name:'投票',url:'http://vote.example/'}]", JsonArray.class));
+        api.fetchMicroAppList(group, new ConferenceApi.MicroAppListCallback() {
+            public void onLoaded(ConfMicroAppListBean result) {
+                got.add(result.getData().size() + result.getData().get(0).getName() + result.getData().get(0).getUrl());
+            }
+
+            public void onFinish() {
+            }
+
+            public void onError(String errorMessage) {
+                got.add(errorMessage);
+            }
+        });
+        assertEquals("1投票http://vote.example/", next());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.artnchina.wenyiyun.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.neusoft.nmaf.common.Constant;
 import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.nmaf.im.ui.event.UIEvent;
 import com.neusoft.nmaf.im.ui.event.UIEventHandler;
@@ -32,6 +33,7 @@ import com.neusoft.snap.activities.onlinedisk.CreateFolderActivity;
 import com.neusoft.snap.activities.onlinedisk.FileDetailActivity;
 import com.neusoft.snap.activities.onlinedisk.MoveFolderOrFileActivity;
 import com.neusoft.snap.activities.onlinedisk.OnlineDiskActivity;
+import com.neusoft.snap.aisearch.AiSearchHelper;
 import com.neusoft.snap.onlinedisk.multiselect.MultiSelectActivity;
 import com.neusoft.snap.onlinedisk.personalonlinedisk.PersonalOnlineDiskActivity;
 import com.neusoft.snap.onlinedisk.rename.ReNameActivity;
@@ -178,6 +180,15 @@ public class OnlineDiskTest {
         return disk;
     }
 
+    /** The disk of a chat group created by disk_lead, as its chat opens it. */
+    private PersonalOnlineDiskActivity groupDisk(String group, String... expected) {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalOnlineDiskActivity.launch(chat, "0", group, "onlineDiskGroup", false, "group", group, "disk_lead", user, null);
+        PersonalOnlineDiskActivity disk = open(PersonalOnlineDiskActivity.class, shadowOf(chat).getNextStartedActivity());
+        waitFor("the group's files", () -> names(disk).equals(Arrays.asList(expected)));
+        return disk;
+    }
+
     private Dialog longPress(Activity activity, String name) {
         row(activity, name).performLongClick();
         return ShadowDialog.getLatestDialog();
@@ -241,6 +252,43 @@ public class OnlineDiskTest {
         name.setText("发票");
         create.findViewById(R.id.disk_name_ok).performClick();
         waitFor("the new folder", () -> create.isFinishing() && names(disk).equals(Arrays.asList("发票", "合同")));
+    }
+
+    @Test
+    public void makesAFolderInTheGroupsDisk() throws Exception {
+        signIn("disk_group");
+        PersonalOnlineDiskActivity disk = groupDisk("disk_team");
+        disk.findViewById(R.id.online_disk_create_iv).performClick();
+        CreateFolderActivity create = open(CreateFolderActivity.class, shadowOf(disk).getNextStartedActivity());
+        ((EditText) create.findViewById(R.id.disk_name_edit)).setText("纪要");
+        create.findViewById(R.id.disk_name_ok).performClick();
+        waitFor("the group's folder", () -> create.isFinishing() && names(disk).equals(Arrays.asList("纪要")));
+        assertEquals(Arrays.asList(), serverNames("0"));
+    }
+
+    @Test
+    public void aGroupsManagerMayDeleteAMembersFileAPlainMemberMayNot() throws Exception {
+        SnapServer.TEAMS.put("disk_crew", SnapServer.GSON.fromJson(
+                "{id:'disk_crew',name:'班组',creator:'disk_lead',members:['disk_lead','disk_mgr','disk_peer','disk_plain'],managers:['disk_mgr']}", JsonObject.class));
+        signIn("disk_peer");
+        call("/disk/upload", "onlineDiskType", "onlineDiskGroup", "groupId", "disk_crew", "pathId", "0", "name", "peer.txt", "content", "aGk=");
+        signIn("disk_plain");
+        assertFalse(longPress(groupDisk("disk_crew", "peer.txt"), "peer.txt").isShowing());
+
+        signIn("disk_mgr");
+        PersonalOnlineDiskActivity disk = groupDisk("disk_crew", "peer.txt");
+        longPress(disk, "peer.txt").findViewById(R.id.pan_operate_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
+        waitFor("the deletion", () -> names(disk).isEmpty());
+    }
+
+    @Test
+    public void theFeatureSearchTitlesTheDiskAsTheDiskDoes() {
+        signIn("disk_title");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AiSearchHelper.openFeature(host, "pan");
+        assertEquals("我的网盘", shadowOf(host).getNextStartedActivity().getStringExtra(Constant.ONLINE_DISK_TITLE));
+        assertEquals("我的网盘", ((TextView) openDisk().findViewById(R.id.title)).getText().toString());
     }
 
     /** Hears the upload events. */

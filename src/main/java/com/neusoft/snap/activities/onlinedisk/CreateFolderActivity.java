@@ -13,7 +13,8 @@ import com.neusoft.snap.onlinedisk.util.OnlineDiskHelper;
 import com.neusoft.snap.utils.ToastUtil;
 
 /**
- * Makes a folder, named by the user, in the folder "mCurrentPathId" of the disk "onlineDiskType".
+ * Makes a folder, named by the user, in the folder "mCurrentPathId" of the disk "onlineDiskType"
+ * (of the group "groupId" on a group disk).
  */
 public class CreateFolderActivity extends NmafFragmentActivity {
 
@@ -32,7 +33,7 @@ public class CreateFolderActivity extends NmafFragmentActivity {
                 return;
             }
             showLoading();
-            new OnlineDiskRepository().createFolder(getIntent().getStringExtra("onlineDiskType"),
+            new OnlineDiskRepository().createFolder(getIntent().getStringExtra("onlineDiskType"), getIntent().getStringExtra("groupId"),
                     getIntent().getStringExtra("mCurrentPathId"), name, new OnlineDiskCallback.DeleteCallback() {
                         @Override
                         public void onSuccess() {

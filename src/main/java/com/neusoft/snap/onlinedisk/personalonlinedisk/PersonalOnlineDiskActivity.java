@@ -279,6 +279,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
                 Intent intent = new Intent(getActivity(), CreateFolderActivity.class);
                 intent.putExtra("mCurrentPathId", mCurrentPathId);
                 intent.putExtra("onlineDiskType", onlineDiskType);
+                intent.putExtra("groupId", groupId);
                 startActivity(intent);
                 break;
             default:

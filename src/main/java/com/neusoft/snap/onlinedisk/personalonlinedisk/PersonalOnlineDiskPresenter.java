@@ -66,6 +66,12 @@ public class PersonalOnlineDiskPresenter extends BasePresenter<PersonalOnlineDis
             }
 
             @Override
+            public void onManagers(List<String> managers) {
+                managerList.clear();
+                managerList.addAll(managers);
+            }
+
+            @Override
             public void onFailed(String errorCode) {
                 if (!isViewAttached()) {
                     return;

@@ -13,6 +13,10 @@ public interface OnlineDiskCallback {
         void onLoaded(List<FileVO> list, List<String> myCollectionFileList, long parentModifyTime, long modifyTime);
 
         void onFailed(String errorCode);
+
+        /** A group disk's managers, answered with its listing. */
+        default void onManagers(List<String> managers) {
+        }
     }
 
     /** A change of the disk (new folder, rename, move, delete) done or refused. */

@@ -31,8 +31,8 @@ public class OnlineDiskRepository {
         FeedRequest.get("disk/search", params, listHandler(callback));
     }
 
-    public void createFolder(String onlineDiskType, String pathId, String name, OnlineDiskCallback.DeleteCallback callback) {
-        RequestParams params = params(onlineDiskType, null);
+    public void createFolder(String onlineDiskType, String groupId, String pathId, String name, OnlineDiskCallback.DeleteCallback callback) {
+        RequestParams params = params(onlineDiskType, groupId);
         params.put("pathId", pathId);
         params.put("name", name);
         FeedRequest.post("disk/folder/create", params, changeHandler(callback));
@@ -102,6 +102,10 @@ public class OnlineDiskRepository {
                 if (!"0".equals(response.optString("result"))) {
                     callback.onFailed(response.optString("msg"));
                     return;
+                }
+                if (response.has("managers")) {
+                    callback.onManagers(new com.google.gson.Gson().<List<String>>fromJson(response.optString("managers"),
+                            new TypeToken<ArrayList<String>>() { }.getType()));
                 }
                 List<FileVO> files = new com.google.gson.Gson().fromJson(JsonUtils.getJSONArray(response, "files").toString(),
                         new TypeToken<ArrayList<FileVO>>() { }.getType());

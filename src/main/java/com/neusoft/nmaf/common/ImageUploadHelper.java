@@ -49,10 +49,9 @@ public class ImageUploadHelper {
         }
         final File file = new File(paths.get(done.size()));
         final String failed = activity.getString(R.string.image_upload_failed);
-        RequestParams params = new RequestParams();
+        RequestParams params;
         try {
-            params.put("name", file.getName());
-            params.put("data", Base64.encodeToString(read(file), Base64.NO_WRAP));
+            params = fileParams(file);
         } catch (IOException e) {
             callback.onError(failed);
             return;
@@ -74,6 +73,14 @@ public class ImageUploadHelper {
                 callback.onError(failed);
             }
         });
+    }
+
+    /** The form of an upload (image/upload, the voice upload): the file's name and its bytes in base64. */
+    public static RequestParams fileParams(File file) throws IOException {
+        RequestParams params = new RequestParams();
+        params.put("name", file.getName());
+        params.put("data", Base64.encodeToString(read(file), Base64.NO_WRAP));
+        return params;
     }
 
     private static byte[] read(File file) throws IOException {

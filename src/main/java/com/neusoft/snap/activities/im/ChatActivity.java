@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.widget.ListView;
 
 import com.artnchina.wenyiyun.R;
+import com.neusoft.nmaf.common.ImageUploadHelper;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.MessageManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
@@ -26,9 +26,7 @@ import com.neusoft.snap.views.AudioRecorderButton;
 
 import org.json.JSONObject;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -77,15 +75,12 @@ public class ChatActivity extends BaseChatActivity {
     /** Uploads a recorded clip, then sends it as a voice message of this chat (file id, seconds). */
     private void sendVoice(final double seconds, String path) {
         final File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(data);
+        RequestParams params;
+        try {
+            params = ImageUploadHelper.fileParams(file);
         } catch (IOException e) {
             return;
         }
-        RequestParams params = new RequestParams();
-        params.put("name", file.getName());
-        params.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
         ImConnection.getHttpClient().post(ImUrls.getServerUrl() + "mobile/file/voice/upload", params, new JsonResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {

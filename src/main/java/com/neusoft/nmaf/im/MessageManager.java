@@ -38,9 +38,10 @@ public class MessageManager {
         return message;
     }
 
-    /** Stores the message as the last of its chat and sends it; SendMsgFail when it can't go. */
+    /** Stores the message as the last of its chat (the chats list reloads) and sends it; SendMsgFail when it can't go. */
     public void sendMessage(ReceivedMessageBodyBean message) {
         ImMessageManager.getInstance().saveMessage(message, message.getType(), true);
+        UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.RefreshImList));
         JsonObject frame = new JsonObject();
         frame.addProperty("topic", "message");
         frame.add("body", GSON.toJsonTree(message));

@@ -107,6 +107,24 @@ public class RecentChatListFragmentTest {
         return chat.getUserId() + chat.getType();
     }
 
+    private String rowText(int position) {
+        ListView imList = list(R.id.imList);
+        return ((TextView) imList.getAdapter().getView(position, null, imList).findViewById(R.id.recent_msg)).getText().toString();
+    }
+
+    @Test
+    public void aMessageSentInAChatShowsInItsRow() {
+        db.saveRecentChat("he", "user", "何", message("h1", "user", "he", "li9", "在吗", 1000), false);
+        openChatsTab();
+        TestSupport.waitFor("the IM connection", ImConnection::isConnected);
+        ListView imList = list(R.id.imList);
+        imList.getAdapter().getView(0, null, imList).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        ((EditText) chat.findViewById(R.id.chat_input_edt)).setText("在的");
+        chat.findViewById(R.id.chat_send_btn).performClick();
+        TestSupport.waitFor("the sent message in the row", () -> rowText(0).equals("在的"));
+    }
+
     @Test
     public void chatsTabListsStoredChatsAndFixedEntriesCountsUnreadKeepsLiveAndOpensAChat() throws Exception {
         // a launcher that hears the badge broadcast

@@ -706,7 +706,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
             newItem.setUserId(targetUserId);
             newItem.setType(messageType);
             newItem.setAvatar(messageBody.getAvatar());
-            newItem.setMessage(messageBody.getMessage());
+            newItem.setMessage(MessageJsonUtil.buildDisplayMessage(messageBody));
             newItem.setTime(messageBody.getTime());
             newItem.setDiscussionGroupId(messageBody.getDiscussionGroupId());
             newItem.setDiscussionGroupName(messageBody.getDiscussionGroupName());
@@ -734,7 +734,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
 
 
             if (item.getTime() <= messageBody.getTime()) {
-                item.setMessage(messageBody.getMessage());
+                item.setMessage(MessageJsonUtil.buildDisplayMessage(messageBody));
             }
 
 
@@ -807,7 +807,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
         //解析消息
         ReceivedMessageBodyBean messageInfo = new ReceivedMessageBodyBean();
         messageInfo.setSecurityFlag(messageBody.getSecurityFlag());
-        messageInfo.setMessage(messageBody.getMessage());
+        messageInfo.setMessage(MessageJsonUtil.buildDisplayMessage(messageBody));
         messageInfo.setNewMsgCtr(messageBody.getNewMsgCtr());
         messageInfo.setUserId(targetUserId);
         messageInfo.setName(userName);
@@ -823,7 +823,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
             scheduleRefresh();
         } else {
             ReceivedMessageBodyBean item = recentChatMap.get(key);
-            item.setMessage(messageBody.getMessage());
+            item.setMessage(MessageJsonUtil.buildDisplayMessage(messageBody));
             item.setSenderName(messageBody.getSenderName());
             item.setTime(messageBody.getTime());
             item.setLocalMsgStatus(0);

@@ -1,5 +1,8 @@
 package com.neusoft.snap.utils;
 
+import android.text.TextUtils;
+
+import com.artnchina.wenyiyun.R;
 import com.google.gson.Gson;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
@@ -8,6 +11,7 @@ import com.neusoft.snap.vo.RecentChatVO;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A message as the JSON the local store keeps; the stored recent chats and messages as message
@@ -20,13 +24,14 @@ public class MessageJsonUtil {
         return GSON.toJson(message);
     }
 
-    /** A stored recent chat as the list shows it: its last message with the chat's id, type, name and counts. */
+    /** A stored recent chat as the list shows it: its last message (as buildDisplayMessage shows it) with the chat's id, type, name and counts. */
     public static ReceivedMessageBodyBean toReceivedMessage(RecentChatVO vo) {
         ReceivedMessageBodyBean chat = vo.getContent() == null ? null
                 : GSON.fromJson(vo.getContent(), ReceivedMessageBodyBean.class);
         if (chat == null) {
             chat = new ReceivedMessageBodyBean();
         }
+        chat.setMessage(buildDisplayMessage(chat));
         chat.setUserId(vo.getTargetId());
         chat.setType(vo.getType());
         chat.setName(vo.getName());
@@ -61,7 +66,10 @@ public class MessageJsonUtil {
         return "enhanced";
     }
 
-    /** A copy of the message's content for the list, so that what the list changes leaves the message as it is. */
+    /**
+     * A copy of the message's content for the list, so that what the list changes leaves the message as it is;
+     * its text is the row's line: a link by its title (or URL), a voice or an image by a word.
+     */
     public static ReceivedMessageBean buildDisplayMessage(ReceivedMessageBodyBean message) {
         ReceivedMessageBean content = message.getMessage();
         ReceivedMessageBean display = new ReceivedMessageBean();
@@ -70,6 +78,13 @@ public class MessageJsonUtil {
             display.setSubType(content.getSubType());
             display.setMsg(content.getMsg());
             display.setFmfb(content.getFmfb());
+            String kind = content.getType();
+            if ("link".equals(kind)) {
+                Map<?, ?> link = GSON.fromJson(content.getMsg(), Map.class);
+                display.setMsg((String) (TextUtils.isEmpty((String) link.get("title")) ? link.get("url") : link.get("title")));
+            } else if ("voice".equals(kind) || "image".equals(kind)) {
+                display.setMsg(ResourceUtils.getString("voice".equals(kind) ? R.string.chats_row_voice : R.string.chats_row_image));
+            }
         }
         return display;
     }

@@ -125,6 +125,30 @@ public class RecentChatListFragmentTest {
         TestSupport.waitFor("the sent message in the row", () -> rowText(0).equals("在的"));
     }
 
+    /** The server pushes a message to li9 over the IM. */
+    private static void push(ReceivedMessageBodyBean message) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("topic", "message");
+        frame.add("body", JsonParser.parseString(MessageJsonUtil.toJson(message)));
+        SnapServer.sendTo("li9", frame);
+    }
+
+    @Test
+    public void rowsShowAVoiceByAWordAndALinkByItsUrl() {
+        ReceivedMessageBodyBean voice = message("v1", "user", "feng", "li9", null, 1000);
+        voice.getMessage().setType("voice");
+        db.saveRecentChat("feng", "user", "冯", voice, false);
+        openChatsTab();
+        assertEquals("[语音]", rowText(0));
+
+        TestSupport.waitFor("the IM connection", ImConnection::isConnected);
+        ReceivedMessageBodyBean link = message("l1", "user", "chu", "li9", "{\"title\":\"\",\"url\":\"http://x/l1\"}", 2000);
+        link.getMessage().setType("link");
+        push(link);
+        TestSupport.waitFor("the link's row", () -> key(0).equals("chuuser"));
+        assertEquals("http://x/l1", rowText(0));
+    }
+
     @Test
     public void chatsTabListsStoredChatsAndFixedEntriesCountsUnreadKeepsLiveAndOpensAChat() throws Exception {
         // a launcher that hears the badge broadcast

@@ -19,9 +19,9 @@ public class ImMessageManager {
         return INSTANCE;
     }
 
-    /** The other side of a chat: the other user of a one-to-one chat, or the group. */
+    /** The other side of a chat: the other user of a one-to-one chat (user or security), or the group. */
     public static String getTargetId(ReceivedMessageBodyBean message, String type) {
-        if ("user".equals(type) && !TextUtils.equals(message.getSender(), ImSessionManager.getInstance().getUserId())) {
+        if (("user".equals(type) || "security".equals(type)) && !TextUtils.equals(message.getSender(), ImSessionManager.getInstance().getUserId())) {
             return message.getSender();
         }
         return message.getRecipient();
@@ -40,7 +40,7 @@ public class ImMessageManager {
             boolean mine = TextUtils.equals(message.getSender(), ImSessionManager.getInstance().getUserId());
             boolean onScreen = TextUtils.equals(targetId, ImConnection.currentTargetId)
                     && TextUtils.equals(type, ImConnection.currentMessageType);
-            String name = "user".equals(type) && !mine ? message.getSenderName() : message.getRecipientName();
+            String name = TextUtils.equals(targetId, message.getSender()) ? message.getSenderName() : message.getRecipientName();
             db.saveRecentChat(targetId, type, name, message, !mine && !onScreen);
             message.setNewMsgCtr(db.getUnreadCount(targetId, type));
         }
@@ -50,7 +50,8 @@ public class ImMessageManager {
     void onReceived(ReceivedMessageBodyBean message) {
         String type = message.getType();
         saveMessage(message, type, true);
-        UIEvent event = new UIEvent("group".equals(type) ? UIEventType.ReceivedGroupMsg : UIEventType.ReceivedSingleMsg);
+        UIEvent event = new UIEvent("group".equals(type) ? UIEventType.ReceivedGroupMsg
+                : "security".equals(type) ? UIEventType.ReceivedSecurityMsg : UIEventType.ReceivedSingleMsg);
         event.putData("targetUserId", getTargetId(message, type));
         event.putData("message_type", type);
         event.putData("message", message);

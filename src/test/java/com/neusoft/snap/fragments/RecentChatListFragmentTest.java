@@ -150,6 +150,18 @@ public class RecentChatListFragmentTest {
     }
 
     @Test
+    public void aSecurityMessageShowsUnderItsSendersRowAndInTheOpenSecurityChat() {
+        openChatsTab();
+        TestSupport.waitFor("the IM connection", ImConnection::isConnected);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetUserId", "xu")
+                .putExtra("message_type", "security")).setup().get();
+        push(message("x1", "security", "xu", "li9", "密语", 1000));
+        TestSupport.waitFor("the security row", () -> key(0).equals("xusecurity"));
+        assertEquals("密语", rowText(0));
+        assertEquals(1, ((ListView) chat.findViewById(R.id.mListView)).getAdapter().getCount());
+    }
+
+    @Test
     public void chatsTabListsStoredChatsAndFixedEntriesCountsUnreadKeepsLiveAndOpensAChat() throws Exception {
         // a launcher that hears the badge broadcast
         ResolveInfo launcher = new ResolveInfo();

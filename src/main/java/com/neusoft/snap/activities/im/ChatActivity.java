@@ -112,6 +112,11 @@ public class ChatActivity extends BaseChatActivity {
         onReceived(event);
     }
 
+    @UIEventHandler(UIEventType.ReceivedSecurityMsg)
+    public void eventOnReceivedSecurityMsg(UIEvent event) {
+        onReceived(event);
+    }
+
     private void onReceived(UIEvent event) {
         if (TextUtils.equals(event.getString("targetUserId"), getTargetId())
                 && TextUtils.equals(event.getString("message_type"), getMessageType())) {

@@ -153,6 +153,7 @@ public class AudioRecorderButton extends Button implements
 			@Override
 			public boolean onLongClick(View v) {
 				mLongPressed = true;
+				mRecorder.setOnRecordReadyListener(AudioRecorderButton.this);
 				// The cast requires this view to live in an Activity context. Returning false
 				// leaves the long click unconsumed.
 				mRecorder.prepareAudio((Activity) context, mTargetUserId);

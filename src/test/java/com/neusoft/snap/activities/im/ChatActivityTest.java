@@ -86,9 +86,12 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void holdingTheRecordButtonTwoSecondsSendsAVoiceMessage() throws Exception {
+    public void holdingTheRecordButtonTwoSecondsSendsAVoiceMessageAlsoAfterAnotherChatScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ListView list = openChat("cr_me", "cr_pal", "user");
+        // another chat screen opened over this one (a link forwarded to another user) and closed
+        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("targetUserId", "cr_b")
+                .putExtra("message_type", "user")).setup().pause().stop().destroy();
         ImConnection.connect();
         TestSupport.waitFor("the IM connection", ImConnection::isConnected);
         TextView button = chat.findViewById(R.id.chat_record_btn);

@@ -2,6 +2,7 @@ package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,6 +197,24 @@ public class ArtsHomeFragmentTest {
         chrome.onProgressChanged(web, 100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    /** The guest home's banner goes on cycling once a page opened from the home tab is closed. */
+    @Test
+    public void bannerCyclesAgainAfterAPage() {
+        ImSessionManager.getInstance().endSession();
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
+        controller = c;
+        View banner = c.get().findViewById(R.id.banner_view);
+        TestSupport.waitFor("banners", () -> !texts(banner).isEmpty());
+        List<String> shown = texts(banner);
+        ((GridView) c.get().findViewById(R.id.noScrollGridView)).performItemClick(null, 0, 0);
+        H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+        c.pause().stop();
+        page.finish();
+        c.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotEquals(shown, texts(banner));
     }
 
     /** The workbench's 知识社区 opens the community's page with its token (CommunityActivity gives way to it). */

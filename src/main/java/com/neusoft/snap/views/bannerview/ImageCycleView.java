@@ -9,6 +9,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
+
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -42,6 +46,14 @@ public class ImageCycleView extends FrameLayout {
         }
     };
 
+    /** Its screen shown again (resumed after another covered it), it goes on cycling. */
+    private final LifecycleEventObserver resumed = (owner, event) -> {
+        if (event == Lifecycle.Event.ON_RESUME && banners.size() > 1) {
+            stopPlay();
+            handler.postDelayed(next, INTERVAL);
+        }
+    };
+
     public ImageCycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         imageView = new ImageView(context);
@@ -58,6 +70,12 @@ public class ImageCycleView extends FrameLayout {
                 listener.onImageClick(banners.get(position), position, v);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeLifecycleOwner.get(this).getLifecycle().addObserver(resumed);
     }
 
     public void setData(ArrayList<BannerItem> list, ImageCycleListener listener) {

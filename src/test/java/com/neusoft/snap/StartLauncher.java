@@ -56,9 +56,7 @@ public class StartLauncher {
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
         TestSupport.waitFor("the screen after login", login::isFinishing);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        System.out.println("=== after login: " + next.getComponent().getClassName()
-                + ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 ? ", the open one brought back" : ""));
+        System.out.println("=== after login: back to the open " + tabs.getClass().getName());
         // each tab in turn, once what it asked the server for has come
         int[] tabIds = {R.id.tab_home, R.id.tab_chats, R.id.tab_feeds};
         for (int tab : tabIds) {

@@ -1,6 +1,5 @@
 package com.neusoft.snap.activities.account;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.neusoft.nmaf.im.ui.event.UIEventManager;
 import com.neusoft.nmaf.im.ui.event.UIEventType;
 import com.neusoft.nmaf.network.http.JsonResponseHandler;
 import com.neusoft.nmaf.network.http.RequestParams;
-import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.utils.FeedRequest;
 import com.neusoft.snap.utils.JsonUtils;
 import com.neusoft.snap.utils.ToastUtil;
@@ -24,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Login with user name and password against the server; the session is kept, the IM connection
- * opened and the tabs shown (the open ones, where the user came from them).
+ * opened and the screen that opened the login shown again (the tabs below switch on LoginSuc).
  */
 public class LoginActivity extends NmafFragmentActivity {
     private EditText userNameEdit;
@@ -65,8 +63,6 @@ public class LoginActivity extends NmafFragmentActivity {
                         JsonUtils.getString(response, "userName"), JsonUtils.getString(response, "token"));
                 ImConnection.connect();
                 UIEventManager.getInstance().broadcast(new UIEvent(UIEventType.LoginSuc));
-                startActivity(new Intent(LoginActivity.this, MainTabActivity.class)
-                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                 finish();
             }
 

@@ -282,7 +282,7 @@ public final class ConferenceServer {
     }
 
     /** A conference of a group (the given one, else the latest), its status from its times. */
-    private static JsonObject find(String groupId, String confId) {
+    static JsonObject find(String groupId, String confId) {
         JsonObject c = inGroup(groupId).stream()
                 .filter(x -> confId == null || SnapServer.str(x, "confId").equals(confId))
                 .max(Comparator.comparingInt(x -> x.get("confId").getAsInt())).orElse(null);

@@ -246,8 +246,10 @@ public final class SnapServer {
                     || c.getAsJsonArray("members").toString().contains("\"" + user + "\""))).forEach(list::add);
             return coded(0, "data", list);
         });
-        PATHS.put("/train/detail", (user, p) -> {
-            JsonObject c = ConferenceServer.CONFS.get(Integer.parseInt(p.getOrDefault("confId", "0")));
+        PATHS.put("/train/detail", (user, p) -> { // by its id or its group (the group's latest), with its status
+            String id = p.getOrDefault("confId", "0");
+            JsonObject byId = ConferenceServer.CONFS.values().stream().filter(x -> id.equals(str(x, "confId"))).findFirst().orElse(null);
+            JsonObject c = byId != null ? ConferenceServer.find(str(byId, "groupId"), id) : ConferenceServer.find(id, null);
             return c == null || !c.has("train") ? coded(1, "msg", new com.google.gson.JsonPrimitive("培训不存在")) : coded(0, "data", c);
         });
     }

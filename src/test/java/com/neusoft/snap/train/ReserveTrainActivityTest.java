@@ -1,6 +1,7 @@
 package com.neusoft.snap.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import backend.ConferenceServer;
@@ -137,6 +139,26 @@ public class ReserveTrainActivityTest {
                 .filter(c -> SnapServer.str(c, "groupId").equals(SnapServer.str(train, "groupId"))).collect(Collectors.toList());
         assertEquals(2, group.size());
         group.forEach(c -> assertEquals(2, c.getAsJsonArray("members").size())); // tm2 and tr1, once each
+    }
+
+    /** A running training from a page's snap_jsdk_videoMeeting (its group id): 编辑 keeps its name and start locked and refuses a smaller headcount. */
+    @Test
+    public void runningTrainingFromItsGroup() throws Exception {
+        JsonObject a = SnapServer.PATHS.get("/train/reserve").handle("tr1", Map.of("confName", "国画培训", "confParties", "5",
+                "ids", "tr1,tm2", "startTime", String.valueOf(System.currentTimeMillis() - 600_000), "duration", "60"));
+        H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, new Intent().putExtra("H5_URL", "about:blank")).setup().get();
+        ((WebJsBridge) shadowOf((WebView) page.findViewById(R.id.h5_web_view)).getJavascriptInterface("WebSnapBridge"))
+                .snap_jsdk_videoMeeting("{\"groupId\":\"" + SnapServer.str(a.getAsJsonObject("data"), "groupId") + "\"}");
+        TrainDetailInfoActivtiy details = Robolectric.buildActivity(TrainDetailInfoActivtiy.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor("details", () -> text(details, R.id.plain_text).toString().contains("培训名称：国画培训"));
+        ((View) find(details.findViewById(R.id.title_bar), "编辑").getParent()).performClick();
+        ReserveTrainActivity edit = Robolectric.buildActivity(ReserveTrainActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+        assertFalse(edit.findViewById(R.id.reserve_conf_name_edit).isEnabled());
+        assertFalse(edit.findViewById(R.id.reserve_conf_name_starttime).isEnabled());
+        ((EditText) edit.findViewById(R.id.reserve_conf_name_parties_edit)).setText("3");
+        edit.findViewById(R.id.reserve_conf_save_btn).performClick();
+        assertEquals("正在召开的会议，会议参会人数可以增加不能减少", ShadowToast.getTextOfLatestToast());
     }
 
     private static java.util.List<String> text(Activity a, int id) {

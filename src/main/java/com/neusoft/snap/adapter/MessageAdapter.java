@@ -20,6 +20,7 @@ import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.nmaf.im.beans.ReceivedMessageFileBean;
 import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.snap.activities.ImagePagerActivity;
+import com.neusoft.snap.utils.MessageJsonUtil;
 import com.neusoft.snap.views.VoicePlayer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -114,7 +115,7 @@ public class MessageAdapter extends BaseAdapter {
                     .putExtra("isSend", mine).putExtra("isSecurity", "security".equals(type)).putExtra("mid", message.getId())));
         } else if ("link".equals(kind)) {
             final Map<?, ?> link = GSON.fromJson(content.getMsg(), Map.class);
-            text.setText((String) (TextUtils.isEmpty((String) link.get("title")) ? link.get("url") : link.get("title")));
+            text.setText(MessageJsonUtil.linkText(link));
             text.setOnClickListener(v -> NavigationUtils.openWebUrl(activity, (String) link.get("url")));
         }
         return row;

@@ -80,13 +80,17 @@ public class MessageJsonUtil {
             display.setFmfb(content.getFmfb());
             String kind = content.getType();
             if ("link".equals(kind)) {
-                Map<?, ?> link = GSON.fromJson(content.getMsg(), Map.class);
-                display.setMsg((String) (TextUtils.isEmpty((String) link.get("title")) ? link.get("url") : link.get("title")));
+                display.setMsg(linkText(GSON.fromJson(content.getMsg(), Map.class)));
             } else if ("voice".equals(kind) || "image".equals(kind)) {
                 display.setMsg(ResourceUtils.getString("voice".equals(kind) ? R.string.chats_row_voice : R.string.chats_row_image));
             }
         }
         return display;
+    }
+
+    /** A link message's shown text: its title, or its URL where it has none. */
+    public static String linkText(Map<?, ?> link) {
+        return (String) (TextUtils.isEmpty((String) link.get("title")) ? link.get("url") : link.get("title"));
     }
 
     /** The system notices come as messages whose sub-type names their kind. */

@@ -84,13 +84,7 @@ public class ReserveTrainActivityTest {
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals(SelectMembersActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getStringArrayListExtra("myExcludeUserIds").contains("tr1"));
-        SelectMembersActivity members = Robolectric.buildActivity(SelectMembersActivity.class, pick).setup().get();
-        ((EditText) members.findViewById(R.id.home_member_search)).setText("tm2");
-        members.findViewById(R.id.home_member_search_btn).performClick();
-        ListView list = members.findViewById(R.id.home_member_list);
-        TestSupport.waitFor("users", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.setItemChecked(0, true);
-        members.findViewById(R.id.home_member_ok).performClick();
+        SelectMembersActivity members = TestSupport.pickMember(pick, "tm2");
         assertTrue(members.isFinishing());
         TestSupport.waitFor("member shown", () -> text(form, R.id.reserve_conf_gridview).contains("tm2"));
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,13 +89,7 @@ public class ShareDialogTest {
 
         tap("http://x/fwd1", false, R.id.share_dialog_forward);
         Intent pick = shadowOf(host).getNextStartedActivity();
-        SelectMembersActivity members = Robolectric.buildActivity(SelectMembersActivity.class, pick).setup().get();
-        ((EditText) members.findViewById(R.id.home_member_search)).setText("share_pal");
-        members.findViewById(R.id.home_member_search_btn).performClick();
-        ListView list = members.findViewById(R.id.home_member_list);
-        TestSupport.waitFor("users", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.setItemChecked(0, true);
-        members.findViewById(R.id.home_member_ok).performClick();
+        SelectMembersActivity members = TestSupport.pickMember(pick, "share_pal");
         assertTrue(members.isFinishing());
         Intent chat = shadowOf(members).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

@@ -126,7 +126,8 @@ public final class EngineState {
 
     /**
      * Starts (host) or joins a meeting: me as its user, the meeting window opened, the listeners
-     * told. Returns 0, or 1 not initialised, 2 already in a meeting, 3 a wrong meeting number.
+     * told; a start without a number is an instant meeting with a new number. Returns 0, or 1 not
+     * initialised, 2 already in a meeting, 3 a wrong meeting number.
      */
     static int enter(Context ctx, MeetingOptions opts, String number, String name, String pwd, boolean host) {
         if (!initialized) {
@@ -137,7 +138,7 @@ public final class EngineState {
         }
         long no;
         try {
-            no = Long.parseLong(number.trim());
+            no = host && (number == null || number.trim().isEmpty()) ? 9_000_000_000L + nextUserId : Long.parseLong(number.trim());
         } catch (RuntimeException e) {
             return 3;
         }

@@ -430,10 +430,6 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
                 return;
             }
         }
-        if (TextUtils.isEmpty(meetingNumber.trim())) {
-            Log.e(TAG, "meetingNo error");
-            return;
-        }
         // 设置昵称
         if (!TextUtils.isEmpty(displayName)) {
             BizVideoService.getInstance(context).setChangeNameData(context, displayName);
@@ -955,7 +951,9 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     @Override
     public void onMeetingUserJoin(List<Long> userList) {
         Log.i("Audioservice", "onMeetingUserJoin = " + String.valueOf(userList.get(0)));
-        mBizInMeetingServiceListener.getMeetingUserJoin(userList.get(0));
+        for (Long userId : userList) {
+            mBizInMeetingServiceListener.getMeetingUserJoin(userId);
+        }
 
     }
 
@@ -965,7 +963,9 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     @Override
     public void onMeetingUserLeave(List<Long> userList) {
         Log.i("Audioservice", "onMeetingUserLeave = " + String.valueOf(userList.get(0)));
-        mBizInMeetingServiceListener.getMeetingUserLeave(userList.get(0));
+        for (Long userId : userList) {
+            mBizInMeetingServiceListener.getMeetingUserLeave(userId);
+        }
 
     }
 
@@ -1189,6 +1189,9 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
                 @Override
                 public void onError(Throwable e) {
                     LogutilGeorge.logi(mTag, "loginWithUserIdAndSite getSdkLoginInfoByUserId获取登录信息错误 onError e=" + e.toString());
+                    if (mBizConfLoginWithUseridAndSiteListener != null) {
+                        mBizConfLoginWithUseridAndSiteListener.loginWithUserAndSiteFail(10002, e.toString());
+                    }
 
 
                 }

@@ -282,10 +282,11 @@ public class BizVideoService {
                     Context.CONTEXT_IGNORE_SECURITY| Context.CONTEXT_INCLUDE_CODE);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            return true;
         }
         // The id comes from this module's R, so it maps to zm_app_name only in a package built
         // with the same resource ids. The check is case-sensitive: "Zoom" does not match "ZOOM".
-        // An empty name yields true.
+        // A package that is not installed, or an empty name, yields true.
         appResources = vContext.getResources();
         String resourses_strings = appResources.getString(R.string.zm_app_name);
         if (!TextUtils.isEmpty(resourses_strings)) {
@@ -492,10 +493,10 @@ public class BizVideoService {
 
     //是否显示打开
     public boolean isDisplayPromptTime(Context context){
-        return  isDisablePromptTime(context);
+        return  !isDisablePromptTime(context);
     }
     public void setDisplayPromptTime(Context context,boolean displayPromptTime){
-        setDisablePromptTime(context,displayPromptTime);
+        setDisablePromptTime(context,!displayPromptTime);
     }
 
     public void setWebinar_token(String token) {

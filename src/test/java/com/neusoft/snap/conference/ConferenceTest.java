@@ -262,9 +262,11 @@ public class ConferenceTest {
         String number = MeetingSupport.meeting("sun", 0, 60);
         JoinConferenceActivity screen = Robolectric.buildActivity(JoinConferenceActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.join_conf_number_edit)).setText(number);
+        screen.findViewById(R.id.join_conf_camera).performClick();
         screen.findViewById(R.id.join_conf_btn).performClick();
         TestSupport.waitFor("the meeting", EngineState::inMeeting);
         assertEquals("钱", EngineState.USERS.get(EngineState.myUserId).getUserName());
+        assertTrue("camera switched off, microphone left off", EngineState.videoMuted && EngineState.audioMuted);
         assertFalse(EngineState.isHost());
         assertNotNull(MeetingSupport.opened(CustomMeetingActivity.class));
         us.zoom.sdk.bd.aky().akB().leaveCurrentMeeting(false);

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import backend.SnapServer;
+
 import meeting.confcloud.cn.bizaudiosdk.activity.CustomMeetingActivity;
 import meeting.confcloud.cn.bizaudiosdk.bizconflistener.BizConfLoginWithUseridAndSiteListener;
 import meeting.confcloud.cn.bizaudiosdk.menum.BizConfDirectShareStatus;
@@ -67,6 +69,10 @@ public class BizVideoServiceTest {
         service.setDisableTopBar(true);
         service.setMeetingSettingCloseCamera(true);
         service.setGalleryVideoViewDisable(true);
+        service.setDisplayPromptTime(app, true);
+        assertFalse(AudioServers.getInstance(app).isDisablePromptTime());
+        assertTrue(service.isDisplayPromptTime(app));
+        assertTrue(service.SetMyAppResourse(app, "com.example.not.installed"));
         Locale before = Locale.getDefault();
         service.setAppLanguage(app, "en");
         assertEquals("en", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -135,6 +141,11 @@ public class BizVideoServiceTest {
         assertEquals("Host", EngineState.USERS.get(EngineState.myUserId).getUserName());
         service.leaveCurrentMeeting(true);
 
+        service.startMeeting(app, "u1", "主持人", "tok", "", "", "");
+        TestSupport.waitFor("an instant meeting", EngineState::inMeeting);
+        assertTrue(service.isMeetingHost() && EngineState.meetingNumber != 0);
+        service.leaveCurrentMeeting(true);
+
         service.startMeetingUrl(app, "https://conference.example/start?uname=Host");
         assertEquals("格式错误", ShadowToast.getTextOfLatestToast());
     }
@@ -161,6 +172,17 @@ public class BizVideoServiceTest {
         TestSupport.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 
+        SnapServer.Handler loginInfo = SnapServer.PATHS.put("/sdk/loginInfo", (u, p) -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            service.loginWithUserIdAndSite(app, "wang@site", "secret");
+            TestSupport.waitFor("the failure", () -> !results.isEmpty());
+        } finally {
+            SnapServer.PATHS.put("/sdk/loginInfo", loginInfo);
+        }
+        assertEquals("fail 10002", results.remove(0));
+
         service.loginWithUserIdAndSite(app, "wang@site", "secret");
         TestSupport.waitFor("the login", () -> !results.isEmpty());
         assertEquals("in 0", results.get(0));
@@ -176,19 +198,24 @@ public class BizVideoServiceTest {
     public void inMeetingControlsOnTheEngine() throws Exception {
         Application app = MeetingSupport.initEngine();
         BizVideoService service = BizVideoService.getInstance(app);
-        List<Long> joined = new ArrayList<>();
+        List<Long> joined = new ArrayList<>(), left = new ArrayList<>();
         service.addBizInMeetingServiceListener(new meeting.confcloud.cn.bizaudiosdk.bizconflistener.BizInMeetingServiceListener() {
             public void getMeetingUserJoin(long userId) {
                 joined.add(userId);
             }
 
             public void getMeetingUserLeave(long userId) {
+                left.add(userId);
             }
         });
         service.startMeeting(app, "u1", "主持人", "tok", MeetingSupport.meeting("host", 0, 60), "", "");
         TestSupport.waitFor("the meeting", EngineState::inMeeting);
         long guest = EngineState.remoteUserJoined("访客");
         assertEquals(List.of(EngineState.myUserId, guest), joined);
+        AudioServers.getInstance(app).onMeetingUserJoin(List.of(7L, 8L));
+        AudioServers.getInstance(app).onMeetingUserLeave(List.of(7L, 8L));
+        assertEquals(List.of(EngineState.myUserId, guest, 7L, 8L), joined);
+        assertEquals(List.of(7L, 8L), left);
 
         service.muteMyAudio(true);
         service.muteMyVideo(true);

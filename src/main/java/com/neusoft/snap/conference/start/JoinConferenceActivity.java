@@ -80,7 +80,7 @@ public class JoinConferenceActivity extends NmafFragmentActivity {
     }
 
     private void initData(){
-
+        cameraSwitch.setSwitchOpen(cameraOpen);
     }
 
     private void joinConference(){
@@ -99,8 +99,8 @@ public class JoinConferenceActivity extends NmafFragmentActivity {
             public void onStarted(final StartConfResultBean result) {
                 hideLoading();
                 final BizVideoService bizService = BizVideoService.getInstance(JoinConferenceActivity.this.getActivity());
-                bizService.setMeetingSettingCloseCamera(false);
-                bizService.setMuteMyMicrophoneWhenJoinMeeting(false);
+                bizService.setMeetingSettingCloseCamera(!cameraOpen);
+                bizService.setMuteMyMicrophoneWhenJoinMeeting(!microphoneOpen);
                 final String userId = ImSessionManager.getInstance().getUserId();
 
                 if(!BizVideoService.isAutoSuccessed){

@@ -22,6 +22,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class CommentActivity extends Activity {
     private int mCommentsCount = 0;
     private boolean iswebinar;
     liveBtnVisibleListener liveBtnVisibleListener = null;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Override
@@ -123,6 +125,7 @@ public class CommentActivity extends Activity {
         if (NetworkConnectedUtils.isNetworkConnected(this)) {
             getCommentsCountFromAPI(getBaseUrl(), getWebnarMeetingNo());
         } else {
+            updateListView();
             BizConfDialogUtil.showSystemAlertDialog(CommentActivity.this,
                     getResources().getString(R.string.commentscount_failed), getResources().getString(R.string.network_unable_connect));
         }
@@ -195,7 +198,7 @@ public class CommentActivity extends Activity {
                 .subscribe(new Observer<BeanCommentsCount>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -208,9 +211,9 @@ public class CommentActivity extends Activity {
                             if (mCommentsCount != 0) {
                                 if (iswebinar) {
                                     int count = beanCommentsCount.getCount();
-                                    // Example: 45 comments gives 45 / 20 + 1 = 3 pages, and
+                                    // Example: 45 comments gives (45 + 19) / 20 = 3 pages, and
                                     // loading begins at page 3.
-                                    mPageCount = count / 20 + 1;
+                                    mPageCount = (count + 19) / 20;
                                     mPageCurrently = mPageCount;
                                 } else {
                                     // mPageCount is not set here; only the webinar branch sets it.
@@ -227,6 +230,7 @@ public class CommentActivity extends Activity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "getCommentsCountFromAPI().onError()" + e.toString());
+                        updateListView();
                         BizConfDialogUtil.showSystemAlertDialog(CommentActivity.this,
                                 getResources().getString(R.string.commentscount_failed), getResources().getString(R.string.network_request_failed) + e.getLocalizedMessage());
                     }
@@ -282,7 +286,7 @@ public class CommentActivity extends Activity {
                     .subscribe(new Observer<BeanComment>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mDisposables.add(d);
                         }
 
                         @Override
@@ -342,6 +346,7 @@ public class CommentActivity extends Activity {
                         }
                     });
         } else {
+            updateListView();
             BizConfDialogUtil.showSystemAlertDialog(CommentActivity.this,
                     getResources().getString(R.string.visitors_failed), getResources().getString(R.string.network_unable_connect));
         }
@@ -404,6 +409,7 @@ public class CommentActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
     }
 

@@ -33,6 +33,7 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
@@ -513,6 +514,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
     }
 
     internal var isMuDuBinding = false
+    internal val disposables = CompositeDisposable()
 
     private fun checkMudubinding(whiteBordNo: String) {
         val timeStamp = Date().time
@@ -566,7 +568,9 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
                     )
                 }
 
-                public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+                public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                    disposables.add(d)
+                }
             })
     }
 
@@ -614,7 +618,9 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
                     Log.e(mTag, "onComplete:")
                 }
 
-                public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
+                public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+                    disposables.add(d)
+                }
             })
     }
 
@@ -888,6 +894,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
 
                     public override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         Log.i(tuiliu, "onSubscribe")
+                        disposables.add(d)
                     }
                 })
         } else {
@@ -922,6 +929,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
         super.onDestroy()
         stop()
         stopConCurrencyRemaind()
+        disposables.clear()
         inMeetingService.b(this)
         bd.aky().akB().b(this)
         bd.aky().inMeetingService.ajX().b(this)

@@ -25,6 +25,7 @@ class GetConfRemaindTimeObserver(private val activity: CustomMeetingActivity) :
     }
 
     override fun onSubscribe(d: Disposable) {
+        activity.disposables.add(d)
     }
 
     override fun onNext(confRemainedTimeEntity: ConfRemainedTimeEntity) {

@@ -65,8 +65,11 @@ public class DateUtil {
             format = FORMAT_DEFAULT_12;
         }
         Calendar ca = str2Calendar(jsonTime, format);
-        int utcOffset = curTimeZoneOffset(HOUR_TYPE, null);
-        ca.set(Calendar.HOUR_OF_DAY, ca.get(Calendar.HOUR_OF_DAY) + utcOffset);
+        if (null == ca) {
+            return null;
+        }
+        int utcOffset = curTimeZoneOffset(MILLION_TYPE, null);
+        ca.add(Calendar.MILLISECOND, utcOffset);
         return date2Str(ca);
     }
 

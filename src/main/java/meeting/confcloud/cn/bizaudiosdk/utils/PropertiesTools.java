@@ -11,8 +11,7 @@ public class PropertiesTools {
         if(context==null){
             return;
         }
-        try {
-            InputStream inputStream = context.getAssets().open(assetsName);
+        try (InputStream inputStream = context.getAssets().open(assetsName)) {
             properties.load(inputStream);
         }catch (Exception e){
             e.printStackTrace();

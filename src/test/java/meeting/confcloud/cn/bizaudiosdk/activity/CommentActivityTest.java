@@ -1,6 +1,7 @@
 package meeting.confcloud.cn.bizaudiosdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -92,5 +94,20 @@ public class CommentActivityTest {
 
         open(meetingWithComments(0, false));
         TestSupport.waitFor("no comments", () -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedCountStopsTheRefreshIndicator() throws Exception {
+        String number = meetingWithComments(3, false);
+        SnapServer.Handler count = SnapServer.PATHS.put("/webinar/comments/count", (u, p) -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            SwipeRefreshView refresh = open(number).findViewById(R.id.srl);
+            TestSupport.waitFor("the failure", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertFalse(refresh.isRefreshing());
+        } finally {
+            SnapServer.PATHS.put("/webinar/comments/count", count);
+        }
     }
 }

@@ -3,10 +3,13 @@ package meeting.confcloud.cn.bizaudiosdk.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 
@@ -52,6 +56,18 @@ public class SdkUtilsTest {
     }
 
     @Test
+    public void utcTimeTurnsLocalByTheWholeOffset() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("2026-12-15 13:30:00", DateUtil.convert2LocalTime("2026-12-15 08:00:00", null));
+            assertNull(DateUtil.convert2LocalTime("", null));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void baseUrlComesFromConfigAndMissingKeyThrows() {
         assertEquals("http://127.0.0.1:18080/", SDKTools.INSTANCE.getBaseUrl(app));
         assertThrows(Exception.class, () -> PropertiesTools.getStringValue("no_such_key"));
@@ -75,6 +91,18 @@ public class SdkUtilsTest {
         ToastUtils.show(app, "已静音");
         ToastUtils.show(app, "已解除静音");
         assertEquals("已解除静音", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toastFromAThreadWithoutLooperShowsOnTheMainThread() throws Exception {
+        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null);
+        Thread worker = new Thread(() -> ToastUtils.show(app, "录制已开始"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse("the worker returns", worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("录制已开始", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -529,7 +529,7 @@ public final class SnapServer {
         }
     }
 
-    // sharing, the JS bridge and the Cordova plug-in: each user's collections (a URL once) and last reported location
+    // sharing, the JS bridge and the Cordova plug-in: each user's collections (an item id once) and last reported location
     public static final Map<String, Map<String, JsonObject>> COLLECTIONS = new ConcurrentHashMap<>();
     public static final Map<String, JsonObject> LOCATIONS = new ConcurrentHashMap<>();
 

@@ -52,6 +52,17 @@ public class PluginManager {
         return plugin;
     }
 
+    /** As Cordova: the first plug-in that answers for the page decides; without one, only a file: page. */
+    public boolean shouldAllowBridgeAccess(String url) {
+        for (String service : classes.keySet()) {
+            Boolean allowed = getPlugin(service).shouldAllowBridgeAccess(url);
+            if (allowed != null) {
+                return allowed;
+            }
+        }
+        return url.startsWith("file://");
+    }
+
     /** A page's cordova.exec(service, action, args): false when no plug-in takes it. */
     public boolean exec(String service, String action, String callbackId, String rawArgs) {
         CordovaPlugin plugin = getPlugin(service);

@@ -49,7 +49,7 @@ public class ConfMgr {
         return Boolean.TRUE.equals(EngineState.CONF_SETTINGS.get(name));
     }
 
-    /** The host's commands: lock (58/59), share (82 lock / 83 allow), unmute self (88 allow / 89 not), rename (91 allow / 94 not), start video (113/115 allow, 114/116 not), raise hand (131/132), profile pictures (133 show / 134 hide). */
+    /** The host's commands: lock (58/59), share (82 lock / 83 allow), unmute self (88 allow / 89 not), rename (93 allow / 94 not), start video (113/115 allow, 114/116 not), raise hand (131/132), profile pictures (133 show / 134 hide). */
     public boolean handleConfCmd(int cmd) {
         if (!EngineState.inMeeting()) {
             return false;
@@ -58,7 +58,7 @@ public class ConfMgr {
             case 58: case 59: EngineState.locked = cmd == 58; break;
             case 82: case 83: EngineState.CONF_SETTINGS.put("shareLocked", cmd == 82); break;
             case 88: case 89: EngineState.CONF_SETTINGS.put("unmuteSelfDisabled", cmd == 89); break;
-            case 91: case 94: EngineState.CONF_SETTINGS.put("renameDisallowed", cmd == 94); break;
+            case 93: case 94: EngineState.CONF_SETTINGS.put("renameDisallowed", cmd == 94); break;
             case 113: case 115: case 114: case 116: EngineState.CONF_SETTINGS.put("startVideoDisabled", cmd == 114 || cmd == 116); break;
             case 131: case 132: EngineState.CONF_SETTINGS.put("raiseHandDisallowed", cmd == 132); break;
             case 133: case 134: EngineState.CONF_SETTINGS.put("avatarHidden", cmd == 134); break;

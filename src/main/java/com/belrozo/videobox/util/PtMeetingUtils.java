@@ -110,7 +110,7 @@ public final class PtMeetingUtils {
     }
 
     public static boolean isSupportedVendor(int i) {
-        return i == 1 || i == 5 || i == 1 || i == 4;
+        return i == 0 || i == 5 || i == 1 || i == 4;
     }
 
     public static int getDefaultAudioType(@NonNull PTUserProfile pTUserProfile) {

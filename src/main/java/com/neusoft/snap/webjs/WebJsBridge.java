@@ -362,7 +362,7 @@ public class WebJsBridge {
      */
     private void submitCollection(final String id, final String type, final String extraParams, final String itemUrl) {
         RequestParams params = new RequestParams();
-        params.put("id", itemUrl);
+        params.put("id", id);
         params.put("type", type);
         params.put("extraParams", extraParams);
         FeedRequest.post(ImUrls.getCollectionUrl(), params, new JsonResponseHandler() {

@@ -68,6 +68,7 @@ public class PtMeetingUtilsTest {
         assertEquals("会议人数已满（上限 50 人）", PtMeetingUtils.getCallFailMessage(app.getResources(), 9, 50));
         assertEquals("未知错误（9）", PtMeetingUtils.getCallFailMessage(app.getResources(), 9, 0));
         assertEquals("", PtMeetingUtils.getCallFailMessage(app.getResources(), 999, 0));
+        assertTrue(PtMeetingUtils.isSupportedVendor(0)); // the default vendor of switchVendor
 
         PtMeetingUtils.notifyCallError(4242);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();

@@ -1,6 +1,8 @@
 package com.neusoft.snap.webjs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.artnchina.wenyiyun.R;
 import com.neusoft.libuicustom.utils.WeChatShareUtil;
 import com.neusoft.nmaf.im.ImSessionManager;
+import com.neusoft.nmaf.im.config.ImUrls;
 import com.neusoft.snap.SnapTestRunner;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.account.LoginActivity;
@@ -52,7 +55,7 @@ public class BridgesAndShareTest {
         webView = page.findViewById(R.id.h5_web_view);
     }
 
-    /** The JS bridge under its name on the page: login token, collection (once per URL), the user info, reserve and training screens; logged out, login opens. */
+    /** The JS bridge under its name on the page: login token, collection (once per item id), the user info, reserve and training screens; logged out, login opens. */
     @Test
     public void jsBridge() throws Exception {
         ImSessionManager.getInstance().endSession();
@@ -68,6 +71,7 @@ public class BridgesAndShareTest {
         String item = "{\"id\":\"a1\",\"title\":\"文章\",\"type\":\"article\",\"url\":\"http://x/a1\"}";
         bridge.snap_jsdk_collection(item);
         TestSupport.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SnapServer.COLLECTIONS.get("share1").containsKey("a1"));
         bridge.snap_jsdk_collection(item);
         TestSupport.waitFor("again", () -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -120,10 +124,11 @@ public class BridgesAndShareTest {
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("\"code\":\"0\""));
     }
 
-    /** The Cordova plug-in of config.xml through the host: share opens the sheet, whose QQ and WeChat entries hand the page on; collection; push opens the page. */
+    /** The Cordova plug-in of config.xml through the host, on a page of the app's server: share opens the sheet, whose QQ and WeChat entries hand the page on; collection; push opens the page. */
     @Test
     public void cordovaShareAndPush() throws Exception {
         CordovaBridge host = (CordovaBridge) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        webView.loadUrl(ImUrls.getServerUrl() + "news/list");
         assertTrue(host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c1",
                 "[{\"sel\":\"snap_jsdk_share\",\"parameter\":{\"title\":\"T\",\"brief\":\"B\",\"url\":\"http://x/s1\",\"avatar\":\"http://x/a.png\"}}]"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -144,9 +149,18 @@ public class BridgesAndShareTest {
         host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c4",
                 "[{\"sel\":\"snap_jsdk_collection\",\"parameter\":{\"articleId\":\"a9\",\"title\":\"T\",\"type\":\"article\",\"url\":\"http://x/c9\"}}]");
         TestSupport.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(SnapServer.COLLECTIONS.get("share_cordova").containsKey("http://x/c9"));
+        assertTrue(SnapServer.COLLECTIONS.get("share_cordova").containsKey("a9"));
 
         host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c3", "[{\"sel\":\"snap_jsdk_push\",\"parameter\":\"http://x/p\"}]");
         assertEquals("http://x/p", shadowOf(page).getNextStartedActivity().getStringExtra("H5_URL"));
+    }
+
+    /** A page of another site (a chat's link) loads in the same screen but does not reach the plug-in. */
+    @Test
+    public void cordovaRefusesOtherSitesPages() {
+        CordovaBridge host = (CordovaBridge) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        webView.loadUrl("http://x/page");
+        assertFalse(host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c5", "[{\"sel\":\"snap_jsdk_push\",\"parameter\":\"http://x/p\"}]"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

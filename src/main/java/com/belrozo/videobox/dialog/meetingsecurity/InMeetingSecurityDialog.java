@@ -323,7 +323,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
             if (allowRenameCheck != null && allowRenameCheck.isEnabled()) {
                 boolean enable = !allowRenameCheck.isChecked();
                 allowRenameCheck.setChecked(enable);
-                ConfMgr.getInstance().handleConfCmd(enable ? 91 : 94);
+                ConfMgr.getInstance().handleConfCmd(enable ? 93 : 94);
                 MeetingSettingLogger.logAllowRename(enable);
             }
         } else if (id == R.id.optionAllowUnmute) {

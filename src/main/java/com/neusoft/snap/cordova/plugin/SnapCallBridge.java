@@ -42,8 +42,9 @@ public class SnapCallBridge extends CordovaPlugin {
 
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-        // Always allow
-        return true;
+        // Only the pages of the app's server reach the plug-in; any other page the screen opens
+        // (a chat's link, another site) still loads, without the bridge
+        return url.startsWith(ImUrls.getServerUrl());
     }
 
     @Override
@@ -145,7 +146,7 @@ public class SnapCallBridge extends CordovaPlugin {
 
     private void submitCollection(final String id, final String type, final String extraParams, final String itemUrl) {
         RequestParams params = new RequestParams();
-        params.put("id", itemUrl);
+        params.put("id", id);
         params.put("type", type);
         params.put("extraParams", extraParams);
         FeedRequest.post(ImUrls.getCollectionUrl(), params, new JsonResponseHandler() {

@@ -67,6 +67,8 @@ public class InMeetingSecurityDialogTest {
         assertTrue(ConfMgr.getInstance().getConfStatusObj().isStartVideoDisabled());
         click(settings, R.id.optionAllowRename);
         assertFalse(MeetingStateUtil.isParticipantRenameAllowed());
+        click(settings, R.id.optionAllowRename);
+        assertTrue(MeetingStateUtil.isParticipantRenameAllowed());
         click(settings, R.id.optionAllowUnmute);
         assertTrue(ConfMgr.getInstance().disabledAttendeeUnmuteSelf());
 

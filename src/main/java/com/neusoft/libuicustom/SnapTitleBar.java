@@ -82,12 +82,13 @@ public class SnapTitleBar extends RelativeLayout {
     /**
      * A positive height shows the spacer at that many pixels. Zero or a negative value hides it
      * with GONE, so it takes no space. The height is written into the spacer's existing layout
-     * params.
+     * params, and a new layout is requested so it applies at once.
      */
     public void setHeaderSpaceHeight(int shiftHeight){
         if (shiftHeight > 0) {
             headerSpace.setVisibility(VISIBLE);
             headerSpace.getLayoutParams().height = shiftHeight;
+            headerSpace.requestLayout();
         } else {
             headerSpace.setVisibility(GONE);
         }
@@ -176,13 +177,13 @@ public class SnapTitleBar extends RelativeLayout {
 
 
     /**
-     * Null hides the whole left slot. A non-null drawable shows the image without changing the
-     * left text's visibility.
+     * Null hides the whole left slot. A non-null drawable is set and visibility is recomputed, so
+     * non-blank text keeps precedence over the image, and the image shows the slot again.
      */
     public void setLeftLayoutDrawable(Drawable drawable) {
         if (drawable != null) {
             this.leftImage.setImageDrawable(drawable);
-            this.leftImage.setVisibility(View.VISIBLE);
+            updateLeftLayoutVisibility();
         } else {
             hideLeftLayout();
         }

@@ -43,8 +43,12 @@ public class SnapWrapLayout extends ViewGroup {
         typedArray.recycle();
     }
 
+    /**
+     * defStyle is not passed on, so this reads the same cell size and margin as the two-argument
+     * constructor.
+     */
     public SnapWrapLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        this(context, attrs);
     }
 
     /**
@@ -136,14 +140,13 @@ public class SnapWrapLayout extends ViewGroup {
             View child = getChildAt(i);
             child.measure(cellWidthSpec, cellHeightSpec);
         }
-        int measureWidth = MeasureSpec.getSize(widthMeasureSpec);
-        // Rows = total cell width / available width, plus one. For example, 10 cells of 120 px in
-        // 500 px gives 1200 / 500 = 2, so the height is 3 rows. resolveSize then fits both sizes
-        // to the parent's spec.
-        int height_lns = cellWidth * count / measureWidth;
-        measureWidth = cellWidth * count;
+        // The width is all cells in one row, fitted to the parent's spec. Rows come from the whole
+        // columns in that width (at least one), as onLayout places them. For example, 10 cells
+        // of 120 px in 500 px make 4 columns, so the height is 3 rows.
+        int measureWidth = resolveSize(cellWidth * count, widthMeasureSpec);
+        int height_lns = (count - 1) / Math.max(1, measureWidth / cellWidth);
         int measureHeight = cellHeight * (height_lns + 1);
-        setMeasuredDimension(resolveSize(measureWidth, widthMeasureSpec),
+        setMeasuredDimension(measureWidth,
                 resolveSize(measureHeight, heightMeasureSpec));
 
     }

@@ -74,6 +74,39 @@ public class TitleBarAndWrapLayoutTest {
     }
 
     @Test
+    public void leftImageSetLaterYieldsToTheTextAndShowsAHiddenSlot() {
+        SnapTitleBar bar = new SnapTitleBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.titleBarLeftText, "返回").build());
+        bar.setLeftLayoutDrawable(activity.getDrawable(R.drawable.voice_left3));
+        assertEquals(View.GONE, bar.getLeftImage().getVisibility());
+        assertEquals(View.VISIBLE, bar.getLeftText().getVisibility());
+        bar.setLeftLayoutText("");
+        bar.hideLeftLayout();
+        bar.setLeftLayoutDrawable(activity.getDrawable(R.drawable.voice_left3));
+        assertEquals(View.VISIBLE, bar.getLeftLayout().getVisibility());
+        assertEquals(View.VISIBLE, bar.getLeftImage().getVisibility());
+    }
+
+    @Test
+    public void wrapLayoutOfTheThreeArgumentConstructorCountsRowsFromWholeColumns() {
+        SnapWrapLayout layout = new SnapWrapLayout(activity, null, 0);
+        int cell = (int) activity.getResources().getDimension(R.dimen.wrap_layout_item_default_width);
+        int row = (int) activity.getResources().getDimension(R.dimen.wrap_layout_item_default_height);
+        for (int i = 0; i < 4; i++) {
+            layout.addView(new View(activity));
+        }
+        // four cells in exactly four cells' width: one row
+        layout.measure(MeasureSpec.makeMeasureSpec(4 * cell, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(row, layout.getMeasuredHeight());
+        // no width given (a horizontal scroller): all in one row
+        layout.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(4 * cell, layout.getMeasuredWidth());
+        assertEquals(row, layout.getMeasuredHeight());
+    }
+
+    @Test
     public void wrapLayoutPlacesChildrenInCellsRowByRow() {
         SnapWrapLayout layout = new SnapWrapLayout(activity,
                 Robolectric.buildAttributeSet().addAttribute(R.attr.item_margin, "4px").build());

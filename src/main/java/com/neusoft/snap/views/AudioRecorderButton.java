@@ -88,6 +88,9 @@ public class AudioRecorderButton extends Button implements
 				case START_RECORDING:
 					mDialog.showRecordingDialog();
 					mRecording = true;
+					// Raised only now, so a timer of the last recording still asleep at a quick new
+					// press sees reset()'s false and ends.
+					mTimerRunning = true;
 					new Thread(mTimerTask).start();
 					break;
 				case START_TIME:
@@ -117,6 +120,12 @@ public class AudioRecorderButton extends Button implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								// An unreadable clip has no length; its player is released all the same.
+								mDuration = 0;
+								if (mPlayer != null) {
+									mPlayer.release();
+									mPlayer = null;
+								}
 							}
 
 							mFinishedListener.onRecordFinished(mDuration, mRecorder.getCurrentFilePath());
@@ -198,10 +207,15 @@ public class AudioRecorderButton extends Button implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// An unreadable clip has no length; its player is released all the same.
+						mDuration = 0;
+						if (mPlayer != null) {
+							mPlayer.release();
+							mPlayer = null;
+						}
 					}
 					// A second check on the real file length. A clip of 1 s or less is dropped
-					// even if the timer passed 1 s. If reading the length failed, mDuration keeps
-					// its previous value.
+					// even if the timer passed 1 s, and so is one whose length could not be read.
 					if (mDuration > 1) {
 
 						mFinishedListener.onRecordFinished(mDuration, mRecorder.getCurrentFilePath());
@@ -248,7 +262,6 @@ public class AudioRecorderButton extends Button implements
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				startTime=System.currentTimeMillis();
-				mTimerRunning = true;
 				setState(STATE_RECORDING);
 				break;
 
@@ -295,6 +308,12 @@ public class AudioRecorderButton extends Button implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								// An unreadable clip has no length; its player is released all the same.
+								mDuration = 0;
+								if (mPlayer != null) {
+									mPlayer.release();
+									mPlayer = null;
+								}
 							}
 							if (mDuration > 1) {
 

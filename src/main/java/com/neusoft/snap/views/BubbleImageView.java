@@ -62,6 +62,7 @@ public class BubbleImageView extends ImageView {
 		this.mDirection = typedArray.getInt(
 				0,
 				DIRECTION_LEFT);
+		typedArray.recycle();
 	}
 
 	protected TypedArray obtainAttributes(Context context, AttributeSet attrs,

@@ -210,9 +210,6 @@ public class VoicePlayer implements View.OnClickListener {
 		this.adapter = adapter;
 		this.chatFolder = chatFolder;
 		this.messages = messages;
-		// Each new player becomes currentPlayer, so a later click stops whichever one was last
-		// created.
-		currentPlayer = this;
 		userId = ImSessionManager.getInstance().getCurrentUser().getUserId();
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 	}
@@ -244,6 +241,11 @@ public class VoicePlayer implements View.OnClickListener {
 	 *            播放模式
 	 */
 	public void playVoice(String url, boolean isSpeakerMode) {
+		// A voice still playing (as when a download finishes while another plays) is stopped and
+		// released first, so only one plays.
+		if (isPlaying) {
+			currentPlayer.stopPlaying();
+		}
 		if (!securityFlag && context instanceof BaseChatActivity) {
 			((BaseChatActivity) context).onVoicePlayStart();
 		}
@@ -260,7 +262,7 @@ public class VoicePlayer implements View.OnClickListener {
 			mediaPlayer.prepare();
 
 			// These flags are set only after prepare succeeds. If setDataSource or prepare throws,
-			// nothing plays and the state is left as before.
+			// nothing plays.
 			isPlaying = true;
 			playingMessage = message;
 			mediaPlayer.start();
@@ -322,12 +324,11 @@ public class VoicePlayer implements View.OnClickListener {
 				}
 			});
 
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 			e.printStackTrace();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			// The player that failed is released and dropped.
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 

@@ -149,6 +149,13 @@ public class ViewsTest {
         assertEquals(1, adapter.getItemViewType(3));
         assertEquals(0, adapter.getItemViewType(4));
         assertEquals(2, adapter.getViewTypeCount());
+        // with two item view types the header takes the third
+        assertEquals(2, new Sections() {
+            @Override
+            public int getItemViewTypeCount() {
+                return 2;
+            }
+        }.getItemViewType(3));
 
         PinnedHeaderListView list = new PinnedHeaderListView(activity, null);
         list.setAdapter(adapter);

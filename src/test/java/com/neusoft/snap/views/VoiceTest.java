@@ -219,4 +219,21 @@ public class VoiceTest {
         assertEquals(R.drawable.voice_left3, shadowOf(bubble.getDrawable()).getCreatedFromResId());
         assertEquals(0, chat.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
+
+    @Test
+    public void aVoiceStartedWhileAnotherPlaysStopsAndReleasesThatOne() {
+        ImSessionManager.getInstance().startSession("vp_me", "我", "t");
+        BaseChatActivity chat = Robolectric.buildActivity(BaseChatActivity.class).setup().get();
+        BaseAdapter adapter = new android.widget.ArrayAdapter<String>(chat, 0);
+        new VoicePlayer(chat, adapter, voice("vr1", "vp_other", 1000, "vrf1"), new ImageView(chat), "vp_other", List.of())
+                .playVoice("/voices/vrf1.amr", false);
+        android.media.MediaPlayer first = VoicePlayer.mediaPlayer;
+        assertTrue(first.isPlaying());
+        // a download that finishes later plays its voice
+        new VoicePlayer(chat, adapter, voice("vr2", "vp_other", 2000, "vrf2"), new ImageView(chat), "vp_other", List.of())
+                .playVoice("/voices/vrf2.amr", false);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(VoicePlayer.mediaPlayer.isPlaying());
+        VoicePlayer.currentPlayer.stopPlaying();
+    }
 }

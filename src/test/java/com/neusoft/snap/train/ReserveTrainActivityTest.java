@@ -135,11 +135,11 @@ public class ReserveTrainActivityTest {
         group.forEach(c -> assertEquals(2, c.getAsJsonArray("members").size())); // tm2 and tr1, once each
     }
 
-    /** A running training from a page's snap_jsdk_videoMeeting (its group id): 编辑 keeps its name and start locked and refuses a smaller headcount. */
+    /** A running training of a day and more from a page's snap_jsdk_videoMeeting (its group id): 编辑 keeps its name and start locked, refuses a smaller headcount, shows the whole duration and saves it unchanged. */
     @Test
     public void runningTrainingFromItsGroup() throws Exception {
         JsonObject a = SnapServer.PATHS.get("/train/reserve").handle("tr1", Map.of("confName", "国画培训", "confParties", "5",
-                "ids", "tr1,tm2", "startTime", String.valueOf(System.currentTimeMillis() - 600_000), "duration", "60"));
+                "ids", "tr1,tm2", "startTime", String.valueOf(System.currentTimeMillis() - 600_000), "duration", "1530"));
         H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, new Intent().putExtra("H5_URL", "about:blank")).setup().get();
         ((WebJsBridge) shadowOf((WebView) page.findViewById(R.id.h5_web_view)).getJavascriptInterface("WebSnapBridge"))
                 .snap_jsdk_videoMeeting("{\"groupId\":\"" + SnapServer.str(a.getAsJsonObject("data"), "groupId") + "\"}");
@@ -153,6 +153,11 @@ public class ReserveTrainActivityTest {
         ((EditText) edit.findViewById(R.id.reserve_conf_name_parties_edit)).setText("3");
         edit.findViewById(R.id.reserve_conf_save_btn).performClick();
         assertEquals("正在召开的会议，会议参会人数可以增加不能减少", ShadowToast.getTextOfLatestToast());
+        assertEquals("25", ((EditText) edit.findViewById(R.id.reserve_conf_duration_hour_edit)).getText().toString());
+        assertEquals("30", ((EditText) edit.findViewById(R.id.reserve_conf_duration_minute_edit)).getText().toString());
+        edit.findViewById(R.id.reserve_conf_save_btn).performClick();
+        TestSupport.waitFor("edited", edit::isFinishing);
+        assertEquals(1530, ConferenceServer.CONFS.get(a.getAsJsonObject("data").get("confId").getAsInt()).get("duration").getAsInt());
     }
 
     private static java.util.List<String> text(Activity a, int id) {

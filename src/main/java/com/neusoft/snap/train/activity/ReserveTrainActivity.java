@@ -222,11 +222,10 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
                 if(editMode){
                     titleBar.setTitle(getString(R.string.edit_conference));
                     int duration = conferenceInfo.getDuration();
-                    // Duration is in minutes, and whole days are dropped before it is split. For
-                    // example, 1530 minutes becomes 90, which shows as 1 hour and 30 minutes.
-                    int time = duration % (24 * 60);
-                    hourEdit.setText(String.valueOf(time / 60));
-                    minuteEdit.setText(String.valueOf(time % 60));
+                    // Duration is in minutes, split into hours and minutes. For example, 1530
+                    // minutes shows as 25 hours and 30 minutes.
+                    hourEdit.setText(String.valueOf(duration / 60));
+                    minuteEdit.setText(String.valueOf(duration % 60));
                     startTimeView.setText(TimeFormatter.format(conferenceInfo.getStartTime()));
                     endTimeView.setText(TimeFormatter.format(conferenceInfo.getSignUpEndTime()));
                     passwordEdit.setText(conferenceInfo.getConfPassword());
@@ -544,11 +543,9 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
         int beforeTime = conferenceInfo.getDuration();
         if (totalTime < beforeTime) {
             ToastUtil.show(getActivity(), "正在召开的会议，会议持续时间可以增加不能减少");
-            // The stored duration is restored without whole days, using the same split as
-            // initView.
-            int time = beforeTime % (24 * 60);
-            hourEdit.setText(String.valueOf(time / 60));
-            minuteEdit.setText(String.valueOf(time % 60));
+            // The stored duration is restored, using the same split as initView.
+            hourEdit.setText(String.valueOf(beforeTime / 60));
+            minuteEdit.setText(String.valueOf(beforeTime % 60));
         }
     }
 
@@ -696,9 +693,8 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
             int beforeTime = conferenceInfo.getDuration();
             if (duration < beforeTime) {
                 ToastUtil.show(getActivity(), "正在召开的会议，会议持续时间可以增加不能减少");
-                int time = beforeTime % (24 * 60);
-                hourEdit.setText(String.valueOf(time / 60));
-                minuteEdit.setText(String.valueOf(time % 60));
+                hourEdit.setText(String.valueOf(beforeTime / 60));
+                minuteEdit.setText(String.valueOf(beforeTime % 60));
                 return;
             }
         }
@@ -832,6 +828,8 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
      */
     public void setMembers(final List<ContactsInfoVO> members) {
         this.members = members;
+        // The thread reads a copy, so adding or removing members meanwhile does not touch it.
+        final List<ContactsInfoVO> shown = new ArrayList<>(members);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -847,8 +845,8 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
                     item.setDeletable(false);
                     itemModels.add(item);
                 }
-                for (int i = 0; i < members.size(); i++) {
-                    ContactsInfoVO contactModel = members.get(i);
+                for (int i = 0; i < shown.size(); i++) {
+                    ContactsInfoVO contactModel = shown.get(i);
                     SnapIconTextGridView.Item item = new SnapIconTextGridView.Item();
                     itemModels.add(item);
                     // In edit and again modes, the creator mark comes from the stored conference

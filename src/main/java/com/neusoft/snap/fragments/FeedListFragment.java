@@ -262,6 +262,7 @@ public class FeedListFragment extends BaseFragment implements View.OnClickListen
     	loading = true;
         if (!"2".equals(requestType)) {
             hasMore = true;
+            footerMoreText.setText("");
         }
         RequestParams params = new RequestParams();
         if (focusFeedPath.equals(path) || allFeedPath.equals(path)) {
@@ -272,12 +273,12 @@ public class FeedListFragment extends BaseFragment implements View.OnClickListen
                 params.put("feedId", feedList.get(feedList.size() - 1).getFeedId());
             }
         } else if (favoriteFeedPath.equals(path)) {
-            // Favorites page by number: load-more increments, refresh resets to 1, and a default
-            // load sends the current value unchanged. For example, two load-mores after a refresh
-            // send page=2 and then page=3, and the next refresh sends page=1.
+            // Favorites page by number: load-more increments, a refresh or a default load resets
+            // to 1. For example, two load-mores after a refresh send page=2 and then page=3, and
+            // the next refresh sends page=1. A load-more that fails takes its increment back.
             if ("2".equals(requestType)) {
                 pageNum++;
-            } else if ("1".equals(requestType)) {
+            } else {
                 pageNum = 1;
             }
             params.put("page", String.valueOf(pageNum));
@@ -331,12 +332,17 @@ public class FeedListFragment extends BaseFragment implements View.OnClickListen
                             feedAdapter.notifyDataSetChanged();
                         }
                     }
+                } else if ("2".equals(requestType) && favoriteFeedPath.equals(path)) {
+                    pageNum--;
                 }
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 Toast.makeText(mContext, mContext.getString(R.string.failure), Toast.LENGTH_SHORT).show();
+                if ("2".equals(requestType) && favoriteFeedPath.equals(path)) {
+                    pageNum--;
+                }
 
             }
 

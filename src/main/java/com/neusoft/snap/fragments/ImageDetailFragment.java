@@ -109,7 +109,9 @@ public class ImageDetailFragment extends BaseFragment {
                 .showImageOnLoading(R.color.black)//设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.msg_image_default)//设置图片地址为空时显示的图片
                 .showImageOnFail(R.drawable.msg_image_default)//设置图片加载或解码过程中发生错误显示的图片
-                .cacheInMemory(true)//设置下载的图片是否缓存在内存中
+                // Not in the memory cache: onDestroy recycles the page's bitmap, which another
+                // page of the same image would otherwise still draw.
+                .cacheInMemory(false)//设置下载的图片是否缓存在内存中
                 .cacheOnDisk(true)//设置下载的图片是否缓存在SD卡/内存卡中
                 .build();
 

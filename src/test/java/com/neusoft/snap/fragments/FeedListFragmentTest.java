@@ -110,6 +110,7 @@ public class FeedListFragmentTest {
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 700, 0));
         TestSupport.waitFor("the refreshed feeds", () -> FeedListFragment.feedList.size() == 10);
+        assertEquals("", ((TextView) tabs.findViewById(R.id.listview_foot_more)).getText().toString());
         scrollToEnd(list);
         TestSupport.waitFor("more after the refresh", () -> FeedListFragment.feedList.size() == 13);
 
@@ -119,6 +120,44 @@ public class FeedListFragmentTest {
         TestSupport.waitFor("the favourites", () -> FeedListFragment.feedList.size() == 1);
         assertEquals("friend post", contents().get(0));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    @Test
+    public void favouritesPageOnAfterAFailedLoadMoreAndStartAtTheirFirstPageAgain() throws Exception {
+        List<String> favourites = new ArrayList<>();
+        for (int i = 1; i <= 25; i++) {
+            favourites.add(post("fl_author", "fav " + i, "open"));
+        }
+        post("fl_author", "not favourite", "open");
+        SnapServer.FAVORITES.put("fl_fan", favourites);
+        String token = SnapServer.newToken("fl_fan");
+        ImSessionManager.getInstance().startSession("fl_fan", "粉丝", token);
+        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs.findViewById(R.id.tab_feeds).performClick();
+        TestSupport.waitFor("the all feeds", () -> FeedListFragment.feedList != null && FeedListFragment.feedList.size() == 10);
+        ListView list = tabs.findViewById(R.id.PullListFeed);
+        Object fragment = tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+        tabs.findViewById(R.id.headMidLayout).performClick();
+        tabs.findViewById(R.id.favoriteFeedTxt).performClick();
+        TestSupport.waitFor("the favourites", () -> "fav 25".equals(contents().get(0)));
+
+        // a load-more refused (the session ran out), then asked again: the second page
+        ImSessionManager.getInstance().startSession("fl_fan", "粉丝", "expired");
+        scrollToEnd(list);
+        TestSupport.waitFor("the refusal", () -> !(boolean) ReflectionHelpers.getField(fragment, "loading"));
+        ImSessionManager.getInstance().startSession("fl_fan", "粉丝", token);
+        scrollToEnd(list);
+        TestSupport.waitFor("the second page", () -> FeedListFragment.feedList.size() > 10);
+        assertEquals("fav 15", contents().get(10));
+
+        // another list, then the favourites again from their first page
+        tabs.findViewById(R.id.headMidLayout).performClick();
+        tabs.findViewById(R.id.allFeedTxt).performClick();
+        TestSupport.waitFor("the all feeds again", () -> "not favourite".equals(contents().get(0)));
+        tabs.findViewById(R.id.headMidLayout).performClick();
+        tabs.findViewById(R.id.favoriteFeedTxt).performClick();
+        TestSupport.waitFor("the favourites again", () -> !"not favourite".equals(contents().get(0)));
+        assertEquals("fav 25", contents().get(0));
     }
 }
 

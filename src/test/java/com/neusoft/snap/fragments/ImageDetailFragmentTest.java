@@ -1,6 +1,7 @@
 package com.neusoft.snap.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.artnchina.wenyiyun.R;
 import com.google.zxing.BarcodeFormat;
@@ -106,6 +109,20 @@ public class ImageDetailFragmentTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertTrue(new File(AppPaths.getImageSaveDir(), "temp.png").exists());
+    }
+
+    @Test
+    public void aClosedPageLeavesTheSameImageOnTheNextPageDrawable() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "idf_twice.png");
+        Files.write(file.toPath(), png(null));
+        String url = "file://" + file.getPath();
+        ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
+                new Intent().putExtra("image_urls", new String[] {url, url, url})).setup().get();
+        ImageView second = pager.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.image);
+        TestSupport.waitFor("the second page's image", () -> second.getDrawable() instanceof BitmapDrawable);
+        ((ViewPager) pager.findViewById(R.id.image_pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((BitmapDrawable) second.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

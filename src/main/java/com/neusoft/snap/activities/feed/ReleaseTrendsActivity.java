@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -247,6 +248,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		positionLayout = (LinearLayout) findViewById(R.id.fasongposition);
 		scopeText = (TextView) findViewById(R.id.fasongweizhi);
 		publicButton = (Button) findViewById(R.id.setpublicbutton);
+		openAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		closeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+		imageCloseAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 
 		titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
 		titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
@@ -634,10 +638,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 			Toast.makeText(this, getString(R.string.photocannotinput),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			hideKeyboard();
-			if(!mSeleImgDialog.isAdded()){
-				mSeleImgDialog.show(getSupportFragmentManager(), "change_photo");
-			}
+			addPic(view);
 		}
 	}
 
@@ -1102,9 +1103,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	 * 是否没东西输入
 	 */
 	public boolean isEmpty(){
-		// Whitespace-only text counts as empty. Text, the single image file and a chosen position
-		// are the only things checked.
-		if("".equals(editText.getText().toString().trim()) && imageFile == null && !hasPosition){
+		// Whitespace-only text counts as empty. Text, the picked images, the single image file and a
+		// chosen position are the only things checked.
+		if("".equals(editText.getText().toString().trim()) && selectedPaths.isEmpty() && imageFile == null && !hasPosition){
 			return true;
 		}else{
 			return false;
@@ -1131,9 +1132,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		    return;
         }
 	    try {
-		    // needLocate is true until the first fix, so only the first call creates and
-		    // configures the client. Later calls just restart it.
-		    if (needLocate) {
+		    // Only the first call creates and configures the client. Later calls just restart it.
+		    if (locationClient == null) {
 			    geoCoder = GeoCoder.newInstance();
 			    geoCoder.setOnGetGeoCodeResultListener(this);
 			    locationClient = new LocationClient(this);
@@ -1162,6 +1162,12 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		// recycled.
 		if (poiSearch != null) {
 			poiSearch.destroy();
+		}
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		if (geoCoder != null) {
+			geoCoder.destroy();
 		}
 		if(imageView != null){
 			Drawable drawable = imageView.getDrawable();
@@ -1264,8 +1270,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 				Toast.makeText(ReleaseTrendsActivity.this, getString(R.string.neterrtogetposition), Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// Cleared on the first non-null fix. After that, startLocate reuses the existing
-			// client and geocoder instead of building new ones.
+			// Cleared on the first non-null fix.
 			needLocate = false;
 			currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
 			geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLocation));

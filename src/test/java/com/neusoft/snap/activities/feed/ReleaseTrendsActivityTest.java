@@ -14,6 +14,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -181,6 +182,16 @@ public class ReleaseTrendsActivityTest {
         assertFalse(FeedHttp.call("feed/all/former", FeedHttp.signIn("rt_pal")).toString().contains(SnapServer.str(post, "feedId")));
         assertTrue(SnapDBManager.getInstance(app).queryMessages("rt_pal", "user", Long.MAX_VALUE).stream()
                 .anyMatch(m -> m.getContent().contains("我在文艺圈中@了你")));
+    }
+
+    @Test
+    public void bigImagePanelOpensAndItsCloseButtonClosesIt() {
+        ReleaseTrendsActivity release = open(new Intent(), "");
+        release.findViewById(R.id.releasetrendsimage).performClick();
+        ViewGroup panel = release.findViewById(R.id.releasetrendspanelchange);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.getChildAt(2).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

@@ -236,7 +236,6 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                 if (renewMap) {
                     //对recentChatList所有内容进行维护
                     sortedEntries = ChatListUtils.sortEntries(recentChatMap);
-                    chatListAdapter.setData(sortedEntries);
                 }
 
                 //刷新最近消息列表
@@ -246,6 +245,10 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                         public void run() {
                             //未读信息列表
                             if (chatListAdapter != null) {
+                                // The new order reaches the adapter here, on the UI thread, with its notice.
+                                if (renewMap) {
+                                    chatListAdapter.setData(sortedEntries);
+                                }
                                 chatListAdapter.notifyDataSetChanged();
                             }
 
@@ -744,7 +747,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                 item.setSenderName(messageBody.getSenderName());
                 item.setReferUserIdList(messageBody.getReferUserIdList());
             }
-            item.setTime(messageBody.getTime());
+            item.setTime(Math.max(item.getTime(), messageBody.getTime()));
             item.setLocalMsgStatus(0);
 
             item.setName(senderName);
@@ -916,7 +919,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                 }
 
                 item.setSenderName(messageBody.getSenderName());
-                item.setTime(messageBody.getTime());
+                item.setTime(Math.max(item.getTime(), messageBody.getTime()));
                 item.setLocalMsgStatus(0);
                 item.setName(userName);
                 int newMsgCtr = item.getNewMsgCtr();
@@ -1224,7 +1227,9 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                 new GroupSearcher().search(1, searchStr, new GroupSearchContract.GroupSearchCallback() {
                     @Override
                     public void onGroupsLoaded(List<TalkGroupVO> data) {
-                        groupSearchResults.clear();
+                        if (TextUtils.equals(searchStr, mEditText.getText().toString())) {
+                            groupSearchResults.clear();
+                        }
                         if (data != null && mActivity != null) {
                             if (!TextUtils.equals(searchStr, mEditText.getText().toString())) {
                                 return;

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.util.Map;
@@ -217,6 +219,29 @@ public class RecentChatListFragmentTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("zhou", chat.getStringExtra("targetUserId"));
         assertEquals("user", chat.getStringExtra("message_type"));
+    }
+
+    @Test
+    public void aNewOrderReachesTheListOnlyWithItsNotice() {
+        openChatsTab();
+        TestSupport.waitFor("the IM connection", ImConnection::isConnected);
+        ListView imList = list(R.id.imList);
+        int shown = imList.getCount();
+        ReceivedMessageBodyBean chat = message("n1", "user", "niu", "li9", "晚上好", 2000);
+        chat.setUserId("niu");
+        RecentChatListFragment.getRecentChatMap().put("niuuser", chat);
+        RecentChatListFragment.refreshIfVisible();
+        Handler refresh = ReflectionHelpers.getField(tabs.getSupportFragmentManager().findFragmentById(R.id.tab_content), "refreshHandler");
+        while (refresh.hasMessages(1)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the list is sorted apart from the UI thread: until the UI thread hears of it, the list and its data agree
+        long end = System.currentTimeMillis() + 1000;
+        while (imList.getAdapter().getCount() == shown && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertEquals(imList.getCount(), imList.getAdapter().getCount());
+        TestSupport.waitFor("the new chat", () -> imList.getCount() == shown + 1);
     }
 
     private void chooseOption(int position, int option) {

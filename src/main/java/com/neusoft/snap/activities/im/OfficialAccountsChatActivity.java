@@ -29,6 +29,7 @@ import com.neusoft.snap.db.SnapDBManager;
 import com.neusoft.snap.utils.ChatListUtils;
 import com.neusoft.snap.utils.EventReporter;
 import com.neusoft.snap.utils.NetworkUtil;
+import com.neusoft.snap.utils.ToastUtil;
 import com.neusoft.snap.views.ptr.PtrFrameLayout;
 import com.neusoft.snap.views.ptr.PtrHandler;
 import com.neusoft.snap.views.ptr.PtrHandlerUtils;
@@ -75,8 +76,10 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent makes initData read the new extras. lastMessageTime is reset so the local
-        // query does not continue from the oldest time of the previous conversation.
+        // The previous account's channel is left first. setIntent makes initData read the new
+        // extras. lastMessageTime is reset so the local query does not continue from the oldest
+        // time of the previous conversation.
+        endGroupChat();
         setIntent(intent);
         lastMessageTime = 0L;
         initData();
@@ -508,7 +511,8 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
 
                             @Override
                             public void onFailure(String err) {
-
+                                ptrLayout.refreshComplete();
+                                ToastUtil.show(getActivity(), R.string.network_error);
                             }
                         });
             }
@@ -574,7 +578,8 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
 
                     @Override
                     public void onFailure(String err) {
-
+                        ptrLayout.refreshComplete();
+                        ToastUtil.show(getActivity(), R.string.network_error);
                     }
                 });
     }

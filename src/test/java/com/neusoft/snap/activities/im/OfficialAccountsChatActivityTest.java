@@ -17,6 +17,9 @@ import com.neusoft.nmaf.im.ImSessionManager;
 import com.neusoft.nmaf.im.beans.ReceivedMessageBodyBean;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.utils.MessageJsonUtil;
+import com.neusoft.snap.views.ptr.PtrFrameLayout;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.Set;
@@ -38,6 +43,20 @@ public class OfficialAccountsChatActivityTest {
     @After
     public void close() {
         ImConnection.disconnect();
+    }
+
+    @Test
+    public void aPullForOlderMessagesThatFailsEndsTheRefreshAndSaysSo() {
+        SnapServer.start();
+        ImSessionManager.getInstance().startSession("zhou6", "周六", SnapServer.newToken("zhou6"));
+        // no IM connection: the stored messages show, the server's older ones can't be had
+        OfficialAccountsChatActivity chat = Robolectric.buildActivity(OfficialAccountsChatActivity.class, new Intent()
+                .putExtra("targetUserId", "acc6").putExtra("officail_accounts_type", "public_account_0")).setup().get();
+        PtrFrameLayout frame = chat.findViewById(R.id.mlistview_frame);
+        frame.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(frame, "mListener")).onRefresh();
+        TestSupport.waitFor("the refresh ended", () -> !frame.isRefreshing());
+        assertEquals(chat.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

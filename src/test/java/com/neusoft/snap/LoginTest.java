@@ -72,7 +72,7 @@ public class LoginTest {
     public void signInFromAPageComesBackToThePage() throws Exception {
         MainTabActivity tabs = (MainTabActivity) StartLauncher.launch();
         GridView grid = tabs.findViewById(R.id.noScrollGridView);
-        TestSupport.waitFor("the home apps", () -> grid.getAdapter() != null);
+        TestSupport.waitFor("the home apps", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         grid.performItemClick(null, 0, 0);
         H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
         WebView web = page.findViewById(R.id.h5_web_view);

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.neusoft.nmaf.common.NmafIntent;
 import com.neusoft.nmaf.im.ImConnection;
 import com.neusoft.nmaf.im.ImSessionManager;
+import com.neusoft.nmaf.network.http.AsyncHttpClient;
 import com.neusoft.snap.TestSupport;
 import com.neusoft.snap.activities.MainTabActivity;
 import com.neusoft.snap.activities.account.LoginActivity;
@@ -42,6 +43,7 @@ import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.SnapServer;
+import okhttp3.OkHttpClient;
 
 @RunWith(SnapTestRunner.class)
 public class ArtsHomeFragmentTest {
@@ -101,7 +104,9 @@ public class ArtsHomeFragmentTest {
         grid.performItemClick(null, 4, 4);
         assertEquals("http://library.arts-portal.example/mobilepage/index", shadow.getNextStartedActivity().getStringExtra("H5_URL"));
 
-        // a banner from the server replaces the local ones; its tap opens its link
+        // a banner from the server replaces the local ones; its tap opens its link (after the launcher's own fetch has landed)
+        OkHttpClient http = ReflectionHelpers.getStaticField(AsyncHttpClient.class, "CLIENT");
+        TestSupport.waitFor("the launcher's config", () -> http.dispatcher().runningCallsCount() == 0);
         JsonObject item = new JsonObject();
         item.addProperty("imageUrl", "http://127.0.0.1:18080/banner/1.jpg");
         item.addProperty("content", "文代会开幕");

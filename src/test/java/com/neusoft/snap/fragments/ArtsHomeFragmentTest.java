@@ -211,9 +211,10 @@ public class ArtsHomeFragmentTest {
         ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class).setup();
         controller = c;
         View banner = c.get().findViewById(R.id.banner_view);
-        TestSupport.waitFor("banners", () -> !texts(banner).isEmpty());
+        GridView grid = c.get().findViewById(R.id.noScrollGridView);
+        TestSupport.waitFor("banners and apps", () -> !texts(banner).isEmpty() && grid.getCount() > 0);
         List<String> shown = texts(banner);
-        ((GridView) c.get().findViewById(R.id.noScrollGridView)).performItemClick(null, 0, 0);
+        grid.performItemClick(null, 0, 0);
         H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
         c.pause().stop();
         page.finish();

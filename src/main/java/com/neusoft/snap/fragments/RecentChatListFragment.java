@@ -1227,13 +1227,12 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
                 new GroupSearcher().search(1, searchStr, new GroupSearchContract.GroupSearchCallback() {
                     @Override
                     public void onGroupsLoaded(List<TalkGroupVO> data) {
-                        if (TextUtils.equals(searchStr, mEditText.getText().toString())) {
-                            groupSearchResults.clear();
+                        // a result for an older keyword leaves the current one as it is
+                        if (!TextUtils.equals(searchStr, mEditText.getText().toString())) {
+                            return;
                         }
+                        groupSearchResults.clear();
                         if (data != null && mActivity != null) {
-                            if (!TextUtils.equals(searchStr, mEditText.getText().toString())) {
-                                return;
-                            }
                             GroupSearchAdapter groupSearchAdapter = new GroupSearchAdapter(mActivity, false);
 
                             groupSearchResults = data;

@@ -113,15 +113,11 @@ public class AudioRecorderButton extends Button implements
 								mPlayer.prepare();
 								// getDuration is in milliseconds, so 3500 becomes 3.5 s.
 								mDuration = mPlayer.getDuration()/1000.0;
-
-								if (mPlayer != null) {
-									mPlayer.release();
-									mPlayer = null;
-								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								// An unreadable clip has no length; its player is released all the same.
+								// An unreadable clip has no length.
 								mDuration = 0;
+							} finally {
 								if (mPlayer != null) {
 									mPlayer.release();
 									mPlayer = null;
@@ -200,15 +196,11 @@ public class AudioRecorderButton extends Button implements
 						mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						mPlayer.prepare();
 						mDuration = mPlayer.getDuration()/1000.0;
-
-						if (mPlayer != null) {
-							mPlayer.release();
-							mPlayer = null;
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						// An unreadable clip has no length; its player is released all the same.
+						// An unreadable clip has no length.
 						mDuration = 0;
+					} finally {
 						if (mPlayer != null) {
 							mPlayer.release();
 							mPlayer = null;
@@ -301,15 +293,11 @@ public class AudioRecorderButton extends Button implements
 								mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 								mPlayer.prepare();
 								mDuration = mPlayer.getDuration()/1000.0;
-
-								if (mPlayer != null) {
-									mPlayer.release();
-									mPlayer = null;
-								}
 							} catch (Exception e) {
 								e.printStackTrace();
-								// An unreadable clip has no length; its player is released all the same.
+								// An unreadable clip has no length.
 								mDuration = 0;
+							} finally {
 								if (mPlayer != null) {
 									mPlayer.release();
 									mPlayer = null;

@@ -146,12 +146,12 @@ public class BridgesAndShareTest {
         assertEquals("http://x/s2", last.page.webpageUrl);
 
         FeedHttp.signIn("share_cordova");
-        host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c4",
+        host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c3",
                 "[{\"sel\":\"snap_jsdk_collection\",\"parameter\":{\"articleId\":\"a9\",\"title\":\"T\",\"type\":\"article\",\"url\":\"http://x/c9\"}}]");
         TestSupport.waitFor("collected", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(SnapServer.COLLECTIONS.get("share_cordova").containsKey("a9"));
 
-        host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c3", "[{\"sel\":\"snap_jsdk_push\",\"parameter\":\"http://x/p\"}]");
+        host.exec("WebSnapBridgeCordova", "fromHtmlParameterData", "c4", "[{\"sel\":\"snap_jsdk_push\",\"parameter\":\"http://x/p\"}]");
         assertEquals("http://x/p", shadowOf(page).getNextStartedActivity().getStringExtra("H5_URL"));
     }
 

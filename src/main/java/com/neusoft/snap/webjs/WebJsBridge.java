@@ -318,14 +318,14 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void snap_jsdk_group(String group) {
-        String groupId = "";
+        String trainId = "";
         try {
             JSONObject object = new JSONObject(group);
-            groupId = String.valueOf(object.get("trainId"));
+            trainId = String.valueOf(object.get("trainId"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        context.startActivity(new Intent(context, TrainDetailInfoActivtiy.class).putExtra("trainId", groupId));
+        context.startActivity(new Intent(context, TrainDetailInfoActivtiy.class).putExtra("trainId", trainId));
     }
 
     /**
@@ -339,18 +339,18 @@ public class WebJsBridge {
 
     /**
      * 网页进行进入视频会议方法
-     * @param groupId 视频会议id
+     * @param meeting 视频会议id
      */
     @JavascriptInterface
-    public void snap_jsdk_videoMeeting(String groupId) {
-        String trainId = "";
+    public void snap_jsdk_videoMeeting(String meeting) {
+        String groupId = "";
         try {
-            JSONObject object = new JSONObject(groupId);
-            trainId = String.valueOf(object.get("groupId"));
+            JSONObject object = new JSONObject(meeting);
+            groupId = String.valueOf(object.get("groupId"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        context.startActivity(new Intent(context, TrainDetailInfoActivtiy.class).putExtra("trainId", trainId));
+        context.startActivity(new Intent(context, TrainDetailInfoActivtiy.class).putExtra("trainId", groupId));
     }
 
     /**

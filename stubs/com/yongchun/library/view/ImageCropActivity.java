@@ -26,7 +26,7 @@ public class ImageCropActivity extends Activity {
     private static final String EXTRA_PATH = "path";
 
     /** Opens the crop screen for the image at path. */
-    public static void b(Activity activity, String path) {
+    public static void startCrop(Activity activity, String path) {
         activity.startActivityForResult(new Intent(activity, ImageCropActivity.class).putExtra(EXTRA_PATH, path), REQUEST_CROP);
     }
 

@@ -39,7 +39,7 @@ public class ImageSelectorActivity extends Activity {
     private int maxCount;
 
     /** Opens the selector for maxCount images in mode; the camera, preview and compress flags are not offered by this stand-in. */
-    public static void a(Activity activity, int maxCount, int mode, boolean showCamera, boolean enablePreview,
+    public static void start(Activity activity, int maxCount, int mode, boolean showCamera, boolean enablePreview,
                          boolean compress, boolean enableCrop) {
         Intent intent = new Intent(activity, ImageSelectorActivity.class);
         intent.putExtra(EXTRA_MAX, maxCount);
@@ -75,7 +75,7 @@ public class ImageSelectorActivity extends Activity {
         if (single) {
             listView.setOnItemClickListener((parent, view, position, id) -> {
                 if (crop) {
-                    ImageCropActivity.b(this, images.get(position));
+                    ImageCropActivity.startCrop(this, images.get(position));
                 } else {
                     finishWith(images.get(position));
                 }

@@ -116,7 +116,7 @@ public class ImageSelectDialogFragment extends DialogFragment implements View.On
                 if (cropEnabled) {
                     // With cropping on, the callback is not called here.
                     if (mActivity != null) {
-                        ImageCropActivity.b(mActivity, PhotoPicker.photoPath);
+                        ImageCropActivity.startCrop(mActivity, PhotoPicker.photoPath);
                     }
                 } else {
                     if (callback != null) {
@@ -167,9 +167,9 @@ public class ImageSelectDialogFragment extends DialogFragment implements View.On
         } else if (v.getId() == R.id.sele_img_photo_btn) {
             if (mActivity != null) {
                 if (!singleSelect) {
-                    ImageSelectorActivity.a(mActivity, maxCount, 2, false, false, true, cropEnabled);
+                    ImageSelectorActivity.start(mActivity, maxCount, 2, false, false, true, cropEnabled);
                 } else {
-                    ImageSelectorActivity.a(mActivity, maxCount, 1, false, false, true, false);
+                    ImageSelectorActivity.start(mActivity, maxCount, 1, false, false, true, false);
                 }
             }
         }

@@ -203,7 +203,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageSelectorActivity.a(getActivity(), 9, 1, false, false, true, false);
+                ImageSelectorActivity.start(getActivity(), 9, 1, false, false, true, false);
             }
         });
 

@@ -128,13 +128,13 @@ public class ImageSelectDialogFragment extends DialogFragment implements View.On
                     }
                 }
 
-            } else if (requestCode == 69) {
-                String path = data.getStringExtra("outputPath");
+            } else if (requestCode == ImageCropActivity.REQUEST_CROP) {
+                String path = data.getStringExtra(ImageCropActivity.OUTPUT_PATH);
                 if (callback != null) {
                     callback.onPhotoResult(path);
                 }
-            } else if (requestCode == 66) {
-                ArrayList<String> outList = data.getStringArrayListExtra("outputList");
+            } else if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
+                ArrayList<String> outList = data.getStringArrayListExtra(ImageSelectorActivity.REQUEST_OUTPUT);
                 // Only the first selected path is delivered, even when several images can be
                 // picked.
                 if (outList != null && !outList.isEmpty()) {

@@ -46,21 +46,20 @@ public class BubbleImageView extends ImageView {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = obtainAttributes(context, attrs,
 				com.neusoft.snap.R.styleable.BubbleImageView);
-		// Indices are read by position and must follow the styleable's attribute order. Default
-		// pixel sizes are 20 for arrow top, width and height, and 10 for the radius.
+		// Default pixel sizes are 20 for arrow top, width and height, and 10 for the radius.
 		this.mArrowTop = typedArray.getDimensionPixelSize(
-				4, 20);
+				R.styleable.BubbleImageView_bubbleArrowTop, 20);
 		this.mArrowWidth = typedArray.getDimensionPixelSize(
-				5, 20);
+				R.styleable.BubbleImageView_bubbleArrowWidth, 20);
 		this.mArrowHeight = typedArray.getDimensionPixelSize(
-				3, 20);
+				R.styleable.BubbleImageView_bubbleArrowHeight, 20);
 		this.mRadius = typedArray.getDimensionPixelSize(
-				1, 10);
+				R.styleable.BubbleImageView_bubbleRadius, 10);
 		this.mShadowColor = typedArray.getColor(
-				2, context
+				R.styleable.BubbleImageView_bubbleShadowColor, context
 						.getResources().getColor(R.color.text_gray));
 		this.mDirection = typedArray.getInt(
-				0,
+				R.styleable.BubbleImageView_bubbleDirection,
 				DIRECTION_LEFT);
 		typedArray.recycle();
 	}

@@ -60,16 +60,16 @@ public class SnapTitleBar extends RelativeLayout {
         // inflation adds.
         LayoutInflater.from(context).inflate(R.layout.snap_widget_title_bar, this);
 
-        h5BackText = (TextView) this.findViewById(R.id.h5_back_text);
-        leftLayout = (RelativeLayout) this.findViewById(R.id.left_layout);
-        leftImage = (ImageView) this.findViewById(R.id.left_image);
-        leftText = (TextView) this.findViewById(R.id.left_text);
-        rightLayout = (RelativeLayout) this.findViewById(R.id.right_layout);
-        rightImage = (ImageView) this.findViewById(R.id.right_image);
-        rightText = (TextView) this.findViewById(R.id.right_text);
-        titleView = (TextView) this.findViewById(R.id.title);
+        h5BackText = this.findViewById(R.id.h5_back_text);
+        leftLayout = this.findViewById(R.id.left_layout);
+        leftImage = this.findViewById(R.id.left_image);
+        leftText = this.findViewById(R.id.left_text);
+        rightLayout = this.findViewById(R.id.right_layout);
+        rightImage = this.findViewById(R.id.right_image);
+        rightText = this.findViewById(R.id.right_text);
+        titleView = this.findViewById(R.id.title);
 
-        rootLayout = (ViewGroup) this.findViewById(R.id.root);
+        rootLayout = this.findViewById(R.id.root);
         bottomLine = this.findViewById(R.id.bottom_line);
 
 

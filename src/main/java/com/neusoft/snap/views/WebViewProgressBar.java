@@ -88,7 +88,7 @@ public class WebViewProgressBar {
         }
         if (progressBarLayout != null) {
             //现获取控件
-            mProgressBar = (ProgressBar) progressBarLayout.findViewById(R.id.webview_progress_bar);
+            mProgressBar = progressBarLayout.findViewById(R.id.webview_progress_bar);
         }
     }
 

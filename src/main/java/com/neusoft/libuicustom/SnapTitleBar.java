@@ -142,7 +142,7 @@ public class SnapTitleBar extends RelativeLayout {
                 }
 
                 boolean hideBottomLine = a.getBoolean(R.styleable.SnapTitleBar_titleBarBottomLineHide, false);
-                if (Boolean.valueOf(hideBottomLine)) {
+                if (hideBottomLine) {
                     bottomLine.setVisibility(View.GONE);
                 }
 

@@ -148,24 +148,24 @@ public class SnapTitleBar extends RelativeLayout {
 
                 // True hides the whole left slot, text included. It runs after the setters above,
                 // which would otherwise make the slot visible again.
-                boolean leftImgVisible = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideLeftImage, false);
-                if (leftImgVisible) {
+                boolean hideLeftImage = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideLeftImage, false);
+                if (hideLeftImage) {
                     hideLeftLayout();
                 }
 
-                boolean rightImgVisible = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideRightImage, false);
-                if (rightImgVisible) {
+                boolean hideRightImage = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideRightImage, false);
+                if (hideRightImage) {
                     hideRightLayout();
                 }
 
                 // One dimension sets both width and height, so the right image becomes square.
                 // Zero, which is also the value when the attribute is absent, keeps the inflated
                 // size.
-                int imageWidth = a.getDimensionPixelSize(R.styleable.SnapTitleBar_titleBarRightImageHeight, 0);
-                if(0 != imageWidth){
+                int rightImageSize = a.getDimensionPixelSize(R.styleable.SnapTitleBar_titleBarRightImageHeight, 0);
+                if(0 != rightImageSize){
                     ViewGroup.LayoutParams params = rightImage.getLayoutParams();
-                    params.height = imageWidth;
-                    params.width = imageWidth;
+                    params.height = rightImageSize;
+                    params.width = rightImageSize;
                     rightImage.setLayoutParams(params);
                 }
 

@@ -141,8 +141,8 @@ public class BubbleImageView extends ImageView {
 	}
 
 	@Override
-	public void setOnLongClickListener(OnLongClickListener paramOnLongClickListener) {
-		this.mOnLongClickListener = paramOnLongClickListener;
-		super.setOnLongClickListener(paramOnLongClickListener);
+	public void setOnLongClickListener(OnLongClickListener onLongClickListener) {
+		this.mOnLongClickListener = onLongClickListener;
+		super.setOnLongClickListener(onLongClickListener);
 	}
 }

@@ -60,7 +60,7 @@ public class VoiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
-    // ------------------------------------------------------------------ recording (J1)
+    // ------------------------------------------------------------------ recording
 
     private final List<String> finished = new ArrayList<>();
     private AudioRecorderButton button;
@@ -143,7 +143,7 @@ public class VoiceTest {
         assertEquals(List.of(), finished);
     }
 
-    // ------------------------------------------------------------------ playing (J2)
+    // ------------------------------------------------------------------ playing
 
     private static ReceivedMessageBodyBean voice(String id, String sender, long time, String fileId) {
         ReceivedMessageFileBean file = new ReceivedMessageFileBean();

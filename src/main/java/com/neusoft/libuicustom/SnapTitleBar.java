@@ -60,16 +60,16 @@ public class SnapTitleBar extends RelativeLayout {
         // inflation adds.
         LayoutInflater.from(context).inflate(R.layout.snap_widget_title_bar, this);
 
-        h5BackText = (TextView) this.findViewById(R.id.h5_back_text);
-        leftLayout = (RelativeLayout) this.findViewById(R.id.left_layout);
-        leftImage = (ImageView) this.findViewById(R.id.left_image);
-        leftText = (TextView) this.findViewById(R.id.left_text);
-        rightLayout = (RelativeLayout) this.findViewById(R.id.right_layout);
-        rightImage = (ImageView) this.findViewById(R.id.right_image);
-        rightText = (TextView) this.findViewById(R.id.right_text);
-        titleView = (TextView) this.findViewById(R.id.title);
+        h5BackText = this.findViewById(R.id.h5_back_text);
+        leftLayout = this.findViewById(R.id.left_layout);
+        leftImage = this.findViewById(R.id.left_image);
+        leftText = this.findViewById(R.id.left_text);
+        rightLayout = this.findViewById(R.id.right_layout);
+        rightImage = this.findViewById(R.id.right_image);
+        rightText = this.findViewById(R.id.right_text);
+        titleView = this.findViewById(R.id.title);
 
-        rootLayout = (ViewGroup) this.findViewById(R.id.root);
+        rootLayout = this.findViewById(R.id.root);
         bottomLine = this.findViewById(R.id.bottom_line);
 
 
@@ -142,30 +142,30 @@ public class SnapTitleBar extends RelativeLayout {
                 }
 
                 boolean hideBottomLine = a.getBoolean(R.styleable.SnapTitleBar_titleBarBottomLineHide, false);
-                if (Boolean.valueOf(hideBottomLine)) {
+                if (hideBottomLine) {
                     bottomLine.setVisibility(View.GONE);
                 }
 
                 // True hides the whole left slot, text included. It runs after the setters above,
                 // which would otherwise make the slot visible again.
-                boolean leftImgVisible = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideLeftImage, false);
-                if (leftImgVisible) {
+                boolean hideLeftImage = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideLeftImage, false);
+                if (hideLeftImage) {
                     hideLeftLayout();
                 }
 
-                boolean rightImgVisible = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideRightImage, false);
-                if (rightImgVisible) {
+                boolean hideRightImage = a.getBoolean(R.styleable.SnapTitleBar_titleBarHideRightImage, false);
+                if (hideRightImage) {
                     hideRightLayout();
                 }
 
                 // One dimension sets both width and height, so the right image becomes square.
                 // Zero, which is also the value when the attribute is absent, keeps the inflated
                 // size.
-                int imageWidth = a.getDimensionPixelSize(R.styleable.SnapTitleBar_titleBarRightImageHeight, 0);
-                if(0 != imageWidth){
+                int rightImageSize = a.getDimensionPixelSize(R.styleable.SnapTitleBar_titleBarRightImageHeight, 0);
+                if(0 != rightImageSize){
                     ViewGroup.LayoutParams params = rightImage.getLayoutParams();
-                    params.height = imageWidth;
-                    params.width = imageWidth;
+                    params.height = rightImageSize;
+                    params.width = rightImageSize;
                     rightImage.setLayoutParams(params);
                 }
 

@@ -116,7 +116,7 @@ public class ImageSelectDialogFragment extends DialogFragment implements View.On
                 if (cropEnabled) {
                     // With cropping on, the callback is not called here.
                     if (mActivity != null) {
-                        ImageCropActivity.b(mActivity, PhotoPicker.photoPath);
+                        ImageCropActivity.startCrop(mActivity, PhotoPicker.photoPath);
                     }
                 } else {
                     if (callback != null) {
@@ -128,13 +128,13 @@ public class ImageSelectDialogFragment extends DialogFragment implements View.On
                     }
                 }
 
-            } else if (requestCode == 69) {
-                String path = data.getStringExtra("outputPath");
+            } else if (requestCode == ImageCropActivity.REQUEST_CROP) {
+                String path = data.getStringExtra(ImageCropActivity.OUTPUT_PATH);
                 if (callback != null) {
                     callback.onPhotoResult(path);
                 }
-            } else if (requestCode == 66) {
-                ArrayList<String> outList = data.getStringArrayListExtra("outputList");
+            } else if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
+                ArrayList<String> outList = data.getStringArrayListExtra(ImageSelectorActivity.REQUEST_OUTPUT);
                 // Only the first selected path is delivered, even when several images can be
                 // picked.
                 if (outList != null && !outList.isEmpty()) {
@@ -167,9 +167,9 @@ public class ImageSelectDialogFragment extends DialogFragment implements View.On
         } else if (v.getId() == R.id.sele_img_photo_btn) {
             if (mActivity != null) {
                 if (!singleSelect) {
-                    ImageSelectorActivity.a(mActivity, maxCount, 2, false, false, true, cropEnabled);
+                    ImageSelectorActivity.start(mActivity, maxCount, 2, false, false, true, cropEnabled);
                 } else {
-                    ImageSelectorActivity.a(mActivity, maxCount, 1, false, false, true, false);
+                    ImageSelectorActivity.start(mActivity, maxCount, 1, false, false, true, false);
                 }
             }
         }

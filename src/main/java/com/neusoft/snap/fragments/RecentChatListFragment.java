@@ -664,7 +664,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 群成员变化
      */
     @UIEventHandler(UIEventType.GroupMemChangeMsg)
-    public void eventOnGroupNameChanged(UIEvent event1) {
+    public void eventOnGroupMemberChange(UIEvent event1) {
         // 内容修改状态
         scheduleRefresh();
     }
@@ -1364,7 +1364,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     }
 
     @UIEventHandler(UIEventType.WebSocketConnSuccess)
-    public void initRecentChatList(UIEvent UIEvent) {
+    public void eventOnWebSocketConnSuccess(UIEvent event) {
         if (titleView != null) {
             titleView.setText(getResources().getString(R.string.msg_receiving));
         }

@@ -537,13 +537,13 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
         toDoNotice.setType(MessageJsonUtil.getTodoId());
         list.add(toDoNotice);
         //把增强加入list
-        ReceivedMessageBodyBean planNotice = new ReceivedMessageBodyBean();
+        ReceivedMessageBodyBean enhancedNotice = new ReceivedMessageBodyBean();
 
-        planNotice.setUserId(MessageJsonUtil.getEnhancedId());
-        planNotice.setName(getString(R.string.msg_enhanced));
-        planNotice.setAvatar("2131232235");
-        planNotice.setType(MessageJsonUtil.getEnhancedId());
-        list.add(planNotice);
+        enhancedNotice.setUserId(MessageJsonUtil.getEnhancedId());
+        enhancedNotice.setName(getString(R.string.msg_enhanced));
+        enhancedNotice.setAvatar("2131232235");
+        enhancedNotice.setType(MessageJsonUtil.getEnhancedId());
+        list.add(enhancedNotice);
     }
 
     protected void fillMap(ConcurrentHashMap<String, ReceivedMessageBodyBean> map, List<ReceivedMessageBodyBean> list) {

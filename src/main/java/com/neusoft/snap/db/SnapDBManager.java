@@ -18,7 +18,7 @@ import java.util.List;
  * The local store (SQLite): the messages of every chat and the recent chats.
  */
 public class SnapDBManager extends SQLiteOpenHelper {
-    private static final int PAGE = 20;
+    public static final int PAGE_SIZE = 20;
     private static final Gson GSON = new Gson();
     private static SnapDBManager instance;
     private final Context appContext;
@@ -79,7 +79,7 @@ public class SnapDBManager extends SQLiteOpenHelper {
     public List<MessageVO> queryMessages(String targetId, String type, long beforeTime) {
         long before = beforeTime > 0 ? beforeTime : Long.MAX_VALUE;
         return messages(getReadableDatabase().query("message", null, "both_id = ? AND time < ?",
-                new String[]{targetId + type, String.valueOf(before)}, null, null, "time DESC", String.valueOf(PAGE)));
+                new String[]{targetId + type, String.valueOf(before)}, null, null, "time DESC", String.valueOf(PAGE_SIZE)));
     }
 
     /** The stored message of that id, or null. */

@@ -208,7 +208,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
         // Fewer than 20 local rows means the local table has run out. historyLoaded is then set,
         // and every later pull-down goes to refreshGroupHistory on the server instead of reading
         // the table again.
-        if (messageVOs.size() < 20) {
+        if (messageVOs.size() < SnapDBManager.PAGE_SIZE) {
             historyLoaded = true;
             final List<ReceivedMessageBodyBean> converted = convertMessages(messageVOs);
             // 确保按时间先后排序
@@ -446,7 +446,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                 getMessageType(), lastMessageTime);
         // Same 20-row rule as the initial load. A short page sets historyLoaded, so later pulls go
         // to the server. Exactly 20 rows are shown straight from the table.
-        if (messageVOs.size() < 20) {
+        if (messageVOs.size() < SnapDBManager.PAGE_SIZE) {
             historyLoaded = true;
             final List<ReceivedMessageBodyBean> converted = convertMessages(messageVOs);
             Collections.sort(converted);
@@ -516,7 +516,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                             }
                         });
             }
-        } else if (messageVOs.size() == 20) {
+        } else if (messageVOs.size() == SnapDBManager.PAGE_SIZE) {
             historyMessages = convertMessages(messageVOs);
             Message msg = new Message();
             msg.what = 1;

@@ -320,7 +320,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      */
     private void initView() {
         //搜索框
-        mEditText = (EditText) view.findViewById(R.id.imSearchEdt);
+        mEditText = view.findViewById(R.id.imSearchEdt);
         //改变搜索框的内容时会使搜索的列表发生变化
         mEditText.addTextChangedListener(searchTextWatcher);
         mEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -355,35 +355,35 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
         mainContainer = view.findViewById(R.id.containerMain);
         mainContainer.setVisibility(View.GONE);
         //最近列表
-        mListView = (ListView) view.findViewById(R.id.imList);
+        mListView = view.findViewById(R.id.imList);
         //搜索结果列表
-        searchLayout = (LinearLayout) view.findViewById(R.id.imSearchView);
+        searchLayout = view.findViewById(R.id.imSearchView);
         //获取搜索布局
         View headerView = LayoutInflater.from(mActivity).inflate(R.layout.im_search_header, null);
         //把搜索聊天布局加入搜索View中
         searchChatLayout = headerView.findViewById(R.id.search_chat_layout);
         //显示聊天搜索记录搜索
-        chatListView = (ListView) headerView.findViewById(R.id.im_search_chat_listview);
-        chatTip = (TextView) headerView.findViewById(R.id.chat_tip);
+        chatListView = headerView.findViewById(R.id.im_search_chat_listview);
+        chatTip = headerView.findViewById(R.id.chat_tip);
         //查看更多聊天记录
-        moreChatLayout = (RelativeLayout) headerView.findViewById(R.id.im_search_more_chat_rl);
+        moreChatLayout = headerView.findViewById(R.id.im_search_more_chat_rl);
         moreChatLayout.setOnClickListener(this);
 
         //联系人列表
         searchContactLayout = headerView.findViewById(R.id.search_contact_layout);
-        contactListView = (ListView) headerView.findViewById(R.id.im_search_contact_listview);
+        contactListView = headerView.findViewById(R.id.im_search_contact_listview);
         //查看更多联系人
-        moreContactsLayout = (RelativeLayout) headerView.findViewById(R.id.im_search_more_contacts_rl);
+        moreContactsLayout = headerView.findViewById(R.id.im_search_more_contacts_rl);
         //联系人提示布局
-        contactTip = (TextView) headerView.findViewById(R.id.contact_tip);
+        contactTip = headerView.findViewById(R.id.contact_tip);
         moreContactsLayout.setOnClickListener(this);
 
         //群组列表
         searchGroupLayout = headerView.findViewById(R.id.search_group_layout);
-        groupListView = (ListView) headerView.findViewById(R.id.im_search_group_listview);
+        groupListView = headerView.findViewById(R.id.im_search_group_listview);
         moreGroupLayout = headerView.findViewById(R.id.im_search_more_group_rl);
         //群组提示布局
-        groupTip = (TextView) headerView.findViewById(R.id.group_tip);
+        groupTip = headerView.findViewById(R.id.group_tip);
         moreGroupLayout.setOnClickListener(this);
         searchLayout.addView(headerView);
 
@@ -396,17 +396,17 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
         //最近列表数组
         recentChatMap = new ConcurrentHashMap<>(30);
         //搜索不到结果提示语
-        noResultView = (TextView) view.findViewById(R.id.search_no_result);
+        noResultView = view.findViewById(R.id.search_no_result);
     }
 
     /**
      * 顶部标题栏
      */
     private void initTopBar() {
-        leftLayout = (RelativeLayout) view.findViewById(R.id.left_layout);
-        rightLayout = (RelativeLayout) view.findViewById(R.id.right_layout);
-        rightRightLayout = (RelativeLayout) view.findViewById(R.id.rightRight_layout);
-        titleView = (TextView) view.findViewById(R.id.title);
+        leftLayout = view.findViewById(R.id.left_layout);
+        rightLayout = view.findViewById(R.id.right_layout);
+        rightRightLayout = view.findViewById(R.id.rightRight_layout);
+        titleView = view.findViewById(R.id.title);
 
         leftLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -455,11 +455,11 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     }
 
     private void bindMenuActions(final MainMenuPopup menu) {
-        LinearLayout menuLayout = (LinearLayout) menuPopup.getContent().findViewById(R.id.all_menu_layout);
-        ImageView menuCloseIv = (ImageView) menuPopup.getContent().findViewById(R.id.im_menu_close_iv);
-        TextView menuUserTv = (TextView) menuPopup.getContent().findViewById(R.id.im_menu_user_tv);
-        TextView menuQrTv = (TextView) menuPopup.getContent().findViewById(R.id.im_menu_qr);
-        TextView menuGroupTv = (TextView) menuPopup.getContent().findViewById(R.id.im_menu_group_tv);
+        LinearLayout menuLayout = menuPopup.getContent().findViewById(R.id.all_menu_layout);
+        ImageView menuCloseIv = menuPopup.getContent().findViewById(R.id.im_menu_close_iv);
+        TextView menuUserTv = menuPopup.getContent().findViewById(R.id.im_menu_user_tv);
+        TextView menuQrTv = menuPopup.getContent().findViewById(R.id.im_menu_qr);
+        TextView menuGroupTv = menuPopup.getContent().findViewById(R.id.im_menu_group_tv);
 
         menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override

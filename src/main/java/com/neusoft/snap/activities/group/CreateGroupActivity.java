@@ -3,6 +3,7 @@ package com.neusoft.snap.activities.group;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.artnchina.wenyiyun.R;
@@ -29,8 +30,8 @@ public class CreateGroupActivity extends PlainScreenActivity {
         super.onCreate(savedInstanceState);
         final EditText nameBox = findViewById(R.id.plain_edit);
         nameBox.setVisibility(View.VISIBLE);
-        View create = findViewById(R.id.plain_button);
-        ((android.widget.Button) create).setText(R.string.chats_create_group);
+        Button create = findViewById(R.id.plain_button);
+        create.setText(R.string.chats_create_group);
         create.setVisibility(View.VISIBLE);
         create.setOnClickListener(v -> create(nameBox.getText().toString().trim()));
     }

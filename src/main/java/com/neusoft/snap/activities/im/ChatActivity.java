@@ -120,7 +120,7 @@ public class ChatActivity extends BaseChatActivity {
     private void onReceived(UIEvent event) {
         if (TextUtils.equals(event.getString("targetUserId"), getTargetId())
                 && TextUtils.equals(event.getString("message_type"), getMessageType())) {
-            mHandler.obtainMessage(2, (ReceivedMessageBodyBean) event.getData("message")).sendToTarget();
+            mHandler.obtainMessage(2, event.getData("message")).sendToTarget();
         }
     }
 }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.artnchina.wenyiyun.R;
 import com.neusoft.libuicustom.SnapDialog;
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.common.RequestKeyUtils;
 import com.neusoft.nmaf.common.StringUtils;
 import com.neusoft.nmaf.im.Constant;
@@ -87,10 +86,10 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
 
     public void initView() {
         //标题栏View
-        titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        mListView = (ListView) findViewById(R.id.mListView);
+        titleBar = findViewById(R.id.title_bar);
+        mListView = findViewById(R.id.mListView);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ptrLayout = (PtrFrameLayout) findViewById(R.id.mlistview_frame);
+        ptrLayout = findViewById(R.id.mlistview_frame);
     }
 
     public void initListener() {
@@ -113,7 +112,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
         });
 
         //下拉刷新
-        ptrLayout = (PtrFrameLayout) findViewById(R.id.mlistview_frame);
+        ptrLayout = findViewById(R.id.mlistview_frame);
         ptrLayout.setResistance(1.7f);
         ptrLayout.setRatioOfHeaderHeightToRefresh(1.2f);
         ptrLayout.setDurationToClose(200);

@@ -81,15 +81,15 @@ public class RecentChatListFragmentTest {
         ReceivedMessageBean content = new ReceivedMessageBean();
         content.setType("text");
         content.setMsg(text);
-        ReceivedMessageBodyBean m = new ReceivedMessageBodyBean();
-        m.setId(id);
-        m.setType(type);
-        m.setSender(from);
-        m.setSenderName(from);
-        m.setRecipient(to);
-        m.setTime(time);
-        m.setMessage(content);
-        return m;
+        ReceivedMessageBodyBean message = new ReceivedMessageBodyBean();
+        message.setId(id);
+        message.setType(type);
+        message.setSender(from);
+        message.setSenderName(from);
+        message.setRecipient(to);
+        message.setTime(time);
+        message.setMessage(content);
+        return message;
     }
 
     private void openChatsTab() {

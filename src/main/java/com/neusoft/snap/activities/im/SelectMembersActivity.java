@@ -65,13 +65,13 @@ public class SelectMembersActivity extends NmafFragmentActivity {
                     List<String> names = new ArrayList<>();
                     JSONArray users = response.optJSONArray("users");
                     for (int i = 0; users != null && i < users.length(); i++) {
-                        JSONObject u = users.optJSONObject(i);
-                        if (excluded != null && excluded.contains(u.optString("id"))) {
+                        JSONObject user = users.optJSONObject(i);
+                        if (excluded != null && excluded.contains(user.optString("id"))) {
                             continue;
                         }
                         ContactsInfoVO vo = new ContactsInfoVO();
-                        vo.setUserId(u.optString("id"));
-                        vo.setUserName(u.optString("name"));
+                        vo.setUserId(user.optString("id"));
+                        vo.setUserName(user.optString("name"));
                         found.add(vo);
                         names.add(vo.getUserName());
                     }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.artnchina.wenyiyun.R;
 import com.neusoft.libuicustom.SnapDialog;
-import com.neusoft.libuicustom.SnapTitleBar;
 import com.neusoft.nmaf.common.RequestKeyUtils;
 import com.neusoft.nmaf.common.StringUtils;
 import com.neusoft.nmaf.im.Constant;
@@ -87,10 +86,10 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
 
     public void initView() {
         //标题栏View
-        titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        mListView = (ListView) findViewById(R.id.mListView);
+        titleBar = findViewById(R.id.title_bar);
+        mListView = findViewById(R.id.mListView);
         mListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ptrLayout = (PtrFrameLayout) findViewById(R.id.mlistview_frame);
+        ptrLayout = findViewById(R.id.mlistview_frame);
     }
 
     public void initListener() {
@@ -113,7 +112,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
         });
 
         //下拉刷新
-        ptrLayout = (PtrFrameLayout) findViewById(R.id.mlistview_frame);
+        ptrLayout = findViewById(R.id.mlistview_frame);
         ptrLayout.setResistance(1.7f);
         ptrLayout.setRatioOfHeaderHeightToRefresh(1.2f);
         ptrLayout.setDurationToClose(200);
@@ -208,7 +207,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
         // Fewer than 20 local rows means the local table has run out. historyLoaded is then set,
         // and every later pull-down goes to refreshGroupHistory on the server instead of reading
         // the table again.
-        if (messageVOs.size() < 20) {
+        if (messageVOs.size() < SnapDBManager.PAGE_SIZE) {
             historyLoaded = true;
             final List<ReceivedMessageBodyBean> converted = convertMessages(messageVOs);
             // 确保按时间先后排序
@@ -446,7 +445,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                 getMessageType(), lastMessageTime);
         // Same 20-row rule as the initial load. A short page sets historyLoaded, so later pulls go
         // to the server. Exactly 20 rows are shown straight from the table.
-        if (messageVOs.size() < 20) {
+        if (messageVOs.size() < SnapDBManager.PAGE_SIZE) {
             historyLoaded = true;
             final List<ReceivedMessageBodyBean> converted = convertMessages(messageVOs);
             Collections.sort(converted);
@@ -516,7 +515,7 @@ public class OfficialAccountsChatActivity extends BaseChatActivity {
                             }
                         });
             }
-        } else if (messageVOs.size() == 20) {
+        } else if (messageVOs.size() == SnapDBManager.PAGE_SIZE) {
             historyMessages = convertMessages(messageVOs);
             Message msg = new Message();
             msg.what = 1;

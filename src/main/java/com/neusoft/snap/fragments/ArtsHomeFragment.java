@@ -99,7 +99,7 @@ public class ArtsHomeFragment extends BaseFragment {
      */
     private static final String baseUrl = ImUrls.getCommunityUrl();
     private static final String tokenUrl = baseUrl + "rest/user/app/token";
-    private static final String URL_OHWYAA = baseUrl + "home/index";
+    private static final String COMMUNITY_HOME_URL = baseUrl + "home/index";
     private boolean dataLoaded = false;
     private ArrayList<BannerItem> bannerList = new ArrayList<>();
 
@@ -324,7 +324,7 @@ public class ArtsHomeFragment extends BaseFragment {
                         String token = response.getString("token");
 
                         // The community page receives the token as the urlToken query parameter.
-                        String url = URL_OHWYAA + "?urlToken=" + token;
+                        String url = COMMUNITY_HOME_URL + "?urlToken=" + token;
                         Intent intent = new Intent(activity, H5AppActivity.class);
                         intent.putExtra("H5_URL", url);
                         intent.putExtra("H5_TITLE_FIX_FLAG", true);

@@ -220,19 +220,19 @@ public class ArtsHomeFragment extends BaseFragment {
     }
 
     public void initViews(View ui) {
-        bannerView = (ImageCycleView) ui.findViewById(R.id.banner_view);
-        refreshLayout = (PtrFrameLayout) ui.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
+        bannerView = ui.findViewById(R.id.banner_view);
+        refreshLayout = ui.findViewById(R.id.fragment_rotate_header_with_text_view_frame);
         // The header is registered both as the view and as a UI handler, so it follows the pull
         // progress.
         RotateHeaderView header = new RotateHeaderView(mContext);
         refreshLayout.setHeaderView(header);
         refreshLayout.addPtrUIHandler(header);
         refreshLayout.setRefreshOptions(false, false);
-        taskLayout = (LinearLayout) ui.findViewById(R.id.wenlian_layout_task);
+        taskLayout = ui.findViewById(R.id.wenlian_layout_task);
 
-        appGridView = (GridView) ui.findViewById(R.id.noScrollGridView);
-        homeScrollView = (ScrollView) ui.findViewById(R.id.homeScrollView);
-        noDataText = (TextView) ui.findViewById(R.id.no_data_text);
+        appGridView = ui.findViewById(R.id.noScrollGridView);
+        homeScrollView = ui.findViewById(R.id.homeScrollView);
+        noDataText = ui.findViewById(R.id.no_data_text);
     }
 
     private void initListener() {
@@ -587,8 +587,8 @@ public class ArtsHomeFragment extends BaseFragment {
         noDataText.setVisibility(View.GONE);
         for (String typeName : typeNames) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.item_task_list, null);
-            TextView tv_item_task_list_title = (TextView) v.findViewById(R.id.tv_item_task_list_title);
-            SnapIconTextGridView sitgv_task_list = (SnapIconTextGridView) v.findViewById(R.id.sitgv_item_task_list);
+            TextView tv_item_task_list_title = v.findViewById(R.id.tv_item_task_list_title);
+            SnapIconTextGridView sitgv_task_list = v.findViewById(R.id.sitgv_item_task_list);
 
             sitgv_task_list.setImageLoader(new SnapIconTextGridView.ImageLoader() {
                 @Override

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.SnapServer;

@@ -18,7 +18,6 @@ import com.neusoft.snap.fragments.FeedListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.neusoft.snap.SnapTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;

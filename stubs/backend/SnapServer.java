@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: its HTTP API server and its IM (websocket) server, which
- * can't be had. Everything is kept in memory and lost when the JVM ends. Later parts of the app
- * add their HTTP paths to PATHS and their IM request topics to TOPICS.
+ * can't be had. Everything is kept in memory and lost when the JVM ends. Each part of the app has
+ * its HTTP paths in PATHS and its IM request topics in TOPICS.
  *
  * Runs inside the tests (start()) or on its own as a plain JVM program (main); it uses only the
  * JDK and Gson, no Android class. Ports come from src/main/assets/config.properties

@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import com.neusoft.snap.utils.badge.xiaomi.XiaomiBadgeUpdater;
 
-import me.leolin.shortcutbadger.b.a;
+import me.leolin.shortcutbadger.util.BroadcastHelper;
 
 /**
  * Sets the unread count on the app's launcher icon: through the provider when the home screen is
@@ -29,7 +29,7 @@ public class BadgeHelper {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY);
         String homePackage = home == null || home.activityInfo == null ? null : home.activityInfo.packageName;
         if (!PROVIDER.getLauncherPackages().contains(homePackage)
-                && !a.j(context, new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE"))) {
+                && !BroadcastHelper.canResolveBroadcast(context, new Intent("android.intent.action.APPLICATION_MESSAGE_UPDATE"))) {
             return false;
         }
         ComponentName component = launch.getComponent();

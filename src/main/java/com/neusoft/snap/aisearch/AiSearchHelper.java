@@ -27,8 +27,6 @@ import com.neusoft.snap.utils.ToastUtil;
 import com.neusoft.snap.utils.TokenUtils;
 import com.neusoft.snap.utils.JsonUtils;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -152,7 +150,7 @@ public class AiSearchHelper {
             context.startActivity(intent);
         }else if(feature.equals("creategroup")){
             //发起群聊
-            NavigationUtils.startCreateGroup(context, (ArrayList) null, (ArrayList) null);
+            NavigationUtils.startCreateGroup(context, null, null);
         }else if(feature.equals("feedback")){
             //我要反馈
             intent.setClass(context, FeedbackActivity.class);

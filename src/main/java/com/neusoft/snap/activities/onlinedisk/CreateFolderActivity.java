@@ -22,10 +22,10 @@ public class CreateFolderActivity extends NmafFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.online_disk_name_input);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.disk_name_title_bar);
+        SnapTitleBar titleBar = findViewById(R.id.disk_name_title_bar);
         titleBar.setTitle(getString(R.string.disk_create_folder));
         titleBar.setLeftLayoutClickListener(v -> finish());
-        final EditText nameEdit = (EditText) findViewById(R.id.disk_name_edit);
+        final EditText nameEdit = findViewById(R.id.disk_name_edit);
         findViewById(R.id.disk_name_ok).setOnClickListener(v -> {
             String name = nameEdit.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {

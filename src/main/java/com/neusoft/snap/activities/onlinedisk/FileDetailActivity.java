@@ -24,7 +24,7 @@ public class FileDetailActivity extends NmafFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.online_disk_file_detail);
         FileVO fileVO = (FileVO) getIntent().getSerializableExtra("fileVO");
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.file_detail_title_bar);
+        SnapTitleBar titleBar = findViewById(R.id.file_detail_title_bar);
         titleBar.setLeftLayoutClickListener(v -> finish());
         ((TextView) findViewById(R.id.file_detail_owner)).setText(getIntent().getStringExtra("ownerName"));
         show(fileVO, "");

@@ -34,10 +34,10 @@ public class MoveFolderOrFileActivity extends NmafFragmentActivity {
         setContentView(R.layout.online_disk_move);
         final String pathId = getIntent().getStringExtra(DiskConstants.KEY_PATH_ID);
         final List<FileVO> moving = (List<FileVO>) getIntent().getSerializableExtra(DiskConstants.KEY_FILE_LIST);
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.move_title_bar);
+        SnapTitleBar titleBar = findViewById(R.id.move_title_bar);
         titleBar.setTitle(getIntent().getStringExtra(DiskConstants.KEY_PATH_NAME));
         titleBar.setLeftLayoutClickListener(v -> finish());
-        final ListView listView = (ListView) findViewById(R.id.move_folder_list);
+        final ListView listView = findViewById(R.id.move_folder_list);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent next = new Intent(getIntent());
             next.putExtra(DiskConstants.KEY_PATH_ID, folders.get(position).getId());

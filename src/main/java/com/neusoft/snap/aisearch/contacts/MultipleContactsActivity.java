@@ -46,8 +46,8 @@ public class MultipleContactsActivity extends SnapBaseMvpActivity implements Mul
     }
 
     public void initView(){
-        titleBar = (SnapTitleBar) findViewById(R.id.ai_multiple_contacts_title_bar);
-        mListView = (ListView)findViewById(R.id.ai_multiple_contacts_listView);
+        titleBar = findViewById(R.id.ai_multiple_contacts_title_bar);
+        mListView = findViewById(R.id.ai_multiple_contacts_listView);
     }
 
     public void initListener(){

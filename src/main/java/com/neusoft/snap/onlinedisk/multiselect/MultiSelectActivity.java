@@ -71,11 +71,11 @@ public class MultiSelectActivity extends BaseOnlineDiskActivity implements Multi
         currentUserId = intent.getStringExtra("currentUserId");
         targetUserId = intent.getStringExtra("targetUserId");
 
-        titleBar = (SnapTitleBar) findViewById(R.id.multi_select_title_bar);
+        titleBar = findViewById(R.id.multi_select_title_bar);
         titleBar.setTitle(mCurrentPathName);
         titleBar.setLeftLayoutClickListener(v -> finish());
         titleBar.setRightLayoutClickListener(v -> presenter().toggleSelectAll());
-        listView = (PullToRefreshListViewGai) findViewById(R.id.multi_select_list);
+        listView = findViewById(R.id.multi_select_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -109,12 +109,12 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
     }
 
     public void initView() {
-        titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
-        searchView = (SearchEditText) findViewById(R.id.search_edt);
-        sortIv = (ImageView) findViewById(R.id.online_disk_sort_iv);
-        multiSelectIv = (ImageView) findViewById(R.id.online_disk_multi_iv);
-        createIv = (ImageView) findViewById(R.id.online_disk_create_iv);
-        fileListView = (PullToRefreshListViewGai) findViewById(R.id.online_disk_file_list);
+        titleBar = findViewById(R.id.title_bar);
+        searchView = findViewById(R.id.search_edt);
+        sortIv = findViewById(R.id.online_disk_sort_iv);
+        multiSelectIv = findViewById(R.id.online_disk_multi_iv);
+        createIv = findViewById(R.id.online_disk_create_iv);
+        fileListView = findViewById(R.id.online_disk_file_list);
         fileListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         operateLayout = findViewById(R.id.online_disk_operate_layout);
@@ -123,7 +123,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
         // Inflated against the list for its layout params but not attached; it is added as a
         // header below and removed or re-added by the search-mode methods.
         uploadHeader = LayoutInflater.from(getActivity()).inflate(R.layout.online_disk_upload_header, fileListView, false);
-        uploadListView = (NoScrollListView) uploadHeader.findViewById(R.id.online_disk_upload_listview);
+        uploadListView = uploadHeader.findViewById(R.id.online_disk_upload_listview);
         uploadAdapter = new UploadTaskAdapter(getActivity(), new ArrayList<UploadTaskVO>(0));
         uploadListView.setAdapter(uploadAdapter);
 
@@ -474,14 +474,14 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_pan_file_operate);
 
-        TextView panOperateTitle = (TextView) dialog.findViewById(R.id.pan_operate_title);
-        RelativeLayout panOperateDelete = (RelativeLayout) dialog.findViewById(R.id.pan_operate_delete);
-        RelativeLayout panOperateSend = (RelativeLayout) dialog.findViewById(R.id.pan_operate_send);
-        RelativeLayout panOperateMail = (RelativeLayout) dialog.findViewById(R.id.pan_operate_mail);
-        RelativeLayout panOperateRename = (RelativeLayout) dialog.findViewById(R.id.pan_operate_rename);
-        RelativeLayout panOperateShare = (RelativeLayout) dialog.findViewById(R.id.pan_operate_share);
-        RelativeLayout panOperateMove = (RelativeLayout) dialog.findViewById(R.id.pan_operate_move);
-        RelativeLayout panOperateCancle = (RelativeLayout) dialog.findViewById(R.id.pan_operate_cancle);
+        TextView panOperateTitle = dialog.findViewById(R.id.pan_operate_title);
+        RelativeLayout panOperateDelete = dialog.findViewById(R.id.pan_operate_delete);
+        RelativeLayout panOperateSend = dialog.findViewById(R.id.pan_operate_send);
+        RelativeLayout panOperateMail = dialog.findViewById(R.id.pan_operate_mail);
+        RelativeLayout panOperateRename = dialog.findViewById(R.id.pan_operate_rename);
+        RelativeLayout panOperateShare = dialog.findViewById(R.id.pan_operate_share);
+        RelativeLayout panOperateMove = dialog.findViewById(R.id.pan_operate_move);
+        RelativeLayout panOperateCancle = dialog.findViewById(R.id.pan_operate_cancle);
 
         panOperateDelete.setOnClickListener(this);
         panOperateSend.setOnClickListener(this);

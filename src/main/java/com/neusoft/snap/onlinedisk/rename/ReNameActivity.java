@@ -33,10 +33,10 @@ public class ReNameActivity extends NmafFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.online_disk_name_input);
         final FileVO fileVO = (FileVO) getIntent().getSerializableExtra("fileVO");
-        SnapTitleBar titleBar = (SnapTitleBar) findViewById(R.id.disk_name_title_bar);
+        SnapTitleBar titleBar = findViewById(R.id.disk_name_title_bar);
         titleBar.setTitle(getString(R.string.disk_rename));
         titleBar.setLeftLayoutClickListener(v -> finish());
-        final EditText nameEdit = (EditText) findViewById(R.id.disk_name_edit);
+        final EditText nameEdit = findViewById(R.id.disk_name_edit);
         nameEdit.setText(fileVO.getName());
         findViewById(R.id.disk_name_ok).setOnClickListener(v -> {
             String name = nameEdit.getText().toString().trim();

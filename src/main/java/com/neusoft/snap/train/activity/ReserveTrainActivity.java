@@ -142,9 +142,9 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
      * 初始化view
      */
     private void initView() {
-        titleBar = (SnapTitleBar) findViewById(R.id.reserve_conf_titlebar);
-        signUpStateLayout = (LinearLayout) findViewById(R.id.ll_sign_up_state);
-        memberGridView = (SnapIconTextGridView) findViewById(R.id.reserve_conf_gridview);
+        titleBar = findViewById(R.id.reserve_conf_titlebar);
+        signUpStateLayout = findViewById(R.id.ll_sign_up_state);
+        memberGridView = findViewById(R.id.reserve_conf_gridview);
         memberGridView.setImageLoader(new SnapIconTextGridView.IconLoader() {
 
             @Override
@@ -158,9 +158,9 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
             }
 
         });
-        nameEdit = (EditText) findViewById(R.id.reserve_conf_name_edit);
-        remainPartiesView = (TextView) findViewById(R.id.reserve_conf_remain_parties_tv);
-        partiesEdit = (EditText) findViewById(R.id.reserve_conf_name_parties_edit);
+        nameEdit = findViewById(R.id.reserve_conf_name_edit);
+        remainPartiesView = findViewById(R.id.reserve_conf_remain_parties_tv);
+        partiesEdit = findViewById(R.id.reserve_conf_name_parties_edit);
         // This keeps the remaining-parties label's left edge aligned with the parties box. It runs
         // on every layout pass. The catch covers layout params that are not
         // LinearLayout.LayoutParams.
@@ -182,14 +182,14 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
                         }
                     }
                 });
-        hourEdit = (EditText) findViewById(R.id.reserve_conf_duration_hour_edit);
-        minuteEdit = (EditText) findViewById(R.id.reserve_conf_duration_minute_edit);
-        passwordEdit = (EditText) findViewById(R.id.reserve_conf_name_password_edit);
-        startTimeView = (TextView) findViewById(R.id.reserve_conf_name_starttime);
-        endTimeView = (TextView) findViewById(R.id.reserve_conf_name_endtime);
-        signUpStateView = (TextView) findViewById(R.id.tv_sign_up_state);
-        saveButton = (Button) findViewById(R.id.reserve_conf_save_btn);
-        retainSwitch = (SnapSwitchButton) findViewById(R.id.reserve_conf_retain_meetinggroup);
+        hourEdit = findViewById(R.id.reserve_conf_duration_hour_edit);
+        minuteEdit = findViewById(R.id.reserve_conf_duration_minute_edit);
+        passwordEdit = findViewById(R.id.reserve_conf_name_password_edit);
+        startTimeView = findViewById(R.id.reserve_conf_name_starttime);
+        endTimeView = findViewById(R.id.reserve_conf_name_endtime);
+        signUpStateView = findViewById(R.id.tv_sign_up_state);
+        saveButton = findViewById(R.id.reserve_conf_save_btn);
+        retainSwitch = findViewById(R.id.reserve_conf_retain_meetinggroup);
 
         // If conferenceInfo is null, the edit and again flags fall through to the plain
         // reservation setup below.

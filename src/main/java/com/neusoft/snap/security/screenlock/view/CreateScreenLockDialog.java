@@ -63,16 +63,16 @@ public final class CreateScreenLockDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_screen_lock_layout);
-        patternView = (ScreenLockPatternView)findViewById(R.id.gesturepwd_create_lockview);
-        headerText = (TextView)findViewById(R.id.gesturepwd_create_text);
-        titleBar = (SnapTitleBar)findViewById(R.id.screen_lock_title_bar);
+        patternView = findViewById(R.id.gesturepwd_create_lockview);
+        headerText = findViewById(R.id.gesturepwd_create_text);
+        titleBar = findViewById(R.id.screen_lock_title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        hintText = (TextView)findViewById(R.id.hint_text);
+        hintText = findViewById(R.id.hint_text);
         String firstName = UserInfoUtils.getFirstName(mContext);
         if(!TextUtils.isEmpty(firstName)){
             String text = mContext.getResources().getString(R.string.create_screen_lock_hint_text);

@@ -203,7 +203,7 @@ public class PersonalOnlineDiskActivity extends BaseOnlineDiskActivity implement
         titleBar.setRightLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageSelectorActivity.a(getActivity(), 9, 1, false, false, true, false);
+                ImageSelectorActivity.a(getActivity(), 9, ImageSelectorActivity.MODE_MULTIPLE, false, false, true, false);
             }
         });
 

@@ -866,8 +866,8 @@ public class ReserveTrainActivity extends NmafFragmentActivity {
                         item.setOnDeleteListener(new SnapIconTextGridView.Item.OnDeleteListener() {
 
                             @Override
-                            public void onDelete(SnapIconTextGridView.Item b) {
-                                String userId = ((ContactsInfoVO) b.getData()).getUserId();
+                            public void onDelete(SnapIconTextGridView.Item deletedItem) {
+                                String userId = ((ContactsInfoVO) deletedItem.getData()).getUserId();
                                 if (!TextUtils.equals(ImSessionManager.getInstance().getUserId(), userId)) {
                                     // 不是自己
                                     removeMember(userId);

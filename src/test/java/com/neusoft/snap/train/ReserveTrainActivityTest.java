@@ -138,11 +138,11 @@ public class ReserveTrainActivityTest {
     /** A running training of a day and more from a page's snap_jsdk_videoMeeting (its group id): 编辑 keeps its name and start locked, refuses a smaller headcount, shows the whole duration and saves it unchanged. */
     @Test
     public void runningTrainingFromItsGroup() throws Exception {
-        JsonObject a = SnapServer.PATHS.get("/train/reserve").handle("tr1", Map.of("confName", "国画培训", "confParties", "5",
+        JsonObject reserved = SnapServer.PATHS.get("/train/reserve").handle("tr1", Map.of("confName", "国画培训", "confParties", "5",
                 "ids", "tr1,tm2", "startTime", String.valueOf(System.currentTimeMillis() - 600_000), "duration", "1530"));
         H5AppActivity page = Robolectric.buildActivity(H5AppActivity.class, new Intent().putExtra("H5_URL", "about:blank")).setup().get();
         ((WebJsBridge) shadowOf((WebView) page.findViewById(R.id.h5_web_view)).getJavascriptInterface("WebSnapBridge"))
-                .snap_jsdk_videoMeeting("{\"groupId\":\"" + SnapServer.str(a.getAsJsonObject("data"), "groupId") + "\"}");
+                .snap_jsdk_videoMeeting("{\"groupId\":\"" + SnapServer.str(reserved.getAsJsonObject("data"), "groupId") + "\"}");
         TrainDetailInfoActivtiy details = Robolectric.buildActivity(TrainDetailInfoActivtiy.class, shadowOf(page).getNextStartedActivity()).setup().get();
         TestSupport.waitFor("details", () -> text(details, R.id.plain_text).toString().contains("培训名称：国画培训"));
         ((View) find(details.findViewById(R.id.title_bar), "编辑").getParent()).performClick();
@@ -157,11 +157,11 @@ public class ReserveTrainActivityTest {
         assertEquals("30", ((EditText) edit.findViewById(R.id.reserve_conf_duration_minute_edit)).getText().toString());
         edit.findViewById(R.id.reserve_conf_save_btn).performClick();
         TestSupport.waitFor("edited", edit::isFinishing);
-        assertEquals(1530, ConferenceServer.CONFS.get(a.getAsJsonObject("data").get("confId").getAsInt()).get("duration").getAsInt());
+        assertEquals(1530, ConferenceServer.CONFS.get(reserved.getAsJsonObject("data").get("confId").getAsInt()).get("duration").getAsInt());
     }
 
-    private static java.util.List<String> text(Activity a, int id) {
-        return com.neusoft.snap.fragments.ArtsHomeFragmentTest.texts(a.findViewById(id));
+    private static java.util.List<String> text(Activity activity, int id) {
+        return com.neusoft.snap.fragments.ArtsHomeFragmentTest.texts(activity.findViewById(id));
     }
 
     private static TextView find(View v, String text) {

@@ -148,7 +148,7 @@ public class ImageDetailFragment extends BaseFragment {
          */
         photoAttacher.setOnPhotoTapListener(new PhotoAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float border, float youOffset) {
+            public void onPhotoTap(View view, float x, float y) {
                 getActivity().finish();
             }
 

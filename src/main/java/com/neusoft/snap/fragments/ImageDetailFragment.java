@@ -188,7 +188,7 @@ public class ImageDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Hiding the button first stops repeated taps from starting more loads.
                 originalButton.setVisibility(View.GONE);
-                loadImage(getFileNameFromUrl(imageUrl), imageView, progressBar, photoAttacher, options);
+                loadImage(getOriginalImageUrl(imageUrl), imageView, progressBar, photoAttacher, options);
                 if (message != null) {
                     // The new state is saved in memory and in the database, so the next open goes
                     // straight to the original (see below).
@@ -201,7 +201,7 @@ public class ImageDetailFragment extends BaseFragment {
         // Record state 1 means the original was already opened, so the original URL is loaded
         // instead of the preview.
         if (message != null && message.getRecordState() == 1) {
-            imageUrl = getFileNameFromUrl(imageUrl);
+            imageUrl = getOriginalImageUrl(imageUrl);
         }
         loadImage(imageUrl, imageView, progressBar, photoAttacher, options);
         return v;
@@ -409,12 +409,12 @@ public class ImageDetailFragment extends BaseFragment {
      * @param urlStr 图片url
      * @return 转换结果
      */
-    private String getFileNameFromUrl(String urlStr){
+    private String getOriginalImageUrl(String urlStr){
         // urlStr must be non-null. It takes the last path segment and drops any query. For
         // example, "a/b/abc.jpg?w=100" becomes "abc.jpg". An empty string yields "".
-        String[] lintArray = urlStr.split("/");
+        String[] pathSegments = urlStr.split("/");
         // With no '?', split returns the whole segment unchanged.
-        String fileName = ImUrls.getOriginalImageUrl(lintArray[lintArray.length - 1].split("\\?")[0]);
+        String fileName = ImUrls.getOriginalImageUrl(pathSegments[pathSegments.length - 1].split("\\?")[0]);
         return fileName;
     }
 }

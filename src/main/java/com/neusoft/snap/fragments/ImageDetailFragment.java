@@ -414,7 +414,6 @@ public class ImageDetailFragment extends BaseFragment {
         // example, "a/b/abc.jpg?w=100" becomes "abc.jpg". An empty string yields "".
         String[] pathSegments = urlStr.split("/");
         // With no '?', split returns the whole segment unchanged.
-        String fileName = ImUrls.getOriginalImageUrl(pathSegments[pathSegments.length - 1].split("\\?")[0]);
-        return fileName;
+        return ImUrls.getOriginalImageUrl(pathSegments[pathSegments.length - 1].split("\\?")[0]);
     }
 }

@@ -329,8 +329,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 			private void uploadImage(ImageVO image, final ArrayList<ImageVO> images) {
 				RequestParams params = new RequestParams();
 				params.put("imgId", image.getImageId());
-				final String name = image.getImgName();
-				params.put("imgName", name);
+				params.put("imgName", image.getImgName());
 				params.put("imgType", image.getImgType());
 				FeedRequest.post(ImUrls.getSaveImageUrl(),
 						params, new JsonResponseHandler(){

@@ -129,11 +129,11 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	private LinearLayout changePanel;
 
 	//表示定位请求码
-	private final int position = 7;
+	private final int positionRequestCode = 7;
 	/**
 	 * Request code for choosing the user to mention in ContactsActivity.
 	 */
-	private final int name = 8;
+	private final int mentionRequestCode = 8;
 
 	//判断是否有位置信息
 	private boolean hasPosition;
@@ -627,7 +627,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		Intent intent = new Intent();
 		intent.putExtra("positionFlag", positionScopeId);
 		intent.setClass(this, GetTrendsPositionActivity.class);
-		startActivityForResult(intent, position);
+		startActivityForResult(intent, positionRequestCode);
 	}
 
 	public void inputPhoto(View view) {
@@ -648,7 +648,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		//切换到@对象的界面
 		Intent intent = new Intent();
 		intent.setClass(this, ContactsActivity.class);
-		startActivityForResult(intent, name);
+		startActivityForResult(intent, mentionRequestCode);
 	}
 
 	public void inputTopic(View view) {
@@ -717,8 +717,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only OK results are handled here. Request 66 carries a path list under "outputList".
-		// position (7) and name (8) are the scope and contact requests. Everything else goes to
-		// the picker dialog.
+		// positionRequestCode (7) and mentionRequestCode (8) are the scope and contact requests.
+		// Everything else goes to the picker dialog.
 		if (Activity.RESULT_OK == resultCode) {
 			if (requestCode == 66 && data != null) {
 				ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
@@ -731,7 +731,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 				return;
 			}
 
-			if (position == requestCode) {
+			if (positionRequestCode == requestCode) {
 				//返回选中的公开范围
 				String choseScope = data.getStringExtra("positionFlag");
 				// A null scope keeps the previous scope and scope label unchanged.
@@ -761,7 +761,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 				}
 				return;
 
-			} else if (name == requestCode) {
+			} else if (mentionRequestCode == requestCode) {
 				atUserId = data.getStringExtra("id");
 				atUserName = data.getStringExtra("name");
 				// Inserts the mention into the text. CountTextWatcher clears atUserId again if

@@ -320,13 +320,13 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 			@Override
 			public void onSuccess(ArrayList<ImageVO> list) {
 				for (ImageVO image : list) {
-					uploadImage(image, list);
+					saveImage(image, list);
 				}
 			}
 
 			// Registers one uploaded image with the server. The "id" it returns is what the feed
 			// request references, not the upload's own image id.
-			private void uploadImage(ImageVO image, final ArrayList<ImageVO> images) {
+			private void saveImage(ImageVO image, final ArrayList<ImageVO> images) {
 				RequestParams params = new RequestParams();
 				params.put("imgId", image.getImageId());
 				params.put("imgName", image.getImgName());

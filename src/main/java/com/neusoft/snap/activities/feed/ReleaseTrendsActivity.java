@@ -91,7 +91,7 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("unused")
 public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGetGeoCoderResultListener , PhotoPicker.PhotoResultCallback{
-	TextView textView;
+	TextView countView;
 	Dialog dialog;
 	//指示图标显示标志，初始状态为不显示图标
 	private int flag = 0;
@@ -238,9 +238,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 
 		editText = (EditText) findViewById(R.id.releasetrendsedittext);
 		editText.clearFocus();
-		textView = (TextView) findViewById(R.id.releasetrendssize);
+		countView = (TextView) findViewById(R.id.releasetrendssize);
 		editText.addTextChangedListener(new CountTextWatcher(editText, 140,
-				textView));
+				countView));
 		imageView = (ImageView) findViewById(R.id.releasetrendsimage);
 		releasePanel = (LinearLayout) findViewById(R.id.releasetrendspanel);
 		changePanel = (LinearLayout) findViewById(R.id.releasetrendspanelchange);

@@ -441,8 +441,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		// Every type above ask goes through the commend path. For example, flag 3 (star) posts to
 		// publishUrls[7] with commendLogo "p3", and the same value becomes the local item's
 		// commend type.
-		if (flag > 1) {
-			url = publishUrls[7];
+		if (flag > typeAsk) {
+			url = publishUrls[typeCommend];
 			request.put("commendLogo", publishUrls[flag]);
 		}
 		request.getUrlBuilder(ImUrls.getServerUrl()).append(url);
@@ -513,9 +513,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 						feedListVO.setUserName(ImSessionManager.getInstance().getCurrentUser().getUserName());
 						// Types above ask carry their commend value. Ask is marked by feed type.
 						// Normal posts get an empty commend type.
-						if (flag > 1) {
+						if (flag > typeAsk) {
 							feedListVO.setCommendType(publishUrls[flag]);
-						} else if(flag == 1){
+						} else if(flag == typeAsk){
 							feedListVO.setFeedType("Microblog_Published_Question");
 						} else {
 							feedListVO.setCommendType("");
@@ -633,7 +633,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	public void inputPhoto(View view) {
 		popWindow.setVisibility(View.INVISIBLE);
 		// Photos can only be added to normal posts. Any type flag blocks the picker.
-		if (flag != 0) {
+		if (flag != normal) {
 			Toast.makeText(this, getString(R.string.photocannotinput),
 					Toast.LENGTH_SHORT).show();
 		} else {

@@ -119,22 +119,22 @@ public class FeedListFragment extends BaseFragment implements View.OnClickListen
      * 初始化界面相关控件
      */
     private void initViews(View view) {
-        panelLayout = (LinearLayout) view.findViewById(R.id.panelLayout);                // 窗口控件
-        focusFeedText = (TextView) view.findViewById(R.id.focusFeedTxt);                 // 关注动态Text
+        panelLayout = view.findViewById(R.id.panelLayout);                // 窗口控件
+        focusFeedText = view.findViewById(R.id.focusFeedTxt);                 // 关注动态Text
         focusFeedText.setOnClickListener(this);
-        favoriteFeedText = (TextView) view.findViewById(R.id.favoriteFeedTxt);           // 我的收藏Text
-        headMidArrow = (ImageView) view.findViewById(R.id.headMidArrow);
+        favoriteFeedText = view.findViewById(R.id.favoriteFeedTxt);           // 我的收藏Text
+        headMidArrow = view.findViewById(R.id.headMidArrow);
         favoriteFeedText.setOnClickListener(this);
-        allFeedText = (TextView) view.findViewById(R.id.allFeedTxt);                     // 全部动态Text
+        allFeedText = view.findViewById(R.id.allFeedTxt);                     // 全部动态Text
         allFeedText.setOnClickListener(this);
-        transparentImage = (ImageView) view.findViewById(R.id.transImg);
+        transparentImage = view.findViewById(R.id.transImg);
         transparentImage.setOnClickListener(this);
-        feedListView = (PullToRefreshListViewGai) view.findViewById(R.id.PullListFeed);           // 动态列表控件
-        progressBarLayout = (RelativeLayout) view.findViewById(R.id.progress_bar);       // 进度条
+        feedListView = view.findViewById(R.id.PullListFeed);           // 动态列表控件
+        progressBarLayout = view.findViewById(R.id.progress_bar);       // 进度条
 
         footerView = LayoutInflater.from(mContext).inflate(R.layout.listview_footer2, null);   // 底部进度条
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.listview_foot_progress);
-        footerMoreText = (TextView) footerView.findViewById(R.id.listview_foot_more);
+        footerProgress = footerView.findViewById(R.id.listview_foot_progress);
+        footerMoreText = footerView.findViewById(R.id.listview_foot_more);
         // Added before any adapter is set, which older ListView versions require for a footer to
         // show.
         feedListView.addFooterView(footerView);                                     // 添加底部进度条
@@ -202,16 +202,16 @@ public class FeedListFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        headLeftLayout = (RelativeLayout) view.findViewById(R.id.feedheadLeftLout);      // 左侧按钮Layout
+        headLeftLayout = view.findViewById(R.id.feedheadLeftLout);      // 左侧按钮Layout
         headLeftLayout.setOnClickListener(this);
-        feedBackButton = (Button) view.findViewById(R.id.feed_back_btn);                 // 返回按钮
+        feedBackButton = view.findViewById(R.id.feed_back_btn);                 // 返回按钮
         feedBackButton.setOnClickListener(this);
-        headRightLayout = (RelativeLayout) view.findViewById(R.id.headRightLout);        // 右侧按钮
+        headRightLayout = view.findViewById(R.id.headRightLout);        // 右侧按钮
         headRightLayout.setOnClickListener(this);
-        headRightButton = (Button) view.findViewById(R.id.headRightBtn);                 // 右侧按钮
+        headRightButton = view.findViewById(R.id.headRightBtn);                 // 右侧按钮
         headRightButton.setOnClickListener(this);
-        headMidLayout = (RelativeLayout) view.findViewById(R.id.headMidLayout);          // 中间按钮Layout
-        headMidText = (TextView) view.findViewById(R.id.headMidTxt);                     // 顶部文字TXT
+        headMidLayout = view.findViewById(R.id.headMidLayout);          // 中间按钮Layout
+        headMidText = view.findViewById(R.id.headMidTxt);                     // 顶部文字TXT
         headMidLayout.setOnClickListener(this);
     }
 

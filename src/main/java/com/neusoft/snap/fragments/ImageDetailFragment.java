@@ -101,10 +101,10 @@ public class ImageDetailFragment extends BaseFragment {
         // 绑定布局
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
 
-        final ImageView imageView = (ImageView) v.findViewById(R.id.image);
+        final ImageView imageView = v.findViewById(R.id.image);
         final PhotoAttacher photoAttacher = new PhotoAttacher(imageView);
-        final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.loading);
-        final TextView originalButton = (TextView) v.findViewById(R.id.large_img_original);
+        final ProgressBar progressBar = v.findViewById(R.id.loading);
+        final TextView originalButton = v.findViewById(R.id.large_img_original);
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.color.black)//设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.msg_image_default)//设置图片地址为空时显示的图片
@@ -226,10 +226,10 @@ public class ImageDetailFragment extends BaseFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_image_operate);
 
-        final TextView saveView = (TextView) dialog.findViewById(R.id.image_operate_save);
-        final TextView shareView = (TextView) dialog.findViewById(R.id.image_operate_share);
-        final TextView forwardView = (TextView) dialog.findViewById(R.id.image_operate_forward);
-        final TextView qrView = (TextView) dialog.findViewById(R.id.image_operate_qrcode);
+        final TextView saveView = dialog.findViewById(R.id.image_operate_save);
+        final TextView shareView = dialog.findViewById(R.id.image_operate_share);
+        final TextView forwardView = dialog.findViewById(R.id.image_operate_forward);
+        final TextView qrView = dialog.findViewById(R.id.image_operate_qrcode);
 
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override

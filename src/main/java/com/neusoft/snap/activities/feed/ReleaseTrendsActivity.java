@@ -212,8 +212,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	}
 
 	public void init() {
-		imageLayout = (SnapWrapLayout) findViewById(R.id.exe_discuss_photo_layout);
-		addPicButton = (ImageView) findViewById(R.id.comment_add_pic_btn);
+		imageLayout = findViewById(R.id.exe_discuss_photo_layout);
+		addPicButton = findViewById(R.id.comment_add_pic_btn);
 
 		Intent intent = getIntent();
 		// A "groupId" extra means the post belongs to a team space. The group name is shown, and
@@ -221,38 +221,38 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		if (intent.hasExtra("groupId")) {
 
 			groupId = intent.getStringExtra("groupId");
-			TextView publicTextView = (TextView) findViewById(R.id.setpublictextview);
+			TextView publicTextView = findViewById(R.id.setpublictextview);
 			publicTextView.setVisibility(View.VISIBLE);
 			publicTextView.setText(intent
 					.getStringExtra("groupName"));
 			// 发布动态按钮添加眼睛图标
-			TextView eyeTextView = (TextView) findViewById(R.id.feedeye);
+			TextView eyeTextView = findViewById(R.id.feedeye);
 			eyeTextView.setVisibility(View.VISIBLE);
 		} else {
-			Button publicButton = (Button) findViewById(R.id.setpublicbutton);
+			Button publicButton = findViewById(R.id.setpublicbutton);
 			publicButton.setVisibility(View.GONE);
 		}
 
-		flagView = (ImageView) findViewById(R.id.releasetrendsflag);
-		popWindow = (LinearLayout) findViewById(R.id.saygoodpopwin);
+		flagView = findViewById(R.id.releasetrendsflag);
+		popWindow = findViewById(R.id.saygoodpopwin);
 
-		editText = (EditText) findViewById(R.id.releasetrendsedittext);
+		editText = findViewById(R.id.releasetrendsedittext);
 		editText.clearFocus();
-		countView = (TextView) findViewById(R.id.releasetrendssize);
+		countView = findViewById(R.id.releasetrendssize);
 		editText.addTextChangedListener(new CountTextWatcher(editText, 140,
 				countView));
-		imageView = (ImageView) findViewById(R.id.releasetrendsimage);
-		releasePanel = (LinearLayout) findViewById(R.id.releasetrendspanel);
-		changePanel = (LinearLayout) findViewById(R.id.releasetrendspanelchange);
-		progressBar = (RelativeLayout) findViewById(R.id.progress_bar);
-		positionLayout = (LinearLayout) findViewById(R.id.fasongposition);
-		scopeText = (TextView) findViewById(R.id.fasongweizhi);
-		publicButton = (Button) findViewById(R.id.setpublicbutton);
+		imageView = findViewById(R.id.releasetrendsimage);
+		releasePanel = findViewById(R.id.releasetrendspanel);
+		changePanel = findViewById(R.id.releasetrendspanelchange);
+		progressBar = findViewById(R.id.progress_bar);
+		positionLayout = findViewById(R.id.fasongposition);
+		scopeText = findViewById(R.id.fasongweizhi);
+		publicButton = findViewById(R.id.setpublicbutton);
 		openAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		closeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		imageCloseAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 
-		titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
+		titleBar = findViewById(R.id.title_bar);
 		titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
 
 			@Override
@@ -400,9 +400,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		imageLayout.setVisibility(View.VISIBLE);
 		final View itemView = LayoutInflater.from(this).inflate(
 				R.layout.discuss_img_layout, imageLayout, false);
-		ImageView image = (ImageView) itemView
+		ImageView image = itemView
 				.findViewById(R.id.team_send_img);
-		final ImageView deleImage = (ImageView) itemView
+		final ImageView deleImage = itemView
 				.findViewById(R.id.team_send_dele);
 		imageLayout.addView(itemView);
 		imageLoader.displayImage("file://" + path, image);
@@ -1189,17 +1189,17 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	 * 选择我的位置
 	 */
 	public void showDialog() {
-		positionText = (TextView) findViewById(R.id.releaseposition);
+		positionText = findViewById(R.id.releaseposition);
 		dialog = new Dialog(this,R.style.TipDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.selection_dialog);
 		dialog.setCanceledOnTouchOutside(false);
-		positionDialogProgress = (RelativeLayout)dialog.findViewById(R.id.progress_barr);
+		positionDialogProgress = dialog.findViewById(R.id.progress_barr);
 		positionDialogProgress.setVisibility(View.VISIBLE);
-		TextView cancelText = (TextView) dialog.findViewById(R.id.cancel_btn);
-		TextView titleText = (TextView) dialog.findViewById(R.id.selecttitle);
+		TextView cancelText = dialog.findViewById(R.id.cancel_btn);
+		TextView titleText = dialog.findViewById(R.id.selecttitle);
 		titleText.setText(getString(R.string.chooseposition));
-		positionListView = (ListView) dialog.findViewById(R.id.positionlistview);
+		positionListView = dialog.findViewById(R.id.positionlistview);
 		positionAdapter = new PositionListAdapter(ReleaseTrendsActivity.this, list);
 		positionListView.setAdapter(positionAdapter);
 		positionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -101,10 +101,10 @@ public class ImageDetailFragment extends BaseFragment {
         // 绑定布局
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
 
-        final ImageView imageView = (ImageView) v.findViewById(R.id.image);
+        final ImageView imageView = v.findViewById(R.id.image);
         final PhotoAttacher photoAttacher = new PhotoAttacher(imageView);
-        final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.loading);
-        final TextView originalButton = (TextView) v.findViewById(R.id.large_img_original);
+        final ProgressBar progressBar = v.findViewById(R.id.loading);
+        final TextView originalButton = v.findViewById(R.id.large_img_original);
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.color.black)//设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.msg_image_default)//设置图片地址为空时显示的图片
@@ -148,7 +148,7 @@ public class ImageDetailFragment extends BaseFragment {
          */
         photoAttacher.setOnPhotoTapListener(new PhotoAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float border, float youOffset) {
+            public void onPhotoTap(View view, float x, float y) {
                 getActivity().finish();
             }
 
@@ -188,7 +188,7 @@ public class ImageDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 // Hiding the button first stops repeated taps from starting more loads.
                 originalButton.setVisibility(View.GONE);
-                loadImage(getFileNameFromUrl(imageUrl), imageView, progressBar, photoAttacher, options);
+                loadImage(getOriginalImageUrl(imageUrl), imageView, progressBar, photoAttacher, options);
                 if (message != null) {
                     // The new state is saved in memory and in the database, so the next open goes
                     // straight to the original (see below).
@@ -201,7 +201,7 @@ public class ImageDetailFragment extends BaseFragment {
         // Record state 1 means the original was already opened, so the original URL is loaded
         // instead of the preview.
         if (message != null && message.getRecordState() == 1) {
-            imageUrl = getFileNameFromUrl(imageUrl);
+            imageUrl = getOriginalImageUrl(imageUrl);
         }
         loadImage(imageUrl, imageView, progressBar, photoAttacher, options);
         return v;
@@ -226,10 +226,10 @@ public class ImageDetailFragment extends BaseFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_image_operate);
 
-        final TextView saveView = (TextView) dialog.findViewById(R.id.image_operate_save);
-        final TextView shareView = (TextView) dialog.findViewById(R.id.image_operate_share);
-        final TextView forwardView = (TextView) dialog.findViewById(R.id.image_operate_forward);
-        final TextView qrView = (TextView) dialog.findViewById(R.id.image_operate_qrcode);
+        final TextView saveView = dialog.findViewById(R.id.image_operate_save);
+        final TextView shareView = dialog.findViewById(R.id.image_operate_share);
+        final TextView forwardView = dialog.findViewById(R.id.image_operate_forward);
+        final TextView qrView = dialog.findViewById(R.id.image_operate_qrcode);
 
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -409,12 +409,11 @@ public class ImageDetailFragment extends BaseFragment {
      * @param urlStr 图片url
      * @return 转换结果
      */
-    private String getFileNameFromUrl(String urlStr){
+    private String getOriginalImageUrl(String urlStr){
         // urlStr must be non-null. It takes the last path segment and drops any query. For
         // example, "a/b/abc.jpg?w=100" becomes "abc.jpg". An empty string yields "".
-        String[] lintArray = urlStr.split("/");
+        String[] pathSegments = urlStr.split("/");
         // With no '?', split returns the whole segment unchanged.
-        String fileName = ImUrls.getOriginalImageUrl(lintArray[lintArray.length - 1].split("\\?")[0]);
-        return fileName;
+        return ImUrls.getOriginalImageUrl(pathSegments[pathSegments.length - 1].split("\\?")[0]);
     }
 }

@@ -91,7 +91,7 @@ import org.json.JSONObject;
  */
 @SuppressWarnings("unused")
 public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGetGeoCoderResultListener , PhotoPicker.PhotoResultCallback{
-	TextView textView;
+	TextView countView;
 	Dialog dialog;
 	//指示图标显示标志，初始状态为不显示图标
 	private int flag = 0;
@@ -129,11 +129,11 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	private LinearLayout changePanel;
 
 	//表示定位请求码
-	private final int position = 7;
+	private final int positionRequestCode = 7;
 	/**
 	 * Request code for choosing the user to mention in ContactsActivity.
 	 */
-	private final int name = 8;
+	private final int mentionRequestCode = 8;
 
 	//判断是否有位置信息
 	private boolean hasPosition;
@@ -212,8 +212,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	}
 
 	public void init() {
-		imageLayout = (SnapWrapLayout) findViewById(R.id.exe_discuss_photo_layout);
-		addPicButton = (ImageView) findViewById(R.id.comment_add_pic_btn);
+		imageLayout = findViewById(R.id.exe_discuss_photo_layout);
+		addPicButton = findViewById(R.id.comment_add_pic_btn);
 
 		Intent intent = getIntent();
 		// A "groupId" extra means the post belongs to a team space. The group name is shown, and
@@ -221,38 +221,38 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		if (intent.hasExtra("groupId")) {
 
 			groupId = intent.getStringExtra("groupId");
-			TextView publicTextView = (TextView) findViewById(R.id.setpublictextview);
+			TextView publicTextView = findViewById(R.id.setpublictextview);
 			publicTextView.setVisibility(View.VISIBLE);
 			publicTextView.setText(intent
 					.getStringExtra("groupName"));
 			// 发布动态按钮添加眼睛图标
-			TextView eyeTextView = (TextView) findViewById(R.id.feedeye);
+			TextView eyeTextView = findViewById(R.id.feedeye);
 			eyeTextView.setVisibility(View.VISIBLE);
 		} else {
-			Button publicButton = (Button) findViewById(R.id.setpublicbutton);
+			Button publicButton = findViewById(R.id.setpublicbutton);
 			publicButton.setVisibility(View.GONE);
 		}
 
-		flagView = (ImageView) findViewById(R.id.releasetrendsflag);
-		popWindow = (LinearLayout) findViewById(R.id.saygoodpopwin);
+		flagView = findViewById(R.id.releasetrendsflag);
+		popWindow = findViewById(R.id.saygoodpopwin);
 
-		editText = (EditText) findViewById(R.id.releasetrendsedittext);
+		editText = findViewById(R.id.releasetrendsedittext);
 		editText.clearFocus();
-		textView = (TextView) findViewById(R.id.releasetrendssize);
+		countView = findViewById(R.id.releasetrendssize);
 		editText.addTextChangedListener(new CountTextWatcher(editText, 140,
-				textView));
-		imageView = (ImageView) findViewById(R.id.releasetrendsimage);
-		releasePanel = (LinearLayout) findViewById(R.id.releasetrendspanel);
-		changePanel = (LinearLayout) findViewById(R.id.releasetrendspanelchange);
-		progressBar = (RelativeLayout) findViewById(R.id.progress_bar);
-		positionLayout = (LinearLayout) findViewById(R.id.fasongposition);
-		scopeText = (TextView) findViewById(R.id.fasongweizhi);
-		publicButton = (Button) findViewById(R.id.setpublicbutton);
+				countView));
+		imageView = findViewById(R.id.releasetrendsimage);
+		releasePanel = findViewById(R.id.releasetrendspanel);
+		changePanel = findViewById(R.id.releasetrendspanelchange);
+		progressBar = findViewById(R.id.progress_bar);
+		positionLayout = findViewById(R.id.fasongposition);
+		scopeText = findViewById(R.id.fasongweizhi);
+		publicButton = findViewById(R.id.setpublicbutton);
 		openAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		closeAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		imageCloseAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 
-		titleBar = (SnapTitleBar) findViewById(R.id.title_bar);
+		titleBar = findViewById(R.id.title_bar);
 		titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
 
 			@Override
@@ -320,17 +320,16 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 			@Override
 			public void onSuccess(ArrayList<ImageVO> list) {
 				for (ImageVO image : list) {
-					uploadImage(image, list);
+					saveImage(image, list);
 				}
 			}
 
 			// Registers one uploaded image with the server. The "id" it returns is what the feed
 			// request references, not the upload's own image id.
-			private void uploadImage(ImageVO image, final ArrayList<ImageVO> images) {
+			private void saveImage(ImageVO image, final ArrayList<ImageVO> images) {
 				RequestParams params = new RequestParams();
 				params.put("imgId", image.getImageId());
-				final String name = image.getImgName();
-				params.put("imgName", name);
+				params.put("imgName", image.getImgName());
 				params.put("imgType", image.getImgType());
 				FeedRequest.post(ImUrls.getSaveImageUrl(),
 						params, new JsonResponseHandler(){
@@ -401,9 +400,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		imageLayout.setVisibility(View.VISIBLE);
 		final View itemView = LayoutInflater.from(this).inflate(
 				R.layout.discuss_img_layout, imageLayout, false);
-		ImageView image = (ImageView) itemView
+		ImageView image = itemView
 				.findViewById(R.id.team_send_img);
-		final ImageView deleImage = (ImageView) itemView
+		final ImageView deleImage = itemView
 				.findViewById(R.id.team_send_dele);
 		imageLayout.addView(itemView);
 		imageLoader.displayImage("file://" + path, image);
@@ -442,8 +441,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		// Every type above ask goes through the commend path. For example, flag 3 (star) posts to
 		// publishUrls[7] with commendLogo "p3", and the same value becomes the local item's
 		// commend type.
-		if (flag > 1) {
-			url = publishUrls[7];
+		if (flag > typeAsk) {
+			url = publishUrls[typeCommend];
 			request.put("commendLogo", publishUrls[flag]);
 		}
 		request.getUrlBuilder(ImUrls.getServerUrl()).append(url);
@@ -514,9 +513,9 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 						feedListVO.setUserName(ImSessionManager.getInstance().getCurrentUser().getUserName());
 						// Types above ask carry their commend value. Ask is marked by feed type.
 						// Normal posts get an empty commend type.
-						if (flag > 1) {
+						if (flag > typeAsk) {
 							feedListVO.setCommendType(publishUrls[flag]);
-						} else if(flag == 1){
+						} else if(flag == typeAsk){
 							feedListVO.setFeedType("Microblog_Published_Question");
 						} else {
 							feedListVO.setCommendType("");
@@ -628,13 +627,13 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		Intent intent = new Intent();
 		intent.putExtra("positionFlag", positionScopeId);
 		intent.setClass(this, GetTrendsPositionActivity.class);
-		startActivityForResult(intent, position);
+		startActivityForResult(intent, positionRequestCode);
 	}
 
 	public void inputPhoto(View view) {
 		popWindow.setVisibility(View.INVISIBLE);
 		// Photos can only be added to normal posts. Any type flag blocks the picker.
-		if (flag != 0) {
+		if (flag != normal) {
 			Toast.makeText(this, getString(R.string.photocannotinput),
 					Toast.LENGTH_SHORT).show();
 		} else {
@@ -649,7 +648,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 		//切换到@对象的界面
 		Intent intent = new Intent();
 		intent.setClass(this, ContactsActivity.class);
-		startActivityForResult(intent, name);
+		startActivityForResult(intent, mentionRequestCode);
 	}
 
 	public void inputTopic(View view) {
@@ -718,8 +717,8 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only OK results are handled here. Request 66 carries a path list under "outputList".
-		// position (7) and name (8) are the scope and contact requests. Everything else goes to
-		// the picker dialog.
+		// positionRequestCode (7) and mentionRequestCode (8) are the scope and contact requests.
+		// Everything else goes to the picker dialog.
 		if (Activity.RESULT_OK == resultCode) {
 			if (requestCode == 66 && data != null) {
 				ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("outputList");
@@ -732,7 +731,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 				return;
 			}
 
-			if (position == requestCode) {
+			if (positionRequestCode == requestCode) {
 				//返回选中的公开范围
 				String choseScope = data.getStringExtra("positionFlag");
 				// A null scope keeps the previous scope and scope label unchanged.
@@ -762,7 +761,7 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 				}
 				return;
 
-			} else if (name == requestCode) {
+			} else if (mentionRequestCode == requestCode) {
 				atUserId = data.getStringExtra("id");
 				atUserName = data.getStringExtra("name");
 				// Inserts the mention into the text. CountTextWatcher clears atUserId again if
@@ -1190,17 +1189,17 @@ public class ReleaseTrendsActivity extends NmafFragmentActivity implements OnGet
 	 * 选择我的位置
 	 */
 	public void showDialog() {
-		positionText = (TextView) findViewById(R.id.releaseposition);
+		positionText = findViewById(R.id.releaseposition);
 		dialog = new Dialog(this,R.style.TipDialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.selection_dialog);
 		dialog.setCanceledOnTouchOutside(false);
-		positionDialogProgress = (RelativeLayout)dialog.findViewById(R.id.progress_barr);
+		positionDialogProgress = dialog.findViewById(R.id.progress_barr);
 		positionDialogProgress.setVisibility(View.VISIBLE);
-		TextView cancelText = (TextView) dialog.findViewById(R.id.cancel_btn);
-		TextView titleText = (TextView) dialog.findViewById(R.id.selecttitle);
+		TextView cancelText = dialog.findViewById(R.id.cancel_btn);
+		TextView titleText = dialog.findViewById(R.id.selecttitle);
 		titleText.setText(getString(R.string.chooseposition));
-		positionListView = (ListView) dialog.findViewById(R.id.positionlistview);
+		positionListView = dialog.findViewById(R.id.positionlistview);
 		positionAdapter = new PositionListAdapter(ReleaseTrendsActivity.this, list);
 		positionListView.setAdapter(positionAdapter);
 		positionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

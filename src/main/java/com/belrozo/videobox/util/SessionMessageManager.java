@@ -64,7 +64,7 @@ public final class SessionMessageManager {
         String receive = session.receive();
         // Any Gson parse failure becomes null instead of an exception.
         try {
-            return (SessionMessage) new Gson().fromJson(receive, SessionMessage.class);
+            return new Gson().fromJson(receive, SessionMessage.class);
         } catch (Exception unused) {
             return null;
         }
@@ -77,7 +77,7 @@ public final class SessionMessageManager {
             return null;
         }
         try {
-            return (SessionMessage) new Gson().fromJson(str, SessionMessage.class);
+            return new Gson().fromJson(str, SessionMessage.class);
         } catch (Exception unused) {
             return null;
         }

@@ -129,7 +129,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
         hostSecurityPanel = view.findViewById(R.id.hostSecurityPanel);
 
         lockMeetingPanel = view.findViewById(R.id.panelOptionLockMeeting);
-        lockMeetingCheck = (CheckedTextView) view.findViewById(R.id.chkLockMeeting);
+        lockMeetingCheck = view.findViewById(R.id.chkLockMeeting);
         if (lockMeetingPanel != null) {
             lockMeetingPanel.setOnClickListener(this);
         }
@@ -141,7 +141,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
         }
 
         hideProfilePicturesOption = view.findViewById(R.id.optionHideProfilePictures);
-        hideProfilePicturesCheck = (CheckedTextView) view.findViewById(R.id.chkHideProfilePictures);
+        hideProfilePicturesCheck = view.findViewById(R.id.chkHideProfilePictures);
         if (hideProfilePicturesOption != null) {
             hideProfilePicturesOption.setOnClickListener(this);
         }
@@ -151,44 +151,44 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
         hostAllowAttendeesPanel = view.findViewById(R.id.hostAllowAttendeesPanel);
 
         shareScreenOption = view.findViewById(R.id.optionShareScreen);
-        shareScreenCheck = (CheckedTextView) view.findViewById(R.id.chkShareScreen);
+        shareScreenCheck = view.findViewById(R.id.chkShareScreen);
         if (shareScreenOption != null) {
             shareScreenOption.setOnClickListener(this);
         }
 
         allowParticipantsChatPanel = view.findViewById(R.id.panelAllowParticipantsChatWith);
-        participantsChatPrivilegeText = (TextView) view.findViewById(R.id.txtCurParticipantsPrivildge);
+        participantsChatPrivilegeText = view.findViewById(R.id.txtCurParticipantsPrivildge);
         if (allowParticipantsChatPanel != null) {
             allowParticipantsChatPanel.setOnClickListener(this);
         }
 
         allowPanelistVideoOption = view.findViewById(R.id.optionAllowPanelistVideo);
-        allowPanelistVideoCheck = (CheckedTextView) view.findViewById(R.id.chkAllowPanelistVideo);
+        allowPanelistVideoCheck = view.findViewById(R.id.chkAllowPanelistVideo);
         if (allowPanelistVideoOption != null) {
             allowPanelistVideoOption.setOnClickListener(this);
         }
 
         allowRenameOption = view.findViewById(R.id.optionAllowRename);
-        allowRenameCheck = (CheckedTextView) view.findViewById(R.id.chkAllowRename);
+        allowRenameCheck = view.findViewById(R.id.chkAllowRename);
         if (allowRenameOption != null) {
             allowRenameOption.setOnClickListener(this);
         }
 
         allowUnmuteOption = view.findViewById(R.id.optionAllowUnmute);
-        allowUnmuteCheck = (CheckedTextView) view.findViewById(R.id.chkAllowUnmute);
+        allowUnmuteCheck = view.findViewById(R.id.chkAllowUnmute);
         if (allowUnmuteOption != null) {
             allowUnmuteOption.setOnClickListener(this);
         }
 
         // for webinar - begin
         allowAttendeeRaiseHandOption = view.findViewById(R.id.optionAllowAttendeeRaiseHand);
-        allowAttendeeRaiseHandCheck = (CheckedTextView) view.findViewById(R.id.chkAllowAttendeeRaiseHand);
+        allowAttendeeRaiseHandCheck = view.findViewById(R.id.chkAllowAttendeeRaiseHand);
         if (allowAttendeeRaiseHandOption != null) {
             allowAttendeeRaiseHandOption.setOnClickListener(this);
         }
 
         allowAttendeesChatPanel = view.findViewById(R.id.panelAllowAttendeesChatWith);
-        attendeesChatPrivilegeText = (TextView) view.findViewById(R.id.txtCurAttendeesPrivildge);
+        attendeesChatPrivilegeText = view.findViewById(R.id.txtCurAttendeesPrivildge);
         if (allowAttendeesChatPanel != null) {
             allowAttendeesChatPanel.setOnClickListener(this);
         }

@@ -30,11 +30,10 @@ public final class ComponentSession extends ConfDialogSession {
   public final void onCreate(@NonNull ZMActivity activity, @NonNull ZmContextGroupSessionType entityType) {
     // Components are created after the session, so they see it fully set up.
     super.onCreate(activity, entityType);
-    // Every element is cast to ActivityComponent; any other type fails with ClassCastException.
-    Iterator iterator = this.components.getAll().iterator();
+    Iterator<ActivityComponent> iterator = this.components.getAll().iterator();
 
     while (iterator.hasNext()) {
-      ActivityComponent component = (ActivityComponent) iterator.next();
+      ActivityComponent component = iterator.next();
       component.onActivityCreate(activity);
     }
 
@@ -43,10 +42,10 @@ public final class ComponentSession extends ConfDialogSession {
   @Override
   public final void onDestroy(@NonNull ZMActivity activity) {
     // Components are torn down before the session, which is the reverse of onCreate.
-    Iterator iterator = this.components.getAll().iterator();
+    Iterator<ActivityComponent> iterator = this.components.getAll().iterator();
 
     while (iterator.hasNext()) {
-      ActivityComponent component = (ActivityComponent) iterator.next();
+      ActivityComponent component = iterator.next();
       component.onActivityDestroy();
     }
 
@@ -56,10 +55,10 @@ public final class ComponentSession extends ConfDialogSession {
   @Override
   public final void onResume(@NonNull ZMActivity activity) {
     // Components resume before the session does.
-    Iterator iterator = this.components.getAll().iterator();
+    Iterator<ActivityComponent> iterator = this.components.getAll().iterator();
 
     while (iterator.hasNext()) {
-      ActivityComponent component = (ActivityComponent) iterator.next();
+      ActivityComponent component = iterator.next();
       component.onActivityResume();
     }
 

@@ -483,8 +483,7 @@ public final class PtMeetingUtils {
         if (currentUserProfile2 != null) {
             str5 = currentUserProfile2.getUserName();
         }
-        String str6 = str5;
-        ConfActivity.joinById(context, 0, str6, str, str2, false, false);
+        ConfActivity.joinById(context, 0, str5, str, str2, false, false);
     }
 
     public static void notifyCallError(long j) {

@@ -71,9 +71,7 @@ public final class BoStatusManager {
     }
 
     private void onBoStatusChangeStart(boolean join) {
-        Object[] objArr = new Object[1];
-        objArr[0] = Boolean.valueOf(join);
-        ZMLog.i("ZmBoStatusMgr", "boStatusChangeStart: join=%b", objArr);
+        ZMLog.i("ZmBoStatusMgr", "boStatusChangeStart: join=%b", join);
         // Set before broadcasting, so any status 11 arriving from now on schedules nothing.
         this.boInProgress = true;
         // Stays 0 when leaving, or when there is no conference context.

@@ -112,8 +112,7 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
     }
 
     public static InMeetingSecurityDialog newInstance() {
-        InMeetingSecurityDialog dialog = new InMeetingSecurityDialog();
-        return dialog;
+        return new InMeetingSecurityDialog();
     }
 
     @Nullable

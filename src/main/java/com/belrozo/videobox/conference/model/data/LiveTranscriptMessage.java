@@ -32,10 +32,8 @@ public final class LiveTranscriptMessage {
   public final String toString() {
     StringBuilder sb = new StringBuilder();
     sb.append("ZmLiveTranscriptMessage{mCCMessage=");
-    ConfAppProtos.CCMessage msg = this.ccMessage;
     // A null message prints as empty, so toString never throws.
-    String msgContent = msg == null ? "" : msg.toString();
-    sb.append(msgContent);
+    sb.append(this.ccMessage == null ? "" : this.ccMessage.toString());
     sb.append(", mType=");
     sb.append(this.type);
     sb.append('}');

@@ -2,6 +2,8 @@ package com.belrozo.videobox.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -377,37 +379,34 @@ public final class PtMeetingUtils {
         // Type 1 adds the whole number of days daysBetween reports, so the time of day of the
         // original start is kept.
         if (repeatType == 1) {
-            return startTime + (((long) TimeUtil.daysBetween(j, startTime)) * 86400000);
+            return startTime + (((long) TimeUtil.daysBetween(j, startTime)) * DateUtils.DAY_IN_MILLIS);
         }
         // Type 2 rounds the day gap up to a multiple of 7. Example: a gap of 10 days gives ((10 /
         // 7) + 1) * 7 = 14 days after the start. A gap of exactly 14 days stays 14.
         if (repeatType == 2) {
             int n = TimeUtil.daysBetween(j, startTime);
             if (n % 7 == 0) {
-                // The cast to long must happen before multiplying. 86,400,000 ms times 25 days is
-                // already past the int maximum of 2,147,483,647.
-                return startTime + (86400000 * ((long) n));
+                return startTime + (DateUtils.DAY_IN_MILLIS * ((long) n));
             }
-            return startTime + (((long) ((n / 7) + 1)) * 7 * 86400000);
+            return startTime + (((long) ((n / 7) + 1)) * 7 * DateUtils.DAY_IN_MILLIS);
         } else if (repeatType == 3) {
             int n2 = TimeUtil.daysBetween(j, startTime);
             if (n2 % 14 == 0) {
-                return startTime + (((long) n2) * 86400000);
+                return startTime + (((long) n2) * DateUtils.DAY_IN_MILLIS);
             }
-            return startTime + (((long) ((n2 / 14) + 1)) * 14 * 86400000);
+            return startTime + (((long) ((n2 / 14) + 1)) * 14 * DateUtils.DAY_IN_MILLIS);
         } else if (repeatType == 4) {
             int months = TimeUtil.monthsBetween(startTime, j);
             Calendar instance = Calendar.getInstance();
             instance.setTimeInMillis(startTime);
-            instance.add(2, months);
+            instance.add(Calendar.MONTH, months);
             return instance.getTimeInMillis();
         } else {
-            // Field 1 is Calendar.YEAR. A February 29 start clamps to February 28 in non-leap
-            // years.
+            // A February 29 start clamps to February 28 in non-leap years.
             int years = TimeUtil.yearsBetween(startTime, j);
             Calendar instance2 = Calendar.getInstance();
             instance2.setTimeInMillis(startTime);
-            instance2.add(1, years);
+            instance2.add(Calendar.YEAR, years);
             return instance2.getTimeInMillis();
         }
     }
@@ -634,9 +633,9 @@ public final class PtMeetingUtils {
         if (zoomMessenger == null) {
             return invitationItem;
         }
-        // 64 is '@'. A sender with '@' after its first character is looked up as a JID; anything
-        // else is treated as a phone number.
-        ZoomBuddy buddyWithPhoneNumber = senderJID.indexOf(64) > 0 ? zoomMessenger.getBuddyWithJID(senderJID) : zoomMessenger.getBuddyWithPhoneNumber(senderJID);
+        // A sender with '@' after its first character is looked up as a JID; anything else is
+        // treated as a phone number.
+        ZoomBuddy buddyWithPhoneNumber = senderJID.indexOf('@') > 0 ? zoomMessenger.getBuddyWithJID(senderJID) : zoomMessenger.getBuddyWithPhoneNumber(senderJID);
         if (buddyWithPhoneNumber == null) {
             return invitationItem;
         }
@@ -681,7 +680,7 @@ public final class PtMeetingUtils {
         ZMSpannableString spannableString = new ZMSpannableString(zMActivity.getString(R.string.zm_lbl_cn_login_privacy_137212, new Object[]{string, string2}));
         // Spans are placed on the occurrence of each title inside the formatted sentence, so the
         // titles must appear verbatim in that string.
-        spannableString.setSpans(string, new StyleSpan(1), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
+        spannableString.setSpans(string, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
             @Override
             public final void onClick(@NonNull View view) {
                 String url = ZmUrlUtils.getPrivacyPolicyUrl();
@@ -690,7 +689,7 @@ public final class PtMeetingUtils {
                 }
             }
         });
-        spannableString.setSpans(string2, new StyleSpan(1), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
+        spannableString.setSpans(string2, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
             @Override
             public final void onClick(@NonNull View view) {
                 String str;

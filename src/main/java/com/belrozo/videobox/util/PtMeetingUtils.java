@@ -71,10 +71,10 @@ import us.zoom.resources.R;
 public final class PtMeetingUtils {
     private static final String TAG = "ZmPtUtils";
 
-    private static int getCnMeetingType(String str) {
+    private static int getCnMeetingType(String url) {
         UrlActionInfo urlActionInfo = new UrlActionInfo();
         PTApp pTApp = PTApp.getInstance();
-        if (pTApp.parseAppProtocol(urlActionInfo, str, false)) {
+        if (pTApp.parseAppProtocol(urlActionInfo, url, false)) {
             // Only a mismatch between the parsed URL and the current host yields 1 or 0. Every
             // other case, including a failed parse, yields 100, which switchVendor ignores.
             if (urlActionInfo.isCnMeeting() && !urlActionInfo.isCurrHostCnMeeting()) {
@@ -87,46 +87,46 @@ public final class PtMeetingUtils {
         return 100;
     }
 
-    private static void switchVendor(int i) {
+    private static void switchVendor(int vendor) {
         // Only 0 and 1 are acted on. Nothing is changed while a call is active.
-        if (i == 1 || i == 0) {
-            boolean z = true;
-            if (!(i == 1)) {
-                z = false;
+        if (vendor == 1 || vendor == 0) {
+            boolean toCnVendor = true;
+            if (!(vendor == 1)) {
+                toCnVendor = false;
             }
             PTApp pTApp = PTApp.getInstance();
             if (!pTApp.hasActiveCall()) {
                 if (pTApp.isWebSignedOn()) {
                     // The second logout argument and the needs-switch flag are both true only when
                     // switching to 0.
-                    pTApp.logout(0, !z);
+                    pTApp.logout(0, !toCnVendor);
                 }
                 ZoomProductHelper zoomProductHelper = pTApp.getZoomProductHelper();
                 if (zoomProductHelper != null) {
-                    ZMLog.i(TAG, "vendor=" + i, new Object[0]);
-                    zoomProductHelper.vendorSwitchTo(i);
-                    pTApp.setmNeedSwitchVendor(!z);
+                    ZMLog.i(TAG, "vendor=" + vendor, new Object[0]);
+                    zoomProductHelper.vendorSwitchTo(vendor);
+                    pTApp.setmNeedSwitchVendor(!toCnVendor);
                 }
             }
         }
     }
 
-    public static boolean isSupportedVendor(int i) {
-        return i == 0 || i == 5 || i == 1 || i == 4;
+    public static boolean isSupportedVendor(int vendor) {
+        return vendor == 0 || vendor == 5 || vendor == 1 || vendor == 4;
     }
 
     public static int getDefaultAudioType(@NonNull PTUserProfile pTUserProfile) {
         // The first enabled preference wins, in this order: PSTN disabled, VoIP only, telephony,
         // both, third party. Any other case defaults to 2.
-        int i = pTUserProfile.isDisablePSTN() ? 0 : pTUserProfile.alwaysUseVoipOnlyAsDefaultAudio() ? 0 : pTUserProfile.alwaysUseTelephonyAsDefaultAudio() ? 1 : pTUserProfile.alwaysUseBothAsDefaultAudio() ? 2 : pTUserProfile.alwaysUse3rdPartyAsDefaultAudio() ? 3 : 2;
+        int audioType = pTUserProfile.isDisablePSTN() ? 0 : pTUserProfile.alwaysUseVoipOnlyAsDefaultAudio() ? 0 : pTUserProfile.alwaysUseTelephonyAsDefaultAudio() ? 1 : pTUserProfile.alwaysUseBothAsDefaultAudio() ? 2 : pTUserProfile.alwaysUse3rdPartyAsDefaultAudio() ? 3 : 2;
         // A third-party preference without self telephony falls back to 2, or to 0 when PSTN is
         // disabled.
-        if (i == 3 && !pTUserProfile.hasSelfTelephony()) {
-            i = pTUserProfile.isDisablePSTN() ? 0 : 2;
-        } else if (i == 1 && pTUserProfile.isDisablePSTN()) {
-            i = 0;
+        if (audioType == 3 && !pTUserProfile.hasSelfTelephony()) {
+            audioType = pTUserProfile.isDisablePSTN() ? 0 : 2;
+        } else if (audioType == 1 && pTUserProfile.isDisablePSTN()) {
+            audioType = 0;
         }
-        return i;
+        return audioType;
     }
 
     public static int getAudioTypeForItem(@NonNull PTUserProfile pTUserProfile, @NonNull ScheduledMeetingItem scheduledMeetingItem) {
@@ -144,12 +144,12 @@ public final class PtMeetingUtils {
         return meetingInfoProto.getIsSelfTelephonyOn() ? pTUserProfile.hasSelfTelephony() ? 3 : pTUserProfile.isDisablePSTN() ? 0 : 2 : (meetingInfoProto.getTelephonyOff() || pTUserProfile.isDisablePSTN()) ? 0 : meetingInfoProto.getVoipOff() ? 1 : 2;
     }
 
-    private static boolean canUseFingerprintSignIn(@NonNull ZMActivity zMActivity) {
+    private static boolean canUseFingerprintSignIn(@NonNull ZMActivity activity) {
         // Fingerprint use requires Android N or later. init must run with the activity before the
         // availability check.
         if (OsUtil.isAtLeastN()) {
             FingerprintUtil fingerprintUtil = FingerprintUtil.getInstance();
-            fingerprintUtil.init(zMActivity);
+            fingerprintUtil.init(activity);
             if (fingerprintUtil.isFingerprintAvailable()) {
                 FingerprintSettings settings = FingerprintSettings.getInstance();
                 return settings != null && settings.isSignInEnabled();
@@ -158,10 +158,10 @@ public final class PtMeetingUtils {
         return false;
     }
 
-    private static boolean canUseFingerprintLock(@NonNull ZMActivity zMActivity) {
+    private static boolean canUseFingerprintLock(@NonNull ZMActivity activity) {
         if (OsUtil.isAtLeastN()) {
             FingerprintUtil fingerprintUtil = FingerprintUtil.getInstance();
-            fingerprintUtil.init(zMActivity);
+            fingerprintUtil.init(activity);
             if (fingerprintUtil.isFingerprintAvailable()) {
                 FingerprintSettings settings = FingerprintSettings.getInstance();
                 return settings != null && settings.isLockEnabled();
@@ -197,19 +197,19 @@ public final class PtMeetingUtils {
         if (StringUtil.isEmptyOrNull(googCalendarEvent.getStartTime()) || StringUtil.isEmptyOrNull(googCalendarEvent.getEndTime())) {
             return null;
         }
-        boolean z = googCalendarEvent.getMeetNo() != 0 || !StringUtil.isEmptyOrNull(googCalendarEvent.getPersonalLink());
-        boolean z2 = !StringUtil.isEmptyOrNull(googCalendarEvent.getStrEventDirectMeetingJoinUrl()) || !StringUtil.isEmptyOrNull(googCalendarEvent.getStrEventDirectMeetingViewUrl());
+        boolean hasMeeting = googCalendarEvent.getMeetNo() != 0 || !StringUtil.isEmptyOrNull(googCalendarEvent.getPersonalLink());
+        boolean hasDirectUrl = !StringUtil.isEmptyOrNull(googCalendarEvent.getStrEventDirectMeetingJoinUrl()) || !StringUtil.isEmptyOrNull(googCalendarEvent.getStrEventDirectMeetingViewUrl());
         MeetingHelper meetingHelper = PTApp.getInstance().getMeetingHelper();
         MeetingInfoProto meetingItemByNumber = meetingHelper != null ? meetingHelper.getMeetingItemByNumber(googCalendarEvent.getMeetNo()) : null;
-        boolean z3 = true;
-        boolean z4 = !z && !z2;
-        // After the early return above, z is always true, so the flag passed on depends only on
-        // z3. It is true when the number is known to the meeting helper and the event has neither
-        // a direct join URL nor a view URL.
-        if (meetingItemByNumber == null || z2) {
-            z3 = false;
+        boolean knownMeeting = true;
+        boolean noMeeting = !hasMeeting && !hasDirectUrl;
+        // After the early return above, hasMeeting is always true, so the flag passed on depends
+        // only on knownMeeting. It is true when the number is known to the meeting helper and the
+        // event has neither a direct join URL nor a view URL.
+        if (meetingItemByNumber == null || hasDirectUrl) {
+            knownMeeting = false;
         }
-        return ScheduledMeetingItem.fromGoogCalendarEvent(googCalendarEvent, z4 | z3);
+        return ScheduledMeetingItem.fromGoogCalendarEvent(googCalendarEvent, noMeeting | knownMeeting);
     }
 
     @Nullable
@@ -226,18 +226,18 @@ public final class PtMeetingUtils {
         ArrayList arrayList = new ArrayList();
         int googCalendarEventCount = googCalendarEventList.getGoogCalendarEventCount();
         for (int i = 0; i < googCalendarEventCount; i++) {
-            ScheduledMeetingItem convertGoogCalendarEvent = convertGoogCalendarEvent(googCalendarEventList.getGoogCalendarEvent(i));
-            if (convertGoogCalendarEvent != null) {
-                ScheduledMeetingItem scheduledMeetingItem = longSparseArray.get(convertGoogCalendarEvent.getMeetingNo());
+            ScheduledMeetingItem eventItem = convertGoogCalendarEvent(googCalendarEventList.getGoogCalendarEvent(i));
+            if (eventItem != null) {
+                ScheduledMeetingItem scheduledMeetingItem = longSparseArray.get(eventItem.getMeetingNo());
                 // A recurring local meeting with extend type 2 replaces the event. A copy is used
                 // so the stored item is not altered, and it takes the event's start time.
                 if (scheduledMeetingItem != null && scheduledMeetingItem.isRecurring() && scheduledMeetingItem.getExtendMeetingType() == 2) {
                     ScheduledMeetingItem fromMeetingItem = ScheduledMeetingItem.fromMeetingItem(scheduledMeetingItem);
                     fromMeetingItem.setmIsRecCopy(true);
-                    fromMeetingItem.setmRecCopyStartTime(convertGoogCalendarEvent.getStartTime());
+                    fromMeetingItem.setmRecCopyStartTime(eventItem.getStartTime());
                     arrayList.add(fromMeetingItem);
                 } else {
-                    arrayList.add(convertGoogCalendarEvent);
+                    arrayList.add(eventItem);
                 }
             }
         }
@@ -289,12 +289,12 @@ public final class PtMeetingUtils {
                                 // from the most overdue to the furthest ahead. Items with equal
                                 // offsets share a list in insertion order. Example: items at
                                 // -300,000 and +120,000 come out in that order.
-                                long j = startTime - currentTimeMillis;
-                                if (Math.abs(j) <= 600000) {
-                                    List list = (List) sortedMap.get(j);
+                                long offset = startTime - currentTimeMillis;
+                                if (Math.abs(offset) <= 600000) {
+                                    List list = (List) sortedMap.get(offset);
                                     if (list == null) {
                                         list = new ArrayList();
-                                        sortedMap.put(j, list);
+                                        sortedMap.put(offset, list);
                                     }
                                     list.add(fromMeetingInfo);
                                 }
@@ -313,14 +313,14 @@ public final class PtMeetingUtils {
                         // same-date and 10-minute rule.
                         long realStartTime = scheduledMeetingItem.getRealStartTime();
                         if (TimeUtil.isSameDate(realStartTime, currentTimeMillis)) {
-                            long j = realStartTime - currentTimeMillis;
-                            if (Math.abs(j) <= 600000) {
-                                List list2 = (List) sortedMap.get(j);
-                                if (list2 == null) {
-                                    list2 = new ArrayList();
-                                    sortedMap.put(j, list2);
+                            long offset = realStartTime - currentTimeMillis;
+                            if (Math.abs(offset) <= 600000) {
+                                List list = (List) sortedMap.get(offset);
+                                if (list == null) {
+                                    list = new ArrayList();
+                                    sortedMap.put(offset, list);
                                 }
-                                list2.add(scheduledMeetingItem);
+                                list.add(scheduledMeetingItem);
                             }
                         }
                     }
@@ -365,49 +365,49 @@ public final class PtMeetingUtils {
     }
 
     /**
-     * Returns the first occurrence at or after j. A start time already at or after j is returned
+     * Returns the first occurrence at or after now. A start time already at or after now is returned
      * unchanged; otherwise the gap is rounded up to the repeat step. Any repeat type other than 1
      * to 4, including 0, takes the yearly branch.
      */
-    public static long getNextRecurringStartTime(long j, @NonNull ScheduledMeetingItem scheduledMeetingItem) {
+    public static long getNextRecurringStartTime(long now, @NonNull ScheduledMeetingItem scheduledMeetingItem) {
         ZMLog.i(TAG, "getRepeatEndTime=" + scheduledMeetingItem.getRepeatEndTime(), new Object[0]);
         long startTime = scheduledMeetingItem.getStartTime();
-        if (startTime >= j) {
+        if (startTime >= now) {
             return startTime;
         }
         int repeatType = scheduledMeetingItem.getRepeatType();
         // Type 1 adds the whole number of days daysBetween reports, so the time of day of the
         // original start is kept.
         if (repeatType == 1) {
-            return startTime + (((long) TimeUtil.daysBetween(j, startTime)) * DateUtils.DAY_IN_MILLIS);
+            return startTime + (((long) TimeUtil.daysBetween(now, startTime)) * DateUtils.DAY_IN_MILLIS);
         }
         // Type 2 rounds the day gap up to a multiple of 7. Example: a gap of 10 days gives ((10 /
         // 7) + 1) * 7 = 14 days after the start. A gap of exactly 14 days stays 14.
         if (repeatType == 2) {
-            int n = TimeUtil.daysBetween(j, startTime);
+            int n = TimeUtil.daysBetween(now, startTime);
             if (n % 7 == 0) {
                 return startTime + (DateUtils.DAY_IN_MILLIS * ((long) n));
             }
             return startTime + (((long) ((n / 7) + 1)) * 7 * DateUtils.DAY_IN_MILLIS);
         } else if (repeatType == 3) {
-            int n2 = TimeUtil.daysBetween(j, startTime);
-            if (n2 % 14 == 0) {
-                return startTime + (((long) n2) * DateUtils.DAY_IN_MILLIS);
+            int n = TimeUtil.daysBetween(now, startTime);
+            if (n % 14 == 0) {
+                return startTime + (((long) n) * DateUtils.DAY_IN_MILLIS);
             }
-            return startTime + (((long) ((n2 / 14) + 1)) * 14 * DateUtils.DAY_IN_MILLIS);
+            return startTime + (((long) ((n / 14) + 1)) * 14 * DateUtils.DAY_IN_MILLIS);
         } else if (repeatType == 4) {
-            int months = TimeUtil.monthsBetween(startTime, j);
-            Calendar instance = Calendar.getInstance();
-            instance.setTimeInMillis(startTime);
-            instance.add(Calendar.MONTH, months);
-            return instance.getTimeInMillis();
+            int months = TimeUtil.monthsBetween(startTime, now);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(startTime);
+            calendar.add(Calendar.MONTH, months);
+            return calendar.getTimeInMillis();
         } else {
             // A February 29 start clamps to February 28 in non-leap years.
-            int years = TimeUtil.yearsBetween(startTime, j);
-            Calendar instance2 = Calendar.getInstance();
-            instance2.setTimeInMillis(startTime);
-            instance2.add(Calendar.YEAR, years);
-            return instance2.getTimeInMillis();
+            int years = TimeUtil.yearsBetween(startTime, now);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(startTime);
+            calendar.add(Calendar.YEAR, years);
+            return calendar.getTimeInMillis();
         }
     }
 
@@ -419,7 +419,7 @@ public final class PtMeetingUtils {
             return null;
         }
         CountryCodeItem readFromPreference = CountryCodeItem.readFromPreference("callme.select_country");
-        boolean z = false;
+        boolean found = false;
         // A stored selection without an ISO code is treated as absent, and the device's country is
         // used instead. The display name comes from a Locale with an empty language.
         if (readFromPreference == null || StringUtil.isEmptyOrNull(readFromPreference.isoCountryCode)) {
@@ -444,71 +444,71 @@ public final class PtMeetingUtils {
             }
             countryCodePT = it.next();
             if (readFromPreference.isoCountryCode.equalsIgnoreCase(countryCodePT.getId())) {
-                z = true;
+                found = true;
                 break;
             }
         }
         // If the chosen country has no call-in entry, the first entry of the list is used. Its
         // leading '+' is stripped, so "+1" becomes "1".
-        if (!z) {
-            CountryCodePT countryCodePT2 = callinCountryCodesList.get(0);
-            String code = countryCodePT2.getCode();
+        if (!found) {
+            CountryCodePT firstCode = callinCountryCodesList.get(0);
+            String code = firstCode.getCode();
             if (code.startsWith("+")) {
                 code = code.substring(1);
             }
-            readFromPreference = new CountryCodeItem(code, countryCodePT2.getId(), countryCodePT2.getName(), countryCodePT2.getNumber(), countryCodePT2.getDisplaynumber(), countryCodePT2.getCalltype());
+            readFromPreference = new CountryCodeItem(code, firstCode.getId(), firstCode.getName(), firstCode.getNumber(), firstCode.getDisplaynumber(), firstCode.getCalltype());
         }
         return readFromPreference;
     }
 
-    private static void joinMeeting(@NonNull Context context, long j, @Nullable String str, @Nullable String str2) {
-        joinMeeting(context, j, str, str2, "", "");
+    private static void joinMeeting(@NonNull Context context, long meetingNumber, @Nullable String url, @Nullable String password) {
+        joinMeeting(context, meetingNumber, url, password, "", "");
     }
 
-    public static void joinMeeting(@NonNull Context context, long j, @Nullable String str, @Nullable String str2, @Nullable String str3, @Nullable String str4) {
-        String str5 = "";
-        // With a non-zero number, str3 and str4 are forwarded and str is not. With 0, str is
-        // passed instead, and str3 and str4 are dropped. The screen name is "" when there is no
-        // profile.
-        if (j != 0) {
+    public static void joinMeeting(@NonNull Context context, long meetingNumber, @Nullable String url, @Nullable String password, @Nullable String participantId, @Nullable String customMeetingId) {
+        String screenName = "";
+        // With a non-zero number, participantId and customMeetingId are forwarded and url is not.
+        // With 0, url is passed instead, and participantId and customMeetingId are dropped. The
+        // screen name is "" when there is no profile.
+        if (meetingNumber != 0) {
             PTUserProfile currentUserProfile = PTApp.getInstance().getCurrentUserProfile();
             if (currentUserProfile != null) {
-                str5 = currentUserProfile.getUserName();
+                screenName = currentUserProfile.getUserName();
             }
-            ConfActivity.joinById(context, j, str5, "", str2, false, false, str3, str4);
+            ConfActivity.joinById(context, meetingNumber, screenName, "", password, false, false, participantId, customMeetingId);
             return;
         }
         PTUserProfile currentUserProfile2 = PTApp.getInstance().getCurrentUserProfile();
         if (currentUserProfile2 != null) {
-            str5 = currentUserProfile2.getUserName();
+            screenName = currentUserProfile2.getUserName();
         }
-        ConfActivity.joinById(context, 0, str5, str, str2, false, false);
+        ConfActivity.joinById(context, 0, screenName, url, password, false, false);
     }
 
-    public static void notifyCallError(long j) {
-        ZMLog.d(TAG, "onCallError meetingNo=" + j);
-        CallErrorInfo callErrorInfo = new CallErrorInfo(1, j);
+    public static void notifyCallError(long meetingNo) {
+        ZMLog.d(TAG, "onCallError meetingNo=" + meetingNo);
+        CallErrorInfo callErrorInfo = new CallErrorInfo(1, meetingNo);
         ZmConfBroadCastReceiver.sendBroadcast(AppContext.getGlobalContext(), new BroadcastMessage<>(15, callErrorInfo));
     }
 
     @NonNull
-    public static String getCallFailMessage(@NonNull Resources resources, int i, int i2) {
+    public static String getCallFailMessage(@NonNull Resources resources, int errorCode, int detail) {
         String str;
         int i3 = R.string.zm_msg_conffail_callnotthere_confirm_167974;
         // The nested switches act as one flat switch over the code. Unmapped codes return "", so
         // callers must handle an empty message.
-        switch (i) {
+        switch (errorCode) {
             case 8:
                 str = resources.getString(i3);
                 break;
             case 9:
-                // The user-full text is used only for a positive i2. Otherwise the generic text
-                // shows the code i.
-                if (i2 > 0) {
-                    str = resources.getString(R.string.zm_msg_conffail_userfull_confirm, new Object[]{Integer.valueOf(i2)});
+                // The user-full text is used only for a positive detail. Otherwise the generic text
+                // shows the error code.
+                if (detail > 0) {
+                    str = resources.getString(R.string.zm_msg_conffail_userfull_confirm, new Object[]{Integer.valueOf(detail)});
                     break;
                 }
-                str = resources.getString(R.string.zm_msg_conffail_unknownerror_confirm, new Object[]{Integer.valueOf(i)});
+                str = resources.getString(R.string.zm_msg_conffail_unknownerror_confirm, new Object[]{Integer.valueOf(errorCode)});
                 break;
             case 10:
                 i3 = R.string.zm_msg_conffail_needupdate_confirm;
@@ -531,7 +531,7 @@ public final class PtMeetingUtils {
                 str = resources.getString(i3);
                 break;
             default:
-                switch (i) {
+                switch (errorCode) {
                     case 19:
                         i3 = R.string.zm_msg_conffail_webinar_register_full;
                         str = resources.getString(i3);
@@ -557,7 +557,7 @@ public final class PtMeetingUtils {
                         str = resources.getString(i3, new Object[]{ZmUrlUtils.getWebDomain(), resources.getString(R.string.zm_firewall_support_url)});
                         break;
                     default:
-                        switch (i) {
+                        switch (errorCode) {
                             case 27:
                                 i3 = R.string.zm_msg_conffail_meeting_name_unvalid;
                                 str = resources.getString(i3);
@@ -567,10 +567,10 @@ public final class PtMeetingUtils {
                                 str = resources.getString(i3);
                                 break;
                             default:
-                                switch (i) {
+                                switch (errorCode) {
                                     case 1:
                                         i3 = R.string.zm_msg_conffail_neterror_confirm;
-                                        str = resources.getString(i3, new Object[]{Integer.valueOf(i2)});
+                                        str = resources.getString(i3, new Object[]{Integer.valueOf(detail)});
                                         break;
                                     case 3:
                                         i3 = R.string.zm_msg_conffail_retry_confirm;
@@ -581,13 +581,13 @@ public final class PtMeetingUtils {
                                         str = resources.getString(i3);
                                         break;
                                     default:
-                                        switch (i) {
+                                        switch (errorCode) {
                                             case 5003:
                                             case 5004:
-                                                str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(i)});
+                                                str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(errorCode)});
                                                 break;
                                             default:
-                                                switch (i) {
+                                                switch (errorCode) {
                                                     case 61:
                                                         i3 = R.string.zm_msg_conffail_cannot_rejoin_by_removed_44379;
                                                         str = resources.getString(i3);
@@ -606,7 +606,7 @@ public final class PtMeetingUtils {
                                                     // message.
                                                     case 100006000:
                                                     case 1006007000:
-                                                        str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(i)});
+                                                        str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(errorCode)});
                                                         break;
                                                     default:
                                                         str = "";
@@ -674,34 +674,34 @@ public final class PtMeetingUtils {
         return false;
     }
 
-    public static void setPrivacyTerms(@NonNull final ZMActivity zMActivity, @NonNull TextView textView) {
-        final String string = zMActivity.getString(R.string.zm_title_privacy_policy);
-        final String string2 = zMActivity.getString(R.string.zm_msg_terms_service_137212);
-        ZMSpannableString spannableString = new ZMSpannableString(zMActivity.getString(R.string.zm_lbl_cn_login_privacy_137212, new Object[]{string, string2}));
+    public static void setPrivacyTerms(@NonNull final ZMActivity activity, @NonNull TextView textView) {
+        final String privacyTitle = activity.getString(R.string.zm_title_privacy_policy);
+        final String termsTitle = activity.getString(R.string.zm_msg_terms_service_137212);
+        ZMSpannableString spannableString = new ZMSpannableString(activity.getString(R.string.zm_lbl_cn_login_privacy_137212, new Object[]{privacyTitle, termsTitle}));
         // Spans are placed on the occurrence of each title inside the formatted sentence, so the
         // titles must appear verbatim in that string.
-        spannableString.setSpans(string, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
+        spannableString.setSpans(privacyTitle, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(activity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
             @Override
             public final void onClick(@NonNull View view) {
                 String url = ZmUrlUtils.getPrivacyPolicyUrl();
                 if (!StringUtil.isEmptyOrNull(url)) {
-                    WebPageUtils.openWebPage(zMActivity, url, string);
+                    WebPageUtils.openWebPage(activity, url, privacyTitle);
                 }
             }
         });
-        spannableString.setSpans(string2, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(zMActivity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
+        spannableString.setSpans(termsTitle, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(activity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {
             @Override
             public final void onClick(@NonNull View view) {
-                String str;
+                String url;
                 // URL type 32 is used in the China region and 33 elsewhere. An empty URL makes the
                 // tap do nothing.
                 if (RegionUtil.isChinaRegion()) {
-                    str = PTApp.getInstance().getURLByType(32);
+                    url = PTApp.getInstance().getURLByType(32);
                 } else {
-                    str = PTApp.getInstance().getURLByType(33);
+                    url = PTApp.getInstance().getURLByType(33);
                 }
-                if (!StringUtil.isEmptyOrNull(str)) {
-                    WebPageUtils.openWebPage(zMActivity, str, string2);
+                if (!StringUtil.isEmptyOrNull(url)) {
+                    WebPageUtils.openWebPage(activity, url, termsTitle);
                 }
             }
         });

@@ -288,13 +288,13 @@ public class InMeetingSecurityDialog extends ZMDialogFragment
         } else if (id == R.id.optionShareScreen) {
 
             // A disabled checkbox means the share setting is locked, so the click is ignored.
-            // isLock holds the new checked state, and checked means sharing is not locked (the
+            // allowShare holds the new checked state, and checked means sharing is not locked (the
             // inverse of isShareLocked).
             if (shareScreenCheck != null && shareScreenCheck.isEnabled()) {
-                boolean isLock = !shareScreenCheck.isChecked();
-                ConfMgr.getInstance().handleConfCmd(isLock ? 83 : 82);
-                shareScreenCheck.setChecked(isLock);
-                MeetingSettingLogger.logAllowShareScreen(isLock);
+                boolean allowShare = !shareScreenCheck.isChecked();
+                ConfMgr.getInstance().handleConfCmd(allowShare ? 83 : 82);
+                shareScreenCheck.setChecked(allowShare);
+                MeetingSettingLogger.logAllowShareScreen(allowShare);
             }
         } else if (id == R.id.panelAllowParticipantsChatWith) {
             showChatPrivilegeDialog();

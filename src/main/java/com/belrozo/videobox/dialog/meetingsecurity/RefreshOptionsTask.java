@@ -14,8 +14,8 @@ import us.zoom.androidlib.data.event.EventTask;
 final class RefreshOptionsTask extends EventTask {
     final InMeetingSecurityDialog dialog;
 
-    RefreshOptionsTask(InMeetingSecurityDialog inMeetingSecurityDialog, String str) {
-        super(str);
+    RefreshOptionsTask(InMeetingSecurityDialog inMeetingSecurityDialog, String name) {
+        super(name);
         this.dialog = inMeetingSecurityDialog;
     }
 

@@ -13,8 +13,8 @@ import us.zoom.androidlib.util.ZMLog;
 final class UpdateUiTask extends EventTask {
     final InMeetingSecurityDialog dialog;
 
-    UpdateUiTask(InMeetingSecurityDialog inMeetingSecurityDialog, String str) {
-        super(str);
+    UpdateUiTask(InMeetingSecurityDialog inMeetingSecurityDialog, String name) {
+        super(name);
         this.dialog = inMeetingSecurityDialog;
     }
 

@@ -125,7 +125,7 @@ public final class NameAbbrAvatarDrawable extends Drawable {
     return context.getResources().getColor(BG_COLORS[val]);
   }
 
-  private static String generateNameAbbr(Context context, String str) {
+  private static String generateNameAbbr(Context context, String name) {
     // The generator class is named by a config string. If the string is empty, the class can't be
     // loaded or built, or it isn't an INameAbbrGenerator, the failure is only logged and
     // DefaultNameAbbrGenerator is used.
@@ -144,7 +144,7 @@ public final class NameAbbrAvatarDrawable extends Drawable {
       nag = new DefaultNameAbbrGenerator();
     }
     final boolean isRTL = LocaleUtil.isRTL();
-    return nag.getNameAbbreviation(str, isRTL);
+    return nag.getNameAbbreviation(name, isRTL);
   }
 
   @Override

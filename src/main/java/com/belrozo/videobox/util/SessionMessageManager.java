@@ -29,35 +29,35 @@ public final class SessionMessageManager {
         return instance;
     }
 
-    private static void sendWithoutData(@Nullable String str) {
-        sendMessage(str, null, null);
+    private static void sendWithoutData(@Nullable String key) {
+        sendMessage(key, null, null);
     }
 
     /**
      * A null or empty key does nothing. If no session exists for the key, the message is dropped
      * without notice. After a send, the session for the key is cleared.
      */
-    public static void sendMessage(@Nullable String str, @Nullable String body, @Nullable List<String> list) {
-        if (!StringUtil.isEmptyOrNull(str)) {
+    public static void sendMessage(@Nullable String key, @Nullable String body, @Nullable List<String> recipients) {
+        if (!StringUtil.isEmptyOrNull(key)) {
             // The timestamp is taken when the message is sent.
-            SessionMessage sessionMessage = new SessionMessage(body, CmmTime.getMMNow(), list);
+            SessionMessage sessionMessage = new SessionMessage(body, CmmTime.getMMNow(), recipients);
             PBXSessionManager.initialize();
-            IPBXMessageSession session = PBXSessionManager.getSession(str);
+            IPBXMessageSession session = PBXSessionManager.getSession(key);
             if (session != null) {
                 session.send(new Gson().toJson(sessionMessage));
                 PBXSessionManager.initialize();
-                PBXSessionManager.clearSession(str);
+                PBXSessionManager.clearSession(key);
             }
         }
     }
 
     @Nullable
-    public static SessionMessage getMessage(@Nullable String str) {
-        if (StringUtil.isEmptyOrNull(str)) {
+    public static SessionMessage getMessage(@Nullable String key) {
+        if (StringUtil.isEmptyOrNull(key)) {
             return null;
         }
         PBXSessionManager.initialize();
-        IPBXMessageSession session = PBXSessionManager.getSession(str);
+        IPBXMessageSession session = PBXSessionManager.getSession(key);
         if (session == null) {
             return null;
         }
@@ -71,13 +71,13 @@ public final class SessionMessageManager {
     }
 
     @Nullable
-    public static SessionMessage parseMessage(@Nullable String str) {
+    public static SessionMessage parseMessage(@Nullable String json) {
         // Same parsing as getMessage, but on a raw JSON string rather than a session.
-        if (str == null) {
+        if (json == null) {
             return null;
         }
         try {
-            return new Gson().fromJson(str, SessionMessage.class);
+            return new Gson().fromJson(json, SessionMessage.class);
         } catch (Exception unused) {
             return null;
         }
@@ -94,10 +94,10 @@ public final class SessionMessageManager {
         private List<String> mRecipients;
         private long mTimestamp;
 
-        public SessionMessage(@Nullable String str, long timestamp, @Nullable List<String> list) {
-            this.mBody = str;
+        public SessionMessage(@Nullable String body, long timestamp, @Nullable List<String> recipients) {
+            this.mBody = body;
             this.mTimestamp = timestamp;
-            this.mRecipients = list;
+            this.mRecipients = recipients;
         }
 
         @Nullable
@@ -105,8 +105,8 @@ public final class SessionMessageManager {
             return this.mBody;
         }
 
-        private void setBody(@Nullable String str) {
-            this.mBody = str;
+        private void setBody(@Nullable String body) {
+            this.mBody = body;
         }
 
         private long getTimestamp() {
@@ -122,8 +122,8 @@ public final class SessionMessageManager {
             return this.mRecipients;
         }
 
-        private void setRecipients(@Nullable List<String> list) {
-            this.mRecipients = list;
+        private void setRecipients(@Nullable List<String> recipients) {
+            this.mRecipients = recipients;
         }
     }
 }

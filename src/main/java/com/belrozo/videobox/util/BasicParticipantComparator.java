@@ -87,9 +87,9 @@ public final class BasicParticipantComparator implements Comparator {
                     return 1;
                 }
                 if (participantItem.isHost) {
-                    boolean mSIsHost = MeetingStateUtil.isHost(participantItem.userId);
-                    if (mSIsHost != MeetingStateUtil.isHost(participantItem2.userId)) {
-                        if (mSIsHost) {
+                    boolean isHost1 = MeetingStateUtil.isHost(participantItem.userId);
+                    if (isHost1 != MeetingStateUtil.isHost(participantItem2.userId)) {
+                        if (isHost1) {
                             return -1;
                         }
                         return 1;

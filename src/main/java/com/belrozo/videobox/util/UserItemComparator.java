@@ -125,19 +125,19 @@ public final class UserItemComparator implements Comparator {
         if (CollectionsUtil.isListEmpty(userListItems)) {
             return;
         }
-        ConfMgr mConfMgr = ConfMgr.getInstance();
-        CmmConfStatus mStatus = mConfMgr.getConfStatusObj();
+        ConfMgr confMgr = ConfMgr.getInstance();
+        CmmConfStatus status = confMgr.getConfStatusObj();
         ConfUI.getInstance();
 
         Iterator<UserListItem> it = userListItems.iterator();
         while (it.hasNext()) {
             UserListItem user = it.next();
             UserItemState itemState = user.getItemState();
-            itemState.setUser(mConfMgr.getUserById(user.userId));
+            itemState.setUser(confMgr.getUserById(user.userId));
             // With no conference status, each item's myself flag keeps whatever value it had
             // before.
-            if (mStatus != null) {
-                itemState.setMyself(mStatus.isMyself(user.userId));
+            if (status != null) {
+                itemState.setMyself(status.isMyself(user.userId));
             }
             itemState.setPresenter(MeetingStateUtil.isPresenter(user.userId));
             itemState.setCoHost(MeetingStateUtil.isCoHost(user.userId));
@@ -150,10 +150,10 @@ public final class UserItemComparator implements Comparator {
         if (CollectionsUtil.isListEmpty(userListItems)) {
             return null;
         }
-        ArrayList<UserItemState> mUserItems = new ArrayList<>();
+        ArrayList<UserItemState> userItems = new ArrayList<>();
         Iterator<UserListItem> it = userListItems.iterator();
         while (it.hasNext()) {
-            mUserItems.add(it.next().getItemState());
+            userItems.add(it.next().getItemState());
         }
         return null;
     }

@@ -32,16 +32,16 @@ public final class UserStatusComparator implements Comparator {
         UserListItem userItem2 = (UserListItem) object2;
         // Looked up on every call. UserItemComparator reads a snapshot stored by refreshStates
         // instead.
-        CmmUser zmBuddyMeetingUser = confMgr.getUserById(userItem.userId);
-        CmmUser zmBuddyMeetingUser2 = confMgr.getUserById(userItem2.userId);
+        CmmUser user1 = confMgr.getUserById(userItem.userId);
+        CmmUser user2 = confMgr.getUserById(userItem2.userId);
         // Two users unknown to ConfMgr compare equal here, whatever their names.
-        if (zmBuddyMeetingUser == null && zmBuddyMeetingUser2 == null) {
+        if (user1 == null && user2 == null) {
             return 0;
         }
-        if (zmBuddyMeetingUser == null) {//给一个非法user不能和合法的user1排序，所以合法的都排在前面！不合法的在后面！
+        if (user1 == null) {//给一个非法user不能和合法的user1排序，所以合法的都排在前面！不合法的在后面！
             return 1;
         }
-        if (zmBuddyMeetingUser2 == null) {
+        if (user2 == null) {
             return -1;
         }
         CmmConfStatus status = confMgr.getConfStatusObj();
@@ -61,13 +61,13 @@ public final class UserStatusComparator implements Comparator {
             return 1;
         }
 
-        if (zmBuddyMeetingUser.isSharingPureComputerAudio() && !zmBuddyMeetingUser2.isSharingPureComputerAudio()) {
+        if (user1.isSharingPureComputerAudio() && !user2.isSharingPureComputerAudio()) {
             return -1;
-        } else if (zmBuddyMeetingUser2.isSharingPureComputerAudio() && !zmBuddyMeetingUser.isSharingPureComputerAudio()) {
+        } else if (user2.isSharingPureComputerAudio() && !user1.isSharingPureComputerAudio()) {
             return 1;
         }
-        boolean isRaiseHand1 = zmBuddyMeetingUser.getRaiseHandState();
-        boolean isRaiseHand2 = zmBuddyMeetingUser2.getRaiseHandState();
+        boolean isRaiseHand1 = user1.getRaiseHandState();
+        boolean isRaiseHand2 = user2.getRaiseHandState();
         if (isRaiseHand1 != isRaiseHand2) {
             if (isRaiseHand1) {
                 return -1;
@@ -91,14 +91,14 @@ public final class UserStatusComparator implements Comparator {
             return 1;
         }
 
-        if (zmBuddyMeetingUser.isInterpreter() && !zmBuddyMeetingUser2.isInterpreter()) {
+        if (user1.isInterpreter() && !user2.isInterpreter()) {
             return -1;
-        } else if (zmBuddyMeetingUser2.isInterpreter() && !zmBuddyMeetingUser.isInterpreter()) {
+        } else if (user2.isInterpreter() && !user1.isInterpreter()) {
             return 1;
         }
 
-        ConfAppProtos.CmmAudioStatus audioStatus = zmBuddyMeetingUser.getAudioStatusObj();
-        ConfAppProtos.CmmAudioStatus audioStatus2 = zmBuddyMeetingUser2.getAudioStatusObj();
+        ConfAppProtos.CmmAudioStatus audioStatus = user1.getAudioStatusObj();
+        ConfAppProtos.CmmAudioStatus audioStatus2 = user2.getAudioStatusObj();
         // Two users without an audio status compare equal, and their names are never compared.
         if (audioStatus == null && audioStatus2 == null) {
             return 0;

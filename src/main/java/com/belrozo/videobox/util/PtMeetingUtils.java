@@ -232,10 +232,10 @@ public final class PtMeetingUtils {
                 // A recurring local meeting with extend type 2 replaces the event. A copy is used
                 // so the stored item is not altered, and it takes the event's start time.
                 if (scheduledMeetingItem != null && scheduledMeetingItem.isRecurring() && scheduledMeetingItem.getExtendMeetingType() == 2) {
-                    ScheduledMeetingItem fromMeetingItem = ScheduledMeetingItem.fromMeetingItem(scheduledMeetingItem);
-                    fromMeetingItem.setmIsRecCopy(true);
-                    fromMeetingItem.setmRecCopyStartTime(eventItem.getStartTime());
-                    arrayList.add(fromMeetingItem);
+                    ScheduledMeetingItem copy = ScheduledMeetingItem.fromMeetingItem(scheduledMeetingItem);
+                    copy.setmIsRecCopy(true);
+                    copy.setmRecCopyStartTime(eventItem.getStartTime());
+                    arrayList.add(copy);
                 } else {
                     arrayList.add(eventItem);
                 }
@@ -305,9 +305,9 @@ public final class PtMeetingUtils {
             }
         }
         if (isCalendarSyncEnabled()) {
-            List<ScheduledMeetingItem> convertGoogCalendarEvents = convertGoogCalendarEvents(meetingHelper.getCalendarEvents(), longSparseArray);
-            if (!CollectionsUtil.isCollectionEmpty(convertGoogCalendarEvents)) {
-                for (ScheduledMeetingItem scheduledMeetingItem : convertGoogCalendarEvents) {
+            List<ScheduledMeetingItem> calendarItems = convertGoogCalendarEvents(meetingHelper.getCalendarEvents(), longSparseArray);
+            if (!CollectionsUtil.isCollectionEmpty(calendarItems)) {
+                for (ScheduledMeetingItem scheduledMeetingItem : calendarItems) {
                     if (scheduledMeetingItem != null) {
                         // Calendar items are placed by their real start time under the same
                         // same-date and 10-minute rule.
@@ -418,16 +418,16 @@ public final class PtMeetingUtils {
         if (currentUserProfile == null) {
             return null;
         }
-        CountryCodeItem readFromPreference = CountryCodeItem.readFromPreference("callme.select_country");
+        CountryCodeItem country = CountryCodeItem.readFromPreference("callme.select_country");
         boolean found = false;
         // A stored selection without an ISO code is treated as absent, and the device's country is
         // used instead. The display name comes from a Locale with an empty language.
-        if (readFromPreference == null || StringUtil.isEmptyOrNull(readFromPreference.isoCountryCode)) {
+        if (country == null || StringUtil.isEmptyOrNull(country.isoCountryCode)) {
             String isoCountryCode = CountryCodeUtil.getIsoCountryCode(context);
             if (isoCountryCode == null) {
                 return null;
             }
-            readFromPreference = new CountryCodeItem(CountryCodeUtil.getCallingCode(isoCountryCode), isoCountryCode, new Locale("", isoCountryCode.toLowerCase(Locale.US)).getDisplayCountry());
+            country = new CountryCodeItem(CountryCodeUtil.getCallingCode(isoCountryCode), isoCountryCode, new Locale("", isoCountryCode.toLowerCase(Locale.US)).getDisplayCountry());
         }
         CountryCodelistProto callinCountryCodes = currentUserProfile.getCallinCountryCodes();
         if (callinCountryCodes == null) {
@@ -443,7 +443,7 @@ public final class PtMeetingUtils {
                 break;
             }
             countryCodePT = it.next();
-            if (readFromPreference.isoCountryCode.equalsIgnoreCase(countryCodePT.getId())) {
+            if (country.isoCountryCode.equalsIgnoreCase(countryCodePT.getId())) {
                 found = true;
                 break;
             }
@@ -456,9 +456,9 @@ public final class PtMeetingUtils {
             if (code.startsWith("+")) {
                 code = code.substring(1);
             }
-            readFromPreference = new CountryCodeItem(code, firstCode.getId(), firstCode.getName(), firstCode.getNumber(), firstCode.getDisplaynumber(), firstCode.getCalltype());
+            country = new CountryCodeItem(code, firstCode.getId(), firstCode.getName(), firstCode.getNumber(), firstCode.getDisplaynumber(), firstCode.getCalltype());
         }
-        return readFromPreference;
+        return country;
     }
 
     private static void joinMeeting(@NonNull Context context, long meetingNumber, @Nullable String url, @Nullable String password) {
@@ -635,11 +635,11 @@ public final class PtMeetingUtils {
         }
         // A sender with '@' after its first character is looked up as a JID; anything else is
         // treated as a phone number.
-        ZoomBuddy buddyWithPhoneNumber = senderJID.indexOf('@') > 0 ? zoomMessenger.getBuddyWithJID(senderJID) : zoomMessenger.getBuddyWithPhoneNumber(senderJID);
-        if (buddyWithPhoneNumber == null) {
+        ZoomBuddy buddy = senderJID.indexOf('@') > 0 ? zoomMessenger.getBuddyWithJID(senderJID) : zoomMessenger.getBuddyWithPhoneNumber(senderJID);
+        if (buddy == null) {
             return invitationItem;
         }
-        String buddyDisplayName = BuddyNameUtil.getBuddyDisplayName(buddyWithPhoneNumber, null);
+        String buddyDisplayName = BuddyNameUtil.getBuddyDisplayName(buddy, null);
         // When no buddy name is found, the address-book name for the caller number is used, then
         // the raw number itself.
         if (StringUtil.isEmptyOrNull(buddyDisplayName) && !StringUtil.isEmptyOrNull(callerPhoneNumber)) {

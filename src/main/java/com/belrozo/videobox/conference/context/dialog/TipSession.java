@@ -136,12 +136,12 @@ public final class TipSession extends InvitationDialogSession {
             // activity or no task manager the event is dropped.
             eventTaskManager.post(new UITask("sinkLiveStreamStartTimeOut") {
               @Override
-              public void run(@NonNull UIElement iUIElement) {
+              public void run(@NonNull UIElement element) {
                 // The task needs a ZMActivity to get strings and a fragment manager.
-                if(!(iUIElement instanceof ZMActivity)) {
+                if(!(element instanceof ZMActivity)) {
                   throw new NullPointerException("ZmTipSession sinkLiveStreamStartTimeOut");
                 } else {
-                  ZMActivity activity = (ZMActivity) iUIElement;
+                  ZMActivity activity = (ZMActivity) element;
                   CmmConfStatus confStatusObj = ConfMgr.getInstance().getConfStatusObj();
                   // Without a conference status object no tip is shown.
                   if(confStatusObj == null) {

@@ -103,7 +103,7 @@ public final class PtMeetingUtils {
                 }
                 ZoomProductHelper zoomProductHelper = pTApp.getZoomProductHelper();
                 if (zoomProductHelper != null) {
-                    ZMLog.i(TAG, "vendor=" + vendor, new Object[0]);
+                    ZMLog.i(TAG, "vendor=" + vendor);
                     zoomProductHelper.vendorSwitchTo(vendor);
                     pTApp.setmNeedSwitchVendor(!toCnVendor);
                 }
@@ -370,7 +370,7 @@ public final class PtMeetingUtils {
      * to 4, including 0, takes the yearly branch.
      */
     public static long getNextRecurringStartTime(long now, @NonNull ScheduledMeetingItem scheduledMeetingItem) {
-        ZMLog.i(TAG, "getRepeatEndTime=" + scheduledMeetingItem.getRepeatEndTime(), new Object[0]);
+        ZMLog.i(TAG, "getRepeatEndTime=" + scheduledMeetingItem.getRepeatEndTime());
         long startTime = scheduledMeetingItem.getStartTime();
         if (startTime >= now) {
             return startTime;
@@ -505,10 +505,10 @@ public final class PtMeetingUtils {
                 // The user-full text is used only for a positive detail. Otherwise the generic text
                 // shows the error code.
                 if (detail > 0) {
-                    str = resources.getString(R.string.zm_msg_conffail_userfull_confirm, new Object[]{Integer.valueOf(detail)});
+                    str = resources.getString(R.string.zm_msg_conffail_userfull_confirm, detail);
                     break;
                 }
-                str = resources.getString(R.string.zm_msg_conffail_unknownerror_confirm, new Object[]{Integer.valueOf(errorCode)});
+                str = resources.getString(R.string.zm_msg_conffail_unknownerror_confirm, errorCode);
                 break;
             case 10:
                 i3 = R.string.zm_msg_conffail_needupdate_confirm;
@@ -554,7 +554,7 @@ public final class PtMeetingUtils {
                         break;
                     case 24:
                         i3 = R.string.zm_msg_conffail_certificate_changed;
-                        str = resources.getString(i3, new Object[]{ZmUrlUtils.getWebDomain(), resources.getString(R.string.zm_firewall_support_url)});
+                        str = resources.getString(i3, ZmUrlUtils.getWebDomain(), resources.getString(R.string.zm_firewall_support_url));
                         break;
                     default:
                         switch (errorCode) {
@@ -570,7 +570,7 @@ public final class PtMeetingUtils {
                                 switch (errorCode) {
                                     case 1:
                                         i3 = R.string.zm_msg_conffail_neterror_confirm;
-                                        str = resources.getString(i3, new Object[]{Integer.valueOf(detail)});
+                                        str = resources.getString(i3, detail);
                                         break;
                                     case 3:
                                         i3 = R.string.zm_msg_conffail_retry_confirm;
@@ -584,7 +584,7 @@ public final class PtMeetingUtils {
                                         switch (errorCode) {
                                             case 5003:
                                             case 5004:
-                                                str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(errorCode)});
+                                                str = resources.getString(R.string.zm_msg_unable_to_connect_50129, errorCode);
                                                 break;
                                             default:
                                                 switch (errorCode) {
@@ -606,7 +606,7 @@ public final class PtMeetingUtils {
                                                     // message.
                                                     case 100006000:
                                                     case 1006007000:
-                                                        str = resources.getString(R.string.zm_msg_unable_to_connect_50129, new Object[]{Integer.valueOf(errorCode)});
+                                                        str = resources.getString(R.string.zm_msg_unable_to_connect_50129, errorCode);
                                                         break;
                                                     default:
                                                         str = "";
@@ -677,7 +677,7 @@ public final class PtMeetingUtils {
     public static void setPrivacyTerms(@NonNull final ZMActivity activity, @NonNull TextView textView) {
         final String privacyTitle = activity.getString(R.string.zm_title_privacy_policy);
         final String termsTitle = activity.getString(R.string.zm_msg_terms_service_137212);
-        ZMSpannableString spannableString = new ZMSpannableString(activity.getString(R.string.zm_lbl_cn_login_privacy_137212, new Object[]{privacyTitle, termsTitle}));
+        ZMSpannableString spannableString = new ZMSpannableString(activity.getString(R.string.zm_lbl_cn_login_privacy_137212, privacyTitle, termsTitle));
         // Spans are placed on the occurrence of each title inside the formatted sentence, so the
         // titles must appear verbatim in that string.
         spannableString.setSpans(privacyTitle, new StyleSpan(Typeface.BOLD), new ForegroundColorSpan(activity.getResources().getColor(R.color.zm_ui_kit_color_blue_0E71EB)), new ClickableSpan() {

@@ -24,7 +24,7 @@ final class UpdateUiTask extends EventTask {
             ((InMeetingSecurityDialog) element).refreshAllOptions();
             return;
         }
-        ZMLog.e("ZmInMeetingSettingSecurityDialog", "sinkUpdateUI in ZmInMeetingSettingSecurityDialog", new Object[0]);
+        ZMLog.e("ZmInMeetingSettingSecurityDialog", "sinkUpdateUI in ZmInMeetingSettingSecurityDialog");
         throw new NullPointerException("sinkUpdateUI in ZmInMeetingSettingSecurityDialog");
     }
 }

@@ -110,7 +110,7 @@ public final class TipSession extends InvitationDialogSession {
 
   @Override
   final public <T> boolean handleInnerMsg(@NonNull ConfInnerMessage<T> message) {
-    ZMLog.d(this.getClass().getName(), "handleInnerMsg cmd=%s mActivity=" + mActivity, new Object[]{message.toString()});
+    ZMLog.d(this.getClass().getName(), "handleInnerMsg cmd=%s mActivity=" + mActivity, message.toString());
     ZmConfInnerMsgType type = message.getMsgType();
     // SHOW_MESSAGE_TIP counts as consumed only while an activity is attached. Nothing else is done
     // with it here.
@@ -119,7 +119,7 @@ public final class TipSession extends InvitationDialogSession {
 
   @Override
   final public <T> boolean handleUICommand(@NonNull ConfUICommand<T> uiCommand) {
-    ZMLog.d(this.getClass().getName(), "handleUICommand cmd=%s", new Object[]{uiCommand.toString()});
+    ZMLog.d(this.getClass().getName(), "handleUICommand cmd=%s", uiCommand.toString());
     ZmConfUICmdType type = uiCommand.getCmdType();
     T payload = uiCommand.getData();
     if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED && payload instanceof ConfCmd) {
@@ -154,7 +154,7 @@ public final class TipSession extends InvitationDialogSession {
                     liveChannelName = "";
                   }
 
-                  String message = activity.getString(R.string.zm_alert_live_streaming_failed, new Object[]{liveChannelName});
+                  String message = activity.getString(R.string.zm_alert_live_streaming_failed, liveChannelName);
                   // The tip dismisses itself after 3000 ms, that is 3 seconds.
                   TipMessageDialog.showTimedTip(activity.getSupportFragmentManager(), TipMessageType.TIP_LIVE_STREAM_START_FAIL.name(), message, 3000L);
                 }

@@ -13,8 +13,8 @@ import us.zoom.androidlib.util.ZMLog;
 final class UpdateUiTask extends EventTask {
     final InMeetingSecurityDialog dialog;
 
-    UpdateUiTask(InMeetingSecurityDialog inMeetingSecurityDialog, String str) {
-        super(str);
+    UpdateUiTask(InMeetingSecurityDialog inMeetingSecurityDialog, String name) {
+        super(name);
         this.dialog = inMeetingSecurityDialog;
     }
 
@@ -24,7 +24,7 @@ final class UpdateUiTask extends EventTask {
             ((InMeetingSecurityDialog) element).refreshAllOptions();
             return;
         }
-        ZMLog.e("ZmInMeetingSettingSecurityDialog", "sinkUpdateUI in ZmInMeetingSettingSecurityDialog", new Object[0]);
+        ZMLog.e("ZmInMeetingSettingSecurityDialog", "sinkUpdateUI in ZmInMeetingSettingSecurityDialog");
         throw new NullPointerException("sinkUpdateUI in ZmInMeetingSettingSecurityDialog");
     }
 }

@@ -110,7 +110,7 @@ public final class TipSession extends InvitationDialogSession {
 
   @Override
   final public <T> boolean handleInnerMsg(@NonNull ConfInnerMessage<T> message) {
-    ZMLog.d(this.getClass().getName(), "handleInnerMsg cmd=%s mActivity=" + mActivity, new Object[]{message.toString()});
+    ZMLog.d(this.getClass().getName(), "handleInnerMsg cmd=%s mActivity=" + mActivity, message.toString());
     ZmConfInnerMsgType type = message.getMsgType();
     // SHOW_MESSAGE_TIP counts as consumed only while an activity is attached. Nothing else is done
     // with it here.
@@ -119,7 +119,7 @@ public final class TipSession extends InvitationDialogSession {
 
   @Override
   final public <T> boolean handleUICommand(@NonNull ConfUICommand<T> uiCommand) {
-    ZMLog.d(this.getClass().getName(), "handleUICommand cmd=%s", new Object[]{uiCommand.toString()});
+    ZMLog.d(this.getClass().getName(), "handleUICommand cmd=%s", uiCommand.toString());
     ZmConfUICmdType type = uiCommand.getCmdType();
     T payload = uiCommand.getData();
     if (type == ZmConfUICmdType.CONF_CMD_STATUS_CHANGED && payload instanceof ConfCmd) {
@@ -136,12 +136,12 @@ public final class TipSession extends InvitationDialogSession {
             // activity or no task manager the event is dropped.
             eventTaskManager.post(new UITask("sinkLiveStreamStartTimeOut") {
               @Override
-              public void run(@NonNull UIElement iUIElement) {
+              public void run(@NonNull UIElement element) {
                 // The task needs a ZMActivity to get strings and a fragment manager.
-                if(!(iUIElement instanceof ZMActivity)) {
+                if(!(element instanceof ZMActivity)) {
                   throw new NullPointerException("ZmTipSession sinkLiveStreamStartTimeOut");
                 } else {
-                  ZMActivity activity = (ZMActivity) iUIElement;
+                  ZMActivity activity = (ZMActivity) element;
                   CmmConfStatus confStatusObj = ConfMgr.getInstance().getConfStatusObj();
                   // Without a conference status object no tip is shown.
                   if(confStatusObj == null) {
@@ -154,7 +154,7 @@ public final class TipSession extends InvitationDialogSession {
                     liveChannelName = "";
                   }
 
-                  String message = activity.getString(R.string.zm_alert_live_streaming_failed, new Object[]{liveChannelName});
+                  String message = activity.getString(R.string.zm_alert_live_streaming_failed, liveChannelName);
                   // The tip dismisses itself after 3000 ms, that is 3 seconds.
                   TipMessageDialog.showTimedTip(activity.getSupportFragmentManager(), TipMessageType.TIP_LIVE_STREAM_START_FAIL.name(), message, 3000L);
                 }

@@ -13,26 +13,26 @@ import com.neusoft.snap.conference.start.StartConfResultBean;
  */
 public interface ConferenceApi {
     /**
-     * 获取云会议开通情况
+     * 取消会议
      */
-    public void fetchStatus(int organizationId, VoidCallback callback);
+    public void cancelConference(int confId, VoidCallback callback);
 
     /**
-     * 查看是否能添加范围
-     *   startTime 会议的开始时间  endTime 结束时间
-     * @param progressCallback  进度监听回调
+     * 查询剩余并发方数
+     *   startTime 会议的开始时间  duration 会议持续时间
+     * @param callback  剩余方数回调
      */
-    public void queryRange(long startTime, long endTime, String deviceToken, ProgressCallback progressCallback);
+    public void fetchRemainParties(long startTime, long duration, String confNo, RemainPartiesCallback callback);
 
     /**
      * 获取会议列表
      */
-    public void fetchConferenceList(String departmentId, int pageNum, ConferenceListCallback callback);
+    public void fetchConferenceList(String groupId, int pageNo, ConferenceListCallback callback);
 
     /**
      * 获取签到列表
      */
-    public void fetchSignInList(String conferenceId, int departmentId, SignInListCallback callback);
+    public void fetchSignInList(String confId, int pageNo, SignInListCallback callback);
 
     public interface VoidCallback {
         void onSuccess();
@@ -61,23 +61,23 @@ public interface ConferenceApi {
     }
 
     /**
-     * 发起云会议
+     * 编辑会议
      * startTime 会议开始时间
      * duration  会议持续时间
-     * repeatType 重复类型
+     * confParties 参会方数
      */
-    public void createConference(String departmentId, int duration, String remindInfoVal,
-                                 String conferenceName, long startTime, int repeatType, int periodNum,
-                                 String deviceToken, boolean checkCondition, final VoidCallback callback);
+    public void editConference(String groupId, int confId, String confName,
+                                 String password, long startTime, int duration, int confParties,
+                                 String ids, boolean isReminder, final VoidCallback callback);
 
     /**
-     * 检查云会议是否存在，且可用
+     * 检查当前用户是否群的管理员或创建者
      */
-    public void checkConference(String conferenceUuid, final CheckCallback callback);
+    public void checkGroupAdmin(String confId, final CheckCallback callback);
 
 
-    public interface ProgressCallback {
-        void onProgress(int range);
+    public interface RemainPartiesCallback {
+        void onResult(int remainParties);
 
         void onError(String errorMessage);
     }
@@ -85,7 +85,7 @@ public interface ConferenceApi {
     /**
      * 获取云会议微应用列表
      */
-    public void fetchMicroAppList(String conferenceId, MicroAppListCallback callback);
+    public void fetchMicroAppList(String groupId, MicroAppListCallback callback);
 
 
     public interface MicroAppListCallback {
@@ -96,43 +96,43 @@ public interface ConferenceApi {
         void onError(String errorMessage);
     }
 
-    public void toggleConference(String conferenceId, ToggleCallback callback);
+    public void fetchReservationAuth(String userId, ReservationAuthCallback callback);
 
 
     /**
      * Same shape as CheckCallback, but the two are distinct types, so an instance of one cannot be
      * passed where the other is expected.
      */
-    public interface ToggleCallback {
-        void onResult(boolean able);
+    public interface ReservationAuthCallback {
+        void onResult(boolean mayReserve);
 
         void onError(String errorMessage);
     }
 
-    public void toggleResult(String deviceToken, ToggleResultCallback callback);
+    public void fetchSignInStatus(String confId, SignInStatusCallback callback);
 
-    public interface ToggleResultCallback {
-        void onResult(boolean isSuccess);
+    public interface SignInStatusCallback {
+        void onResult(boolean signedIn);
 
         void onError(String errorMessage);
     }
 
     /**
-     * The final modifier on parameters here, and on createConference, checkConference,
+     * The final modifier on parameters here, and on editConference, checkGroupAdmin,
      * startConference and reserveConference, does not bind implementations, which may leave it
      * off.
      */
-    public void retryConference(String conferenceId, final RetryCallback callback);
+    public void publishConference(String confId, final PublishCallback callback);
 
-    public interface RetryCallback {
-        void onRetry();
+    public interface PublishCallback {
+        void onPublished();
 
         void onFailure(String errorMessage);
     }
 
-    public void runConferenceAction(String deviceToken, ActionCallback actionCallback);
+    public void signIn(String confId, SignInCallback callback);
 
-    public interface ActionCallback {
+    public interface SignInCallback {
         void onSuccess();
 
         void onFailure(String errorMessage);
@@ -151,7 +151,7 @@ public interface ConferenceApi {
     /**
      * 根据传按来的会议id向服务器请求会议相关详情(包含会议人员详情)
      */
-    public void fetchDetail(String userId, String confId, DetailCallback callback);
+    public void fetchDetail(String groupId, String confId, DetailCallback callback);
 
     public interface DetailCallback {
         void onDetailLoaded(ConferenceDetailBean result);
@@ -168,7 +168,7 @@ public interface ConferenceApi {
     /**
      * 开启会议(召集会议)
      */
-    public void startConference(final String confId, final String businessApplyId,
+    public void startConference(final String confNo, final String confPwd,
                                 final StartConfCallback callback);
 
     public interface ReserveCallback {
@@ -178,10 +178,10 @@ public interface ConferenceApi {
     }
 
 
-    public void reserveConference(boolean cycle, int enterType, String reservedConferenceName,
-                                  String passWord, long currentMills,
-                                  int interval, int periodNum, String departmentId,
-                                  boolean isEmailInform, final ReserveCallback callback);
+    public void reserveConference(boolean reconvene, int confId, String confName,
+                                  String confPwd, long startTime,
+                                  int duration, int confParties, String ids,
+                                  boolean retain, final ReserveCallback callback);
 
 
 }

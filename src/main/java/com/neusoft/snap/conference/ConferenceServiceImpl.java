@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ConferenceServiceImpl implements ConferenceApi {
 
     @Override
-    public void reserveConference(boolean confIn, int confid, String confName, String confPwd, long startTime, int duration, int partNum, String tels, boolean isReg, final ReserveCallback callback) {
+    public void reserveConference(boolean reconvene, int confid, String confName, String confPwd, long startTime, int duration, int partNum, String ids, boolean retain, final ReserveCallback callback) {
         String params;
         String url = ImUrls.reserveConferenceUrl();
         RequestParams requestParams = new RequestParams();
@@ -36,15 +36,15 @@ public class ConferenceServiceImpl implements ConferenceApi {
         requestParams.put("startTime", startTime);
         requestParams.put("duration", duration);
         requestParams.put("confParties", partNum);
-        requestParams.put("ids", tels);
+        requestParams.put("ids", ids);
         // retain is sent as the integer 1 or 0, never as a boolean.
-        if (isReg) {
+        if (retain) {
             requestParams.put("retain", 1);
         } else {
             requestParams.put("retain", 0);
         }
         // Reconvening an existing conference sends its id and uses its own failure message
-        if (confIn) {
+        if (reconvene) {
             params = "再次召开会议失败";
             requestParams.put("confId", confid);
         } else {
@@ -259,7 +259,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * retain follows the same 1/0 rule as in reserveConference.
      */
     @Override
-    public void createConference(String groupId, int confId, String confName, String password,
+    public void editConference(String groupId, int confId, String confName, String password,
                                  long startTime, int duration, int partisNum, String ids, boolean isReminder, final VoidCallback callback) {
         String url = ConferenceLoginGuard.getEditConferenceUrl(groupId);
         RequestParams params = new RequestParams();
@@ -323,7 +323,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * Posts confId to the cancel URL. A successful reply carries no data to the callback.
      */
     @Override
-    public void fetchStatus(int confId, final VoidCallback callback) {
+    public void cancelConference(int confId, final VoidCallback callback) {
         String url = ImUrls.cancelConferenceUrl();
         RequestParams params = new RequestParams();
         params.put("confId", confId);
@@ -371,8 +371,8 @@ public class ConferenceServiceImpl implements ConferenceApi {
     public void fetchSignInList(String confId, int pageNo, final SignInListCallback callback) {
         String url = ImUrls.signInListUrl();
         RequestParams params = new RequestParams();
-        // The value passed as confId is sent under the key groupId. runConferenceAction,
-        // toggleResult and checkConference do the same.
+        // The value passed as confId is sent under the key groupId. signIn,
+        // fetchSignInStatus and checkGroupAdmin do the same.
         params.put("groupId", confId);
         params.put("pageNo", pageNo);
         params.put("pageSize", 20);
@@ -424,7 +424,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * onSuccess or onFailure.
      */
     @Override
-    public void runConferenceAction(String confId, final ActionCallback callback) {
+    public void signIn(String confId, final SignInCallback callback) {
         String url = ImUrls.signInUrl();
         RequestParams params = new RequestParams();
         params.put("groupId", confId);
@@ -470,7 +470,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * Reads the sign-in state for the id sent as groupId and reports it as a boolean.
      */
     @Override
-    public void toggleResult(String confId, final ToggleResultCallback callback) {
+    public void fetchSignInStatus(String confId, final SignInStatusCallback callback) {
         String url = ImUrls.signInStatusUrl();
         RequestParams params = new RequestParams();
         params.put("groupId", confId);
@@ -517,7 +517,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * Posts userId to the reservation-auth URL and reports whether the user may reserve.
      */
     @Override
-    public void toggleConference(String userId, final ToggleCallback callback) {
+    public void fetchReservationAuth(String userId, final ReservationAuthCallback callback) {
         String url = ImUrls.reservationAuthUrl();
         RequestParams params = new RequestParams();
         params.put("userId", userId);
@@ -566,7 +566,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * it is non-empty.
      */
     @Override
-    public void queryRange(long startTime, long duration, String confNo, final ProgressCallback callback) {
+    public void fetchRemainParties(long startTime, long duration, String confNo, final RemainPartiesCallback callback) {
         String url = ImUrls.remainPartiesUrl();
         RequestParams params = new RequestParams();
         params.put("startTime", startTime);
@@ -594,7 +594,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
                                 int remainNumPartis = JsonUtils.getInt(response,
                                         "remainNumPartis", 0);
                                 if (callback != null) {
-                                    callback.onProgress(remainNumPartis);
+                                    callback.onResult(remainNumPartis);
                                 }
                             } else {
                                 String msg = JsonUtils.getString(response, "msg");
@@ -674,7 +674,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * Reports whether the current user is an admin or the creator for the id sent as groupId.
      */
     @Override
-    public void checkConference(String confId, final CheckCallback callback) {
+    public void checkGroupAdmin(String confId, final CheckCallback callback) {
         String url = ImUrls.groupAdminUrl();
         RequestParams params = new RequestParams();
         params.put("groupId", confId);
@@ -732,7 +732,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
      * Posts confId under the key id to the publish URL. onRetry receives no data from the reply.
      */
     @Override
-    public void retryConference(String confId, final RetryCallback callback) {
+    public void publishConference(String confId, final PublishCallback callback) {
         String url = ImUrls.publishUrl();
         RequestParams params = new RequestParams();
         params.put("id", confId);
@@ -752,7 +752,7 @@ public class ConferenceServiceImpl implements ConferenceApi {
                             super.onSuccess(statusCode, response);
                             if (TextUtils.equals("0", JsonUtils.getString(response, "code"))) {
                                 if (callback != null) {
-                                    callback.onRetry();
+                                    callback.onPublished();
                                 }
                             } else {
                                 // The server's msg is forwarded as read, with no fallback to the

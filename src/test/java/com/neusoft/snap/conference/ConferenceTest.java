@@ -102,7 +102,7 @@ public class ConferenceTest {
             }
         });
         assertEquals(2, next());
-        api.createConference(group, confId, "改名会", "pw", start, 90, 3, "li", false, new ConferenceApi.VoidCallback() {
+        api.editConference(group, confId, "改名会", "pw", start, 90, 3, "li", false, new ConferenceApi.VoidCallback() {
             public void onSuccess() {
                 got.add("edited");
             }
@@ -128,7 +128,7 @@ public class ConferenceTest {
         assertEquals("1", latest.getStatus());
         assertEquals("li", latest.getMembers().get(0).getUserId());
 
-        api.runConferenceAction(group, new ConferenceApi.ActionCallback() {
+        api.signIn(group, new ConferenceApi.SignInCallback() {
             public void onSuccess() {
                 got.add("signed");
             }
@@ -138,9 +138,9 @@ public class ConferenceTest {
             }
         });
         assertEquals("signed", next());
-        api.toggleResult(group, new ConferenceApi.ToggleResultCallback() {
-            public void onResult(boolean isSuccess) {
-                got.add(isSuccess);
+        api.fetchSignInStatus(group, new ConferenceApi.SignInStatusCallback() {
+            public void onResult(boolean signedIn) {
+                got.add(signedIn);
             }
 
             public void onError(String errorMessage) {
@@ -162,22 +162,22 @@ public class ConferenceTest {
         });
         assertEquals("zhao", next());
 
-        ConferenceApi.ToggleCallback mayReserve = new ConferenceApi.ToggleCallback() {
-            public void onResult(boolean able) {
-                got.add(able);
+        ConferenceApi.ReservationAuthCallback mayReserve = new ConferenceApi.ReservationAuthCallback() {
+            public void onResult(boolean mayReserve) {
+                got.add(mayReserve);
             }
 
             public void onError(String errorMessage) {
                 got.add(errorMessage);
             }
         };
-        api.toggleConference("zhao", mayReserve);
+        api.fetchReservationAuth("zhao", mayReserve);
         assertEquals(true, next());
-        api.toggleConference("li", mayReserve);
+        api.fetchReservationAuth("li", mayReserve);
         assertEquals(false, next());
-        api.queryRange(start, 60, "", new ConferenceApi.ProgressCallback() {
-            public void onProgress(int range) {
-                got.add(range);
+        api.fetchRemainParties(start, 60, "", new ConferenceApi.RemainPartiesCallback() {
+            public void onResult(int remainParties) {
+                got.add(remainParties);
             }
 
             public void onError(String errorMessage) {
@@ -185,9 +185,9 @@ public class ConferenceTest {
             }
         });
         assertEquals(94, next());
-        api.checkConference(group, new ConferenceApi.CheckCallback() {
-            public void onResult(boolean able) {
-                got.add(able);
+        api.checkGroupAdmin(group, new ConferenceApi.CheckCallback() {
+            public void onResult(boolean isAdmin) {
+                got.add(isAdmin);
             }
 
             public void onError(String errorMessage) {
@@ -195,8 +195,8 @@ public class ConferenceTest {
             }
         });
         assertEquals(true, next());
-        api.retryConference("" + confId, new ConferenceApi.RetryCallback() {
-            public void onRetry() {
+        api.publishConference("" + confId, new ConferenceApi.PublishCallback() {
+            public void onPublished() {
                 got.add("published");
             }
 
@@ -205,7 +205,7 @@ public class ConferenceTest {
             }
         });
         assertEquals("published", next());
-        api.fetchStatus(confId, new ConferenceApi.VoidCallback() {
+        api.cancelConference(confId, new ConferenceApi.VoidCallback() {
             public void onSuccess() {
                 got.add("cancelled");
             }

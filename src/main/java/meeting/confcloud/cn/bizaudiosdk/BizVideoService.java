@@ -308,16 +308,16 @@ public class BizVideoService {
         audioServers.authSdk(s1,s2);
     }
 
-    public boolean dialOutUser(String meetingNumber,String name, boolean disableBlindCall) {
-       return  audioServers.dialOutUser(meetingNumber,name,disableBlindCall);
+    public boolean dialOutUser(String callersNumber,String callersName, boolean isRoomSystemDevice) {
+       return  audioServers.dialOutUser(callersNumber,callersName,isRoomSystemDevice);
     }
 
     public void addDialOutListener(BizDialOutListener bizDialOutListener) {
         audioServers.addDialOutListener(bizDialOutListener);
     }
 
-    public boolean cancelDialOut(boolean isCancel) {
-        return audioServers.cancelDialOut(isCancel);
+    public boolean cancelDialOut(boolean isAll) {
+        return audioServers.cancelDialOut(isAll);
     }
 
 
@@ -363,12 +363,12 @@ public class BizVideoService {
             Toast.makeText(context, "格式错误", Toast.LENGTH_SHORT).show();
         }
     }
-    public void startMeeting(Context context,String meetingNumber, String meetingUsername, String pwd, String meetingNo, String zoomToken, String zoomUid) {
-        audioServers.startMeeting(context,meetingNumber,meetingUsername,pwd,meetingNo,zoomToken,zoomUid);
+    public void startMeeting(Context context,String userId, String displayName, String token, String meetingNumber, String participantId, String zak) {
+        audioServers.startMeeting(context,userId,displayName,token,meetingNumber,participantId,zak);
     }
 
-    public void startMeetingWaterMark(Context context,String meetingNumber, String meetingUsername, String zoomToken) {
-        audioServers.startMeetingWaterMark(context,meetingNumber,meetingUsername,zoomToken);
+    public void startMeetingWaterMark(Context context,String displayName, String meetingNumber, String participantId) {
+        audioServers.startMeetingWaterMark(context,displayName,meetingNumber,participantId);
     }
 
     public void joinMeetingUrl(Context context,String meetingUrl){
@@ -414,12 +414,12 @@ public class BizVideoService {
 
 
 
-    public void joinMeeting(Context context,String meetingNo, String meetingUsername, String pwd, String zoomToken, String zoomUid) {
-       audioServers.joinMeeting(context,meetingNo,meetingUsername,pwd,zoomToken,zoomUid);
+    public void joinMeeting(Context context,String displayName, String meetingNumber, String password, String webinarId, String participantId) {
+       audioServers.joinMeeting(context,displayName,meetingNumber,password,webinarId,participantId);
     }
 
-    public void joinMeeting(Context context,String meetingNo, String meetingUsername, String zoomToken, String zoomUid) {
-        audioServers.joinMeeting(context,meetingNo,meetingUsername,zoomToken,zoomUid);
+    public void joinMeeting(Context context,String displayName, String meetingNumber, String webinarId, String participantId) {
+        audioServers.joinMeeting(context,displayName,meetingNumber,webinarId,participantId);
     }
 
 
@@ -438,15 +438,15 @@ public class BizVideoService {
     }
 
 
-    public void setMeetingSettingCloseCamera(boolean needMute) { //是否禁用默认摄像头设置
-        audioServers.setMeetingSettingCloseCamera(needMute);
+    public void setMeetingSettingCloseCamera(boolean closeCamera) { //是否禁用默认摄像头设置
+        audioServers.setMeetingSettingCloseCamera(closeCamera);
     }
     public void setMeetingViewOptions(int type) { //会议界面类型
         audioServers.setMeetingViewOptions(type);
     }
 
-    public void setMeetingSettingConnectAudio(boolean needConneciot) { //是否禁用默认音频设置
-        audioServers.setMeetingSettingConnectAudio(needConneciot);
+    public void setMeetingSettingConnectAudio(boolean connectAudio) { //是否禁用默认音频设置
+        audioServers.setMeetingSettingConnectAudio(connectAudio);
     }
 
     /**
@@ -514,8 +514,8 @@ public class BizVideoService {
     }
 
     //在会议中直播
-    public MobileRTCSDKError addLiveStreamingURL(String type,String liveStreamTitle,String liveStreamInfo) { //添加直播地址
-       return audioServers.addLiveStreamingURL(type, liveStreamTitle,liveStreamInfo);
+    public MobileRTCSDKError addLiveStreamingURL(String streamUrl,String broadcastName,String pageUrl) { //添加直播地址
+       return audioServers.addLiveStreamingURL(streamUrl, broadcastName,pageUrl);
     }
 
     //结束直播
@@ -750,9 +750,9 @@ public class BizVideoService {
     /**
      * 发送会议配对码
      */
-    public boolean sendMeetingPairingCode(long userId,String pairingCode)
+    public boolean sendMeetingPairingCode(long meetingNumber,String pairingCode)
     {
-       return audioServers.sendMeetingPairingCode(userId,pairingCode);
+       return audioServers.sendMeetingPairingCode(meetingNumber,pairingCode);
     }
     /**
      * 呼叫会议室设备

@@ -156,7 +156,7 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
             }
         }
     };
-    long time1 = 0; // 跑时间
+    long connectingTime = 0; // 跑时间
 
     private boolean meetingSettingCloseCamera = false;//是否关闭视频
 
@@ -749,8 +749,8 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     public void onMeetingStatusChanged(MeetingStatus mobileRTCMeetingStatus, int errorCode, int internalErrorCode) {
         // 本服务打印
         if (mobileRTCMeetingStatus == MeetingStatus.MEETING_STATUS_CONNECTING) {
-            time1 = System.currentTimeMillis();
-            Log.i("AudioServers", "SDK会议状态打印,会议开始时间=" + time1);
+            connectingTime = System.currentTimeMillis();
+            Log.i("AudioServers", "SDK会议状态打印,会议开始时间=" + connectingTime);
         }
 
         Log.i("AudioServers", "SDK会议状态打印：" + mobileRTCMeetingStatus);
@@ -761,7 +761,7 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
         }
         if (mobileRTCMeetingStatus == MeetingStatus.MEETING_STATUS_IDLE) {
             long time = System.currentTimeMillis();
-            Log.i("AudioServers", "SDK会议状态打印,开始到结束时间=" + (time - time1) + "\n");
+            Log.i("AudioServers", "SDK会议状态打印,开始到结束时间=" + (time - connectingTime) + "\n");
             if (mBizMeetingServiceListener != null) {
                 mBizMeetingServiceListener.onMeetingFinished();
             }
@@ -979,8 +979,8 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     }
 
     @Override
-    public void onChatMessageReceived(y mobileRTCLiveStreamStatus) {
-        Log.i("AudioService", "mobileRTCLiveStreamStatus=" + mobileRTCLiveStreamStatus);
+    public void onChatMessageReceived(y message) {
+        Log.i("AudioService", "mobileRTCLiveStreamStatus=" + message);
 
     }
 
@@ -1247,12 +1247,12 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
 
 
     @Override
-    public void onZoomSDKLogoutResult(long l) {
-        LogutilGeorge.logi(mTag, "loginWithUserIdAndSite onZoomSDKLogoutResult logoutCode=" + l);
-        if (l == 0L) {
-            mBizConfLoginWithUseridAndSiteListener.logoutWithUserAndSiteSuccess("sdk logout success" + l);
+    public void onZoomSDKLogoutResult(long result) {
+        LogutilGeorge.logi(mTag, "loginWithUserIdAndSite onZoomSDKLogoutResult logoutCode=" + result);
+        if (result == 0L) {
+            mBizConfLoginWithUseridAndSiteListener.logoutWithUserAndSiteSuccess("sdk logout success" + result);
         } else {
-            mBizConfLoginWithUseridAndSiteListener.logoutWithUserAndSiteSuccess("sdk logout fail:" + l);
+            mBizConfLoginWithUseridAndSiteListener.logoutWithUserAndSiteSuccess("sdk logout fail:" + result);
 
         }
     }
@@ -1574,11 +1574,11 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     /**
      * 会议室使用 发送MeetingPairingCode
      *
-     * @param deviceId           设备ID
+     * @param meetingNumber      会议号
      * @param meetingPairingCode 配对码
      */
-    public boolean sendMeetingPairingCode(long deviceId, String meetingPairingCode) {
-        return bd.aky().akB().aks().sendMeetingPairingCode(deviceId, meetingPairingCode);
+    public boolean sendMeetingPairingCode(long meetingNumber, String meetingPairingCode) {
+        return bd.aky().akB().aks().sendMeetingPairingCode(meetingNumber, meetingPairingCode);
     }
 
     /**
@@ -1608,15 +1608,15 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
      * 会议室使用 配对会议室结果回调
      */
     @Override
-    public void onParingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult result, long l) {
-        bizConfInviteRoomSystemListener.onParingRoomSystemResult(result, l);
+    public void onParingRoomSystemResult(InviteRoomSystemHelper.PairingRoomSystemResult result, long meetingNumber) {
+        bizConfInviteRoomSystemListener.onParingRoomSystemResult(result, meetingNumber);
     }
 
-    public void oHostChanged(long l) {
+    public void oHostChanged(long userId) {
     }
 
     @Override
-    public void onMeetingUserUpdated(long l) {
+    public void onMeetingUserUpdated(long userId) {
     }
 
     @Override
@@ -1634,51 +1634,51 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
 
 
     @Override
-    public void onMicrophoneStatusError(InMeetingAudioController.MobileRTCMicrophoneError inMeetingServiceListener) {
+    public void onMicrophoneStatusError(InMeetingAudioController.MobileRTCMicrophoneError error) {
     }
 
     @Override
-    public void onUserAudioStatusChanged(long l) {
+    public void onUserAudioStatusChanged(long userId) {
     }
 
     @Override
-    public void onUserAudioTypeChanged(long l) {
+    public void onUserAudioTypeChanged(long userId) {
     }
 
     @Override
-    public void onMyAudioSourceTypeChanged(int i) {
+    public void onMyAudioSourceTypeChanged(int type) {
     }
 
     @Override
-    public void onUserVideoStatusChanged(long l) {
+    public void onUserVideoStatusChanged(long userId) {
     }
 
     @Override
-    public void onUserNetworkQualityChanged(long l) {
+    public void onUserNetworkQualityChanged(long userId) {
     }
 
     @Override
-    public void onHostAskUnMute(long l) {
+    public void onHostAskUnMute(long userId) {
     }
 
     @Override
-    public void onHostAskStartVideo(long l) {
+    public void onHostAskStartVideo(long userId) {
     }
 
     @Override
-    public void onUserAudioStatusChanged(long l, InMeetingServiceListener.AudioStatus audioStatus) {
+    public void onUserAudioStatusChanged(long userId, InMeetingServiceListener.AudioStatus audioStatus) {
     }
 
     @Override
-    public void onUserVideoStatusChanged(long l, InMeetingServiceListener.VideoStatus userId) {
+    public void onUserVideoStatusChanged(long userId, InMeetingServiceListener.VideoStatus videoStatus) {
     }
 
     @Override
-    public void onLowOrRaiseHandStatusChanged(long l, boolean b) {
+    public void onLowOrRaiseHandStatusChanged(long userId, boolean raised) {
     }
 
     @Override
-    public void onMeetingNeedColseOtherMeeting(z z) {
+    public void onMeetingNeedColseOtherMeeting(z handler) {
     }
 
     @Override
@@ -1686,15 +1686,15 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     }
 
     @Override
-    public void onMeetingFail(int i, int i2) {
+    public void onMeetingFail(int errorCode, int internalErrorCode) {
     }
 
     @Override
-    public void onMeetingLeaveComplete(long l) {
+    public void onMeetingLeaveComplete(long reason) {
     }
 
     @Override
-    public void onUserNameChanged(long l, String s) {
+    public void onUserNameChanged(long userId, String name) {
     }
 
     @Override
@@ -1718,7 +1718,7 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     }
 
     @Override
-    public void onClosedCaptionReceived(String s) {
+    public void onClosedCaptionReceived(String text) {
     }
 
     @Override
@@ -1726,7 +1726,7 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     }
 
     @Override
-    public void onJoinWebinarNeedUserNameAndEmail(z z) {
+    public void onJoinWebinarNeedUserNameAndEmail(z handler) {
     }
 
     @Override
@@ -1742,22 +1742,22 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
     }
 
     @Override
-    public void onMeetingActiveVideo(long l) {
+    public void onMeetingActiveVideo(long userId) {
     }
 
     @Override
-    public void onActiveSpeakerVideoUserChanged(long l) {
+    public void onActiveSpeakerVideoUserChanged(long userId) {
     }
 
     @Override
-    public void onMeetingNeedPasswordOrDisplayName(boolean b, boolean b1, z z) {
+    public void onMeetingNeedPasswordOrDisplayName(boolean needPassword, boolean needDisplayName, z handler) {
     }
 
 
     /**
      * 自定义最小化悬浮窗
      */
-    public void setMiniWindows(Activity mActivity) {
+    public void setMiniWindows(Activity activity) {
         if (bd.aky() != null && bd.aky().isInitialized() && !bd.aky().akF().akt()) {
             bd.aky().akE().b(new bm() {
                 @Override
@@ -1766,10 +1766,10 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
                 }
 
                 @Override
-                public void afterMeetingMinimized(Activity mActivity1) {
-                    Intent intent1 = new Intent(mActivity1, mActivity.getClass());
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    mActivity1.startActivity(intent1);
+                public void afterMeetingMinimized(Activity meetingActivity) {
+                    Intent intent = new Intent(meetingActivity, activity.getClass());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                    meetingActivity.startActivity(intent);
                 }
             });
         }

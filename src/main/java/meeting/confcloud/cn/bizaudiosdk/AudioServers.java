@@ -885,16 +885,14 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
      * @param page_url       -网页url
      */
     public MobileRTCSDKError addLiveStreamingURL(String stream_url, String broadcast_name, String page_url) {
-        MobileRTCSDKError result = bd.aky().getInMeetingService().aka().F(stream_url, broadcast_name, page_url);
-        return result;
+        return bd.aky().getInMeetingService().aka().F(stream_url, broadcast_name, page_url);
     }
 
     /**
      * 进入会议后，调用此方法可以停止直播
      */
     public MobileRTCSDKError stopLiveStream() {
-        MobileRTCSDKError result = bd.aky().getInMeetingService().aka().stopLiveStream();
-        return result;
+        return bd.aky().getInMeetingService().aka().stopLiveStream();
     }
 
 
@@ -1020,7 +1018,6 @@ public class AudioServers implements Constants, InMeetingLiveStreamController.a,
      */
     public void setMuteOnEntry(boolean muteAudio) {
         bd.aky().getInMeetingService().ajV().cV(muteAudio);
-        MobileRTCSDKError result = MobileRTCSDKError.SDKERR_SUCCESS;
     }
 
     /**

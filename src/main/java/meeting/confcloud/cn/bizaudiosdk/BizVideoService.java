@@ -278,7 +278,7 @@ public class BizVideoService {
         Resources appResources;
         Context vContext = null;
         try {
-            vContext = (Context)context.createPackageContext(packageName,
+            vContext = context.createPackageContext(packageName,
                     Context.CONTEXT_IGNORE_SECURITY| Context.CONTEXT_INCLUDE_CODE);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -582,8 +582,7 @@ public class BizVideoService {
     }
 
     public String getChangeNameData(Context mContext,String spfilename) {
-        String name = SharedPreferencesTools.INSTANCE.getMyString(mContext, spfilename);
-        return name;
+        return SharedPreferencesTools.INSTANCE.getMyString(mContext, spfilename);
     }
 
     public void setChangeNameData(Context mContext,String name) {

@@ -40,13 +40,13 @@ public class JoinConferenceActivity extends NmafFragmentActivity {
     }
 
     private void initView(){
-        titleBar = (SnapTitleBar) findViewById(R.id.join_conf_titlebar);
-        numberEdit = (EditText) findViewById(R.id.join_conf_number_edit);
-        passwordEdit = (EditText)findViewById(R.id.join_conf_password_edit);
-        cameraSwitch = (SnapSwitchButton) findViewById(R.id.join_conf_camera);
+        titleBar = findViewById(R.id.join_conf_titlebar);
+        numberEdit = findViewById(R.id.join_conf_number_edit);
+        passwordEdit = findViewById(R.id.join_conf_password_edit);
+        cameraSwitch = findViewById(R.id.join_conf_camera);
         cameraLayout = findViewById(R.id.join_conf_camera_layout);
-        microphoneSwitch = (SnapSwitchButton) findViewById(R.id.join_conf_microphone);
-        joinButton = (Button) findViewById(R.id.join_conf_btn);
+        microphoneSwitch = findViewById(R.id.join_conf_microphone);
+        joinButton = findViewById(R.id.join_conf_btn);
 
     }
 

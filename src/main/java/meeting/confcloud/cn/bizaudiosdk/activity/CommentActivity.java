@@ -79,7 +79,7 @@ public class CommentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment);
-        mListView = (ListView) this.findViewById(R.id.listView);
+        mListView = this.findViewById(R.id.listView);
         ButterKnife.bind(this);
         mList = new LinkedList<>();
         liveBtnVisibleListener = new liveBtnVisibleListener() {
@@ -89,7 +89,7 @@ public class CommentActivity extends Activity {
             }
         };
         tv_finish = findViewById(R.id.tv_finish);
-        mSwipeRefreshView = (SwipeRefreshView) findViewById(R.id.srl);
+        mSwipeRefreshView = findViewById(R.id.srl);
         mSwipeRefreshView.setItemCount(10);
 
         // Measuring first lets the refresh indicator show when it is turned on before the first

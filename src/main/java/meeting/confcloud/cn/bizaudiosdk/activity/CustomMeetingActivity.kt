@@ -37,7 +37,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
-import kotlin.jvm.internal.Ref
 
 import meeting.confcloud.cn.bizaudiosdk.AudioServers
 import meeting.confcloud.cn.bizaudiosdk.BizVideoService
@@ -333,7 +332,7 @@ class CustomMeetingActivity : MeetingActivity, bm, an, ae.a, ClicckSystemDialogL
             popupWindow.dismiss()
             clickInMeetingCallingListener?.clickInMeetingCallingButton()
         }
-        liveBtnVisibleListener = ShowAllButtonWindowListener(Ref.ObjectRef<TextView>().also { it.element = buttonStartLiveStream })
+        liveBtnVisibleListener = ShowAllButtonWindowListener(buttonStartLiveStream)
 
         popupWindow.contentView.measure(
             View.MeasureSpec.UNSPECIFIED,

@@ -22,7 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 
-import kotlin.jvm.internal.Ref;
 import meeting.confcloud.cn.bizaudiosdk.activity.ShowAllButtonWindowListener;
 import meeting.confcloud.cn.bizaudiosdk.tools.SDKTools;
 import meeting.confcloud.cn.bizaudiosdk.tools.SharedPreferencesTools;
@@ -108,9 +107,7 @@ public class SdkUtilsTest {
     @Test
     public void liveButtonFollowsTheListener() {
         TextView button = new TextView(app);
-        Ref.ObjectRef<TextView> ref = new Ref.ObjectRef<>();
-        ref.element = button;
-        ShowAllButtonWindowListener listener = new ShowAllButtonWindowListener(ref);
+        ShowAllButtonWindowListener listener = new ShowAllButtonWindowListener(button);
         listener.isShowLiveBtn(false);
         assertEquals(View.GONE, button.getVisibility());
         listener.isShowLiveBtn(true);

@@ -5,5 +5,5 @@ import meeting.confcloud.cn.bizaudiosdk.menum.BizConfDirectShareStatus;
 import us.zoom.sdk.q;
 
 public interface BizConfIDirectShareServiceHelperEvent {
-    public void onDirectShareStatusUpdate(BizConfDirectShareStatus status, q shareTarget, String message);
+    public void onDirectShareStatusUpdate(BizConfDirectShareStatus status, q shareTarget, String meetingIDOrPairingCode);
 }

@@ -493,112 +493,112 @@ public final class PtMeetingUtils {
 
     @NonNull
     public static String getCallFailMessage(@NonNull Resources resources, int errorCode, int detail) {
-        String str;
-        int i3 = R.string.zm_msg_conffail_callnotthere_confirm_167974;
+        String message;
+        int messageId = R.string.zm_msg_conffail_callnotthere_confirm_167974;
         // The nested switches act as one flat switch over the code. Unmapped codes return "", so
         // callers must handle an empty message.
         switch (errorCode) {
             case 8:
-                str = resources.getString(i3);
+                message = resources.getString(messageId);
                 break;
             case 9:
                 // The user-full text is used only for a positive detail. Otherwise the generic text
                 // shows the error code.
                 if (detail > 0) {
-                    str = resources.getString(R.string.zm_msg_conffail_userfull_confirm, detail);
+                    message = resources.getString(R.string.zm_msg_conffail_userfull_confirm, detail);
                     break;
                 }
-                str = resources.getString(R.string.zm_msg_conffail_unknownerror_confirm, errorCode);
+                message = resources.getString(R.string.zm_msg_conffail_unknownerror_confirm, errorCode);
                 break;
             case 10:
-                i3 = R.string.zm_msg_conffail_needupdate_confirm;
-                str = resources.getString(i3);
+                messageId = R.string.zm_msg_conffail_needupdate_confirm;
+                message = resources.getString(messageId);
                 break;
             case 11:
-                i3 = R.string.zm_msg_conffail_no_mmr_confirm;
-                str = resources.getString(i3);
+                messageId = R.string.zm_msg_conffail_no_mmr_confirm;
+                message = resources.getString(messageId);
                 break;
             case 12:
-                i3 = R.string.zm_msg_conffail_locked_confirm;
-                str = resources.getString(i3);
+                messageId = R.string.zm_msg_conffail_locked_confirm;
+                message = resources.getString(messageId);
                 break;
             case 13:
-                i3 = R.string.zm_msg_conffail_single_meeting_restricted_confirm;
-                str = resources.getString(i3);
+                messageId = R.string.zm_msg_conffail_single_meeting_restricted_confirm;
+                message = resources.getString(messageId);
                 break;
             case 14:
-                i3 = R.string.zm_msg_conffail_single_meeting_restricted_jbh_confirm;
-                str = resources.getString(i3);
+                messageId = R.string.zm_msg_conffail_single_meeting_restricted_jbh_confirm;
+                message = resources.getString(messageId);
                 break;
             default:
                 switch (errorCode) {
                     case 19:
-                        i3 = R.string.zm_msg_conffail_webinar_register_full;
-                        str = resources.getString(i3);
+                        messageId = R.string.zm_msg_conffail_webinar_register_full;
+                        message = resources.getString(messageId);
                         break;
                     case 20:
-                        i3 = R.string.zm_msg_conffail_webinar_register_with_host_email;
-                        str = resources.getString(i3);
+                        messageId = R.string.zm_msg_conffail_webinar_register_with_host_email;
+                        message = resources.getString(messageId);
                         break;
                     case 21:
-                        i3 = R.string.zm_msg_conffail_webinar_register_with_panelist_email;
-                        str = resources.getString(i3);
+                        messageId = R.string.zm_msg_conffail_webinar_register_with_panelist_email;
+                        message = resources.getString(messageId);
                         break;
                     case 22:
-                        i3 = R.string.zm_msg_conffail_webinar_register_denied;
-                        str = resources.getString(i3);
+                        messageId = R.string.zm_msg_conffail_webinar_register_denied;
+                        message = resources.getString(messageId);
                         break;
                     case 23:
-                        i3 = R.string.zm_msg_conffail_webinar_register_enforce_login;
-                        str = resources.getString(i3);
+                        messageId = R.string.zm_msg_conffail_webinar_register_enforce_login;
+                        message = resources.getString(messageId);
                         break;
                     case 24:
-                        i3 = R.string.zm_msg_conffail_certificate_changed;
-                        str = resources.getString(i3, ZmUrlUtils.getWebDomain(), resources.getString(R.string.zm_firewall_support_url));
+                        messageId = R.string.zm_msg_conffail_certificate_changed;
+                        message = resources.getString(messageId, ZmUrlUtils.getWebDomain(), resources.getString(R.string.zm_firewall_support_url));
                         break;
                     default:
                         switch (errorCode) {
                             case 27:
-                                i3 = R.string.zm_msg_conffail_meeting_name_unvalid;
-                                str = resources.getString(i3);
+                                messageId = R.string.zm_msg_conffail_meeting_name_unvalid;
+                                message = resources.getString(messageId);
                                 break;
                             case 28:
-                                i3 = R.string.zm_msg_conffail_join_webinar_withsameemail;
-                                str = resources.getString(i3);
+                                messageId = R.string.zm_msg_conffail_join_webinar_withsameemail;
+                                message = resources.getString(messageId);
                                 break;
                             default:
                                 switch (errorCode) {
                                     case 1:
-                                        i3 = R.string.zm_msg_conffail_neterror_confirm;
-                                        str = resources.getString(i3, detail);
+                                        messageId = R.string.zm_msg_conffail_neterror_confirm;
+                                        message = resources.getString(messageId, detail);
                                         break;
                                     case 3:
-                                        i3 = R.string.zm_msg_conffail_retry_confirm;
-                                        str = resources.getString(i3);
+                                        messageId = R.string.zm_msg_conffail_retry_confirm;
+                                        message = resources.getString(messageId);
                                         break;
                                     case 6:
-                                        i3 = R.string.zm_msg_conffail_callover_confirm;
-                                        str = resources.getString(i3);
+                                        messageId = R.string.zm_msg_conffail_callover_confirm;
+                                        message = resources.getString(messageId);
                                         break;
                                     default:
                                         switch (errorCode) {
                                             case 5003:
                                             case 5004:
-                                                str = resources.getString(R.string.zm_msg_unable_to_connect_50129, errorCode);
+                                                message = resources.getString(R.string.zm_msg_unable_to_connect_50129, errorCode);
                                                 break;
                                             default:
                                                 switch (errorCode) {
                                                     case 61:
-                                                        i3 = R.string.zm_msg_conffail_cannot_rejoin_by_removed_44379;
-                                                        str = resources.getString(i3);
+                                                        messageId = R.string.zm_msg_conffail_cannot_rejoin_by_removed_44379;
+                                                        message = resources.getString(messageId);
                                                         break;
                                                     case 67:
-                                                        i3 = R.string.zm_unable_to_join_meeting_msg_multiple_devices_155685;
-                                                        str = resources.getString(i3);
+                                                        messageId = R.string.zm_unable_to_join_meeting_msg_multiple_devices_155685;
+                                                        message = resources.getString(messageId);
                                                         break;
                                                     case 3105:
-                                                        i3 = R.string.zm_alert_pmi_disabled_153610;
-                                                        str = resources.getString(i3);
+                                                        messageId = R.string.zm_alert_pmi_disabled_153610;
+                                                        message = resources.getString(messageId);
                                                         break;
                                                     case 10107000:
                                                     // These large codes share the unable-to-connect text
@@ -606,10 +606,10 @@ public final class PtMeetingUtils {
                                                     // message.
                                                     case 100006000:
                                                     case 1006007000:
-                                                        str = resources.getString(R.string.zm_msg_unable_to_connect_50129, errorCode);
+                                                        message = resources.getString(R.string.zm_msg_unable_to_connect_50129, errorCode);
                                                         break;
                                                     default:
-                                                        str = "";
+                                                        message = "";
                                                         break;
                                                 }
                                         }
@@ -618,7 +618,7 @@ public final class PtMeetingUtils {
                         }
                 }
         }
-        return str;
+        return message;
     }
 
     public static InvitationItem fillSenderName(InvitationItem invitationItem) {

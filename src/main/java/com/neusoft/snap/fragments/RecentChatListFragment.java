@@ -554,9 +554,9 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     }
 
     @UIEventHandler(UIEventType.OfficialAccountsRenameMsg)
-    public void eventOnOfficailAccountsRename(UIEvent event1) {
-        String userId = event1.getString("id");
-        String officialName = event1.getString("OFFICIAL_ACCOUNT_NAME");
+    public void eventOnOfficailAccountsRename(UIEvent event) {
+        String userId = event.getString("id");
+        String officialName = event.getString("OFFICIAL_ACCOUNT_NAME");
         String userOA = userId + "public_account_0";
         if (recentChatMap.containsKey(userOA)) {
             recentChatMap.get(userOA).setName(officialName);
@@ -566,9 +566,9 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     }
 
     @UIEventHandler(UIEventType.OfficialAccountsFollowStatusMsg)
-    public void eventOnOfficailAccountsFollowStatus(UIEvent event1) {
-        String userId = event1.getString("id");
-        String followStatus = event1.getString("OFFICIAL_ACCOUNT_FOLLOW_STATUS");
+    public void eventOnOfficailAccountsFollowStatus(UIEvent event) {
+        String userId = event.getString("id");
+        String followStatus = event.getString("OFFICIAL_ACCOUNT_FOLLOW_STATUS");
         if (TextUtils.equals("0", followStatus)) {
             String userOA = userId + "public_account_1";
             if (recentChatMap.containsKey(userOA)) {
@@ -585,9 +585,9 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     }
 
     @UIEventHandler(UIEventType.RecentAllRead)
-    public void eventOnRecentAllReadMsg(UIEvent event1) {
-        String targetUserId = (String) event1.getData("targetUserId");
-        String messageType = (String) event1.getData("message_type");
+    public void eventOnRecentAllReadMsg(UIEvent event) {
+        String targetUserId = (String) event.getData("targetUserId");
+        String messageType = (String) event.getData("message_type");
 
         String key = null;
         if (messageType.equals("discussionGroup")) {
@@ -612,12 +612,12 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     }
 
     @UIEventHandler(UIEventType.RecentTopMsg)
-    public void eventOnRecentTopMsg(UIEvent event1) {
+    public void eventOnRecentTopMsg(UIEvent event) {
 
-        String targetUserId = (String) event1.getData("targetUserId");
-        String messageType = (String) event1.getData("message_type");
-        int topFg = event1.getInt("topFlag");
-        long topTime = event1.getLong("topTime");
+        String targetUserId = (String) event.getData("targetUserId");
+        String messageType = (String) event.getData("message_type");
+        int topFg = event.getInt("topFlag");
+        long topTime = event.getLong("topTime");
 
         // 更改相应条目的置顶状态
         String key = targetUserId + messageType;
@@ -649,10 +649,10 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 群组退出，刷新最近列表
      */
     @UIEventHandler(UIEventType.GroupExitMsg)
-    public void eventOnGroupExit(UIEvent event1) {
-        String exitReason = (String) event1.getData("group_exit_reason_msg");
-        String curId = (String) event1.getData("groupId");
-        String groupType = (String) event1.getData("GROUP_TYPE");
+    public void eventOnGroupExit(UIEvent event) {
+        String exitReason = (String) event.getData("group_exit_reason_msg");
+        String curId = (String) event.getData("groupId");
+        String groupType = (String) event.getData("GROUP_TYPE");
         String key = curId + groupType;
         if (recentChatMap != null && recentChatMap.containsKey(key)) {
             recentChatMap.remove(key);
@@ -664,25 +664,25 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 群成员变化
      */
     @UIEventHandler(UIEventType.GroupMemChangeMsg)
-    public void eventOnGroupMemberChange(UIEvent event1) {
+    public void eventOnGroupMemberChange(UIEvent event) {
         // 内容修改状态
         scheduleRefresh();
     }
 
     @UIEventHandler(UIEventType.GroupNameChangeMsg)
-    public void eventOnGroupNameChange(UIEvent event1) {
+    public void eventOnGroupNameChange(UIEvent event) {
 
-        String curId = (String) event1.getData("groupId");
-        String newName = (String) event1.getData("group_new_name");
+        String curId = (String) event.getData("groupId");
+        String newName = (String) event.getData("group_new_name");
     }
 
     @UIEventHandler(UIEventType.ReceivedGroupMsg)
-    public void eventOnReceiveGroupMsg(UIEvent event1) {
+    public void eventOnReceiveGroupMsg(UIEvent event) {
 
-        String targetUserId = (String) event1.getData("targetUserId");
-        String messageType = (String) event1.getData("message_type");
-        ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event1.getData("message");
-        boolean unpushMsg = (Boolean) event1.getData("unpushMsg");
+        String targetUserId = (String) event.getData("targetUserId");
+        String messageType = (String) event.getData("message_type");
+        ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event.getData("message");
+        boolean unpushMsg = (Boolean) event.getData("unpushMsg");
 
         if (messageBody == null) {
             return;
@@ -769,10 +769,10 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 新群组消息
      */
     @UIEventHandler(UIEventType.NewGroupMsg)
-    public void eventOnNewGroupMsg(UIEvent event1) {
-        String targetUserId = (String) event1.getData("targetUserId");
-        String messageType = (String) event1.getData("message_type");
-        ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event1.getData("message");
+    public void eventOnNewGroupMsg(UIEvent event) {
+        String targetUserId = (String) event.getData("targetUserId");
+        String messageType = (String) event.getData("message_type");
+        ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event.getData("message");
         if (messageBody == null) {
             return;
         }
@@ -788,14 +788,14 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     /**
      * 接收到密聊消息
      *
-     * @param event1
+     * @param event
      */
     @UIEventHandler(UIEventType.ReceivedSecurityMsg)
-    public void eventOnReceivedSecurityMsg(UIEvent event1) {
+    public void eventOnReceivedSecurityMsg(UIEvent event) {
 
-        String targetUserId = (String) event1.getData("targetUserId");
+        String targetUserId = (String) event.getData("targetUserId");
 
-        ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event1.getData("message");
+        ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event.getData("message");
         if (messageBody == null) {
             return;
         }
@@ -843,12 +843,12 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
     }
 
     @UIEventHandler(UIEventType.ReceivedSingleMsg)
-    public void eventOnReceivedSingleMsg(UIEvent event1) {
+    public void eventOnReceivedSingleMsg(UIEvent event) {
         try {
-            String targetUserId = (String) event1.getData("targetUserId");
-            String messageType = (String) event1.getData("message_type");
-            boolean unpushMsg = event1.getBoolean("unpushMsg");
-            ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event1.getData("message");
+            String targetUserId = (String) event.getData("targetUserId");
+            String messageType = (String) event.getData("message_type");
+            boolean unpushMsg = event.getBoolean("unpushMsg");
+            ReceivedMessageBodyBean messageBody = (ReceivedMessageBodyBean) event.getData("message");
             if (messageBody == null) {
                 return;
             }
@@ -1374,7 +1374,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 接收未推送消息
      */
     @UIEventHandler(UIEventType.GetUnPushedMsg)
-    public void eventOnGetUnPushedMsg(UIEvent event1) {
+    public void eventOnGetUnPushedMsg(UIEvent event) {
         if (titleView != null) {
             titleView.setText(getResources().getString(R.string.tab_session));
         }
@@ -1384,7 +1384,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 刷新最近消息列表
      */
     @UIEventHandler(UIEventType.RefreshRecentMsg)
-    public void eventOnRefreshRecent(UIEvent event1) {
+    public void eventOnRefreshRecent(UIEvent event) {
         refreshRecentList();
     }
 
@@ -1392,9 +1392,9 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 清空消息
      */
     @UIEventHandler(UIEventType.ClearChatLog)
-    public void eventOnClearChatLog(UIEvent event1) {
-        String chatId = event1.getString("targetId");
-        String chatType = event1.getString("messageType");
+    public void eventOnClearChatLog(UIEvent event) {
+        String chatId = event.getString("targetId");
+        String chatType = event.getString("messageType");
         String mapKey = chatId + chatType;
         ReceivedMessageBodyBean chat = recentChatMap.get(mapKey);
         if (chat != null && chat.getMessage() != null) {
@@ -1411,10 +1411,10 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 刷新这条消息的最后一条消息
      */
     @UIEventHandler(UIEventType.RefreshRecentChatLastMsg)
-    public void eventOnRefreshRecentChatLastMsg(UIEvent event1) {
-        String chatId = event1.getString("targetId");
-        String chatType = event1.getString("messageType");
-        ReceivedMessageBodyBean lastMsgBean = (ReceivedMessageBodyBean) event1.getData("lastMsg");
+    public void eventOnRefreshRecentChatLastMsg(UIEvent event) {
+        String chatId = event.getString("targetId");
+        String chatType = event.getString("messageType");
+        ReceivedMessageBodyBean lastMsgBean = (ReceivedMessageBodyBean) event.getData("lastMsg");
         String mapKey = chatId + chatType;
         ReceivedMessageBodyBean chat = recentChatMap.get(mapKey);
         if (chat != null && lastMsgBean != null) {
@@ -1432,9 +1432,9 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 清空单条最近消息
      */
     @UIEventHandler(UIEventType.ClearChatRecent)
-    public void eventOnClearChatRecent(UIEvent event1) {
-        String chatId = event1.getString("targetId");
-        String chatType = event1.getString("messageType");
+    public void eventOnClearChatRecent(UIEvent event) {
+        String chatId = event.getString("targetId");
+        String chatType = event.getString("messageType");
         String mapKey = chatId + chatType;
         recentChatMap.remove(mapKey);
         scheduleRefresh();
@@ -1444,7 +1444,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 消息发送失败，重新加载列表
      */
     @UIEventHandler(UIEventType.SendMsgFail)
-    public void eventOnSendMsgFail(UIEvent event1) {
+    public void eventOnSendMsgFail(UIEvent event) {
         loadRecentChats();
     }
 
@@ -1452,7 +1452,7 @@ public class RecentChatListFragment extends BaseFragment implements View.OnClick
      * 刷新消息
      */
     @UIEventHandler(UIEventType.RefreshImList)
-    public void eventOnRefreshImList(UIEvent event1) {
+    public void eventOnRefreshImList(UIEvent event) {
         loadRecentChats();
     }
 

@@ -4,7 +4,7 @@ public class CordovaConstants {
 
     public static String bridgeName = "WebSnapBridgeCordova";
 
-    public static String shareActionName = "fromHtmlParameterData";
+    public static String htmlDataActionName = "fromHtmlParameterData";
 
     public static String selectorKey = "sel";
 

@@ -71,7 +71,7 @@ public class SnapCallBridge extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, final CordovaArgs args, final CallbackContext callbackContext) throws JSONException {
-        if(TextUtils.equals(CordovaConstants.shareActionName, action)) {
+        if(TextUtils.equals(CordovaConstants.htmlDataActionName, action)) {
             //处理网址传递过来的数据
             JSONObject obj = args.getJSONObject(0);
             final CordovaVO vo = JsonUtils.fromJson(obj.toString(), CordovaVO.class);
